@@ -1,0 +1,3 @@
+package com.sylario.app.common.events
+
+class ReloginEvent

@@ -1,0 +1,10 @@
+package com.sylario.app.huhumjb.mvp.view;
+
+/**
+ * View contract whose only callback is header setup.
+ */
+public interface FrgHomeView {
+
+    void initHeader();
+
+}
