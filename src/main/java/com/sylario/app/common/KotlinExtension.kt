@@ -283,3 +283,17 @@ object KotlinExtension {
         }
     }
 }
+
+
+// The Kotlin files call these helpers as top-level functions and extensions of this package.
+fun View?.onClick(listener: View.OnClickListener, intervalTime: Long = 400L) =
+    KotlinExtension.onClick(this, listener, intervalTime)
+
+fun CharSequence?.notNullOrBlank(): Boolean = KotlinExtension.notNullOrBlank(this)
+
+fun dp2Px(dp: Int): Int = KotlinExtension.dp2Px(dp)
+
+@JvmName("dp2PxOf")
+fun Int.dp2Px(): Int = KotlinExtension.dp2Px(this)
+
+fun getDrawable(context: Context, drawableRes: Int): Drawable? = KotlinExtension.getDrawable(context, drawableRes)

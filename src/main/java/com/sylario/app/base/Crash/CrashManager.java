@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.sylario.app.base.Utils.L;
 
+import java.lang.Thread.UncaughtExceptionHandler;
+
 /**
  * Installs itself as the process-wide default handler when first constructed, so only the first
  * getInstance call has any effect.

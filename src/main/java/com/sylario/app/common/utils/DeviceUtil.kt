@@ -13,7 +13,7 @@ object DeviceUtil {
     @JvmStatic
     fun getUniqueId(): String {
         // A stored id is reused, so the hash is computed only while Profile holds none.
-        var uniqueId = Profile.getUniqueId()
+        var uniqueId = Profile.uniqueId
         if (uniqueId.isBlank()) {
             val context = ContextUtil.getContext()
             var deviceId = ""
@@ -24,7 +24,7 @@ object DeviceUtil {
             // The same deviceId always yields the same UUID and so the same stored id.
             val uuid = UUID.nameUUIDFromBytes(deviceId.toByteArray(Charsets.UTF_8)).toString()
             uniqueId = MD5Util.encode(uuid)
-            Profile.setUniqueId(uniqueId)
+            Profile.uniqueId = uniqueId
         }
         return uniqueId
     }

@@ -37,6 +37,7 @@ public class CommonParams implements IParams {
 
     @Override
     public String getBaseUrl() {
-        return RequestConstant.BASE_URL;
+        // The one setting that points the app at another server (tests use a local one).
+        return System.getProperty("api.base.url", RequestConstant.BASE_URL);
     }
 }

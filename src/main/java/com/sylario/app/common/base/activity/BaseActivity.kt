@@ -456,7 +456,7 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
 
     }
 
-    fun toast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
+    fun toast(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
         ToastUtil.toast(text, duration)
     }
 }

@@ -44,7 +44,7 @@ abstract class BaseToolbarActivity<P : BaseContract.Presenter> : BaseActivity<P>
     private fun initToolbar() {
         // The theme is applied only when a subclass returns one. Returning null keeps the helper's
         // default.
-        getToolbarTheme()?.let { toolbarHelper?.setToolbarTheme(it) }
+        toolbarTheme?.let { toolbarHelper?.setToolbarTheme(it) }
         toolbarHelper?.setLeftIconClickListener { clickLeftIcon() }
     }
 

@@ -61,7 +61,7 @@ abstract class BaseFragment<P : BaseContract.Presenter> : Fragment(), BaseContra
     protected open fun initImmersionBar(@ColorInt color: Int) {
         this.immersionBarColor = color
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.initImmersionBar(color)
         }
     }
@@ -120,7 +120,7 @@ abstract class BaseFragment<P : BaseContract.Presenter> : Fragment(), BaseContra
      */
     protected fun finish() {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.onBackPressed()
         } else if (activity != null) {
             activity.onBackPressed()
@@ -144,7 +144,7 @@ abstract class BaseFragment<P : BaseContract.Presenter> : Fragment(), BaseContra
      */
     fun toast(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.toast(text, duration)
         } else {
             ToastUtil.toast(text, duration)
@@ -167,14 +167,14 @@ abstract class BaseFragment<P : BaseContract.Presenter> : Fragment(), BaseContra
      */
     override fun showDialog(message: String?, cancelable: Boolean) {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.showDialog(message, cancelable)
         }
     }
 
     override fun cancelDialog() {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.cancelDialog()
         }
     }

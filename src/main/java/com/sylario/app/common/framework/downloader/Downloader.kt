@@ -49,7 +49,7 @@ object Downloader {
         downloadCallback: IDownloadCallback? = null
     ) {
         PermissionUtil.requestStoragePermission(object :
-            PermissionUtil.PermissionCallback {
+            PermissionUtil.PermissionCallback() {
             override fun onGranted() {
                 startDownload(url, fileName, showNotification, context, downloadCallback)
             }
@@ -67,7 +67,7 @@ object Downloader {
         val task = Task(
             url = url,
             saveName = fileName ?: "",
-            savePath = SdCardUtil.getInstance().downloadDirPath
+            savePath = SdCardUtil.instance.downloadDirPath
         )
         val manager = task.manager(
             notificationCreator = if (showNotification) DownloadNotificationCreator(context) else EmptyNotification,

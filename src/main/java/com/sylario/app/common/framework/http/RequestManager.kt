@@ -27,8 +27,8 @@ object RequestManager {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> subscribeRequest(
-        observable: Observable<String?>?,
+    fun <T : Any> subscribeRequest(
+        observable: Observable<String>?,
         responseListener: ResponseListener<T>? = null
     ): Disposable? {
         // A null observable starts nothing and returns null, so callers must handle a null

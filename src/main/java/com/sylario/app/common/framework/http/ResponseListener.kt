@@ -1,7 +1,7 @@
 package com.sylario.app.common.framework.http
 
 abstract class ResponseListener<T> {
-    abstract fun onFailure(msg: String)
+    abstract fun onFailure(msg: String?)
 
     /**
      * Does nothing unless overridden, so listeners only implement the callbacks they need.

@@ -23,7 +23,7 @@ object RetrofitHelper {
         // interceptors are added to it.
         val client = okHttpClient ?: HttpClient.create(params)
 
-        val baseUrl = params.getBaseUrl()
+        val baseUrl = params.baseUrl
 
         val mogRetrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)

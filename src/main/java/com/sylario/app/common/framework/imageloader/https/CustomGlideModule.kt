@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
@@ -26,7 +27,7 @@ class CustomGlideModule: AppGlideModule() {
 
         private const val DISK_CACHE_SIZE: Long = 1024 * 1024 * 100
         private const val MEMORY_CACHE_SIZE = 1024 * 1024 * 15L
-        private val DIR_PATH = SdCardUtil.getInstance().glideDirPath
+        private val DIR_PATH = SdCardUtil.instance.glideDirPath
     }
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.AppCompatButton
 import android.view.Gravity
@@ -375,3 +376,7 @@ class ShareDialog : DialogFragment(), View.OnClickListener {
         }
     }
 }
+
+/** The support library's Fragment has no requireView(); this gives the view it returns from onCreateView. */
+private fun Fragment.requireView(): View =
+    view ?: throw IllegalStateException("Fragment $this has no view")

@@ -1,0 +1,17 @@
+package com.sylario.app.base.Utils;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion.
+ */
+public class DensityUtils {
+    private DensityUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

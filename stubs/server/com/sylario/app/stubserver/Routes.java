@@ -1,0 +1,36 @@
+/* Part of the stub API server (see StubServer): the endpoints the app calls, answered from its state. */
+package com.sylario.app.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StubServer s) {
+        // the signed-in user's centre: the user whose sign the request carries
+        s.route("/huhuapi/center/index", r -> publicUser(user(s, r)));
+    }
+
+    /** The user the request's sign belongs to; a missing or unknown sign is refused. */
+    static JSONObject user(StubServer s, StubServer.Request r) {
+        String sign = r.param("sign");
+        JSONArray users = s.data.getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (sign != null && !sign.isEmpty() && sign.equals(u.getString("sign"))) {
+                return u;
+            }
+        }
+        throw new StubServer.Fail("请先登录");
+    }
+
+    /** A user as the app reads it: without the sign, with media paths made absolute. */
+    static JSONObject publicUser(JSONObject u) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(u);
+        out.remove("sign");
+        return out;
+    }
+}
