@@ -7,6 +7,7 @@ import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.common.base.BaseApp;
 import com.sylario.app.common.preference.Preference;
 import com.sylario.app.common.preference.Profile;
+import com.sylario.app.common.utils.ContextUtil;
 import com.sylario.app.common.utils.DeviceUtil;
 
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class EtxgsApp extends BaseApp {
     protected void initImmediately() {
         instance = this;
         context = getApplicationContext();
+        ContextUtil.INSTANCE.init(context);
         Preference.Companion.init(context);
         cache = ACache.get(context);
         super.initImmediately();

@@ -10,11 +10,25 @@ final class Routes {
 
     static void register(StubServer s) {
         // the signed-in user's centre: the user whose sign the request carries
-        s.route("/huhuapi/center/index", r -> publicUser(user(s, r)));
+        s.route("/huhuapi/center/index", r -> publicUser(s, user(s, r)));
+        // per-launch configuration; wxbind follows the signed-in user, if any
+        s.route("/huhuapi/NewStartup/memberStartUp", r -> {
+            JSONObject startup = s.data.getJSONObject("startup");
+            JSONObject msg = (JSONObject) startup.getJSONObject("msg").clone();
+            JSONObject u = signedIn(s, r);
+            msg.put("wxbind", u == null ? "0" : u.getString("wxbind"));
+            StubServer.Envelope envelope = new StubServer.Envelope(msg);
+            for (String key : startup.keySet()) {
+                if (!key.equals("msg")) {
+                    envelope.with(key, startup.get(key));
+                }
+            }
+            return envelope;
+        });
     }
 
-    /** The user the request's sign belongs to; a missing or unknown sign is refused. */
-    static JSONObject user(StubServer s, StubServer.Request r) {
+    /** The user the request's sign belongs to, or null. */
+    static JSONObject signedIn(StubServer s, StubServer.Request r) {
         String sign = r.param("sign");
         JSONArray users = s.data.getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
@@ -23,14 +37,29 @@ final class Routes {
                 return u;
             }
         }
-        throw new StubServer.Fail("请先登录");
+        return null;
+    }
+
+    /** The user the request's sign belongs to; a missing or unknown sign is refused. */
+    static JSONObject user(StubServer s, StubServer.Request r) {
+        JSONObject u = signedIn(s, r);
+        if (u == null) {
+            throw new StubServer.Fail("请先登录");
+        }
+        return u;
     }
 
     /** A user as the app reads it: without the sign, with media paths made absolute. */
-    static JSONObject publicUser(JSONObject u) {
+    static JSONObject publicUser(StubServer s, JSONObject u) {
         JSONObject out = new JSONObject(true);
         out.putAll(u);
         out.remove("sign");
+        out.put("icon", media(s, u.getString("icon")));
         return out;
+    }
+
+    /** A path of the server's own media made into a URL the app can load. */
+    static String media(StubServer s, String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : s.baseUrl() + path;
     }
 }

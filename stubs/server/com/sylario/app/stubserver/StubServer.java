@@ -35,6 +35,8 @@ public class StubServer {
 
     /** The system property that points both request styles of the app at a server. */
     public static final String BASE_URL_PROPERTY = "api.base.url";
+    /** The system property naming the address the app pings to see whether it is online. */
+    public static final String CHECK_IP_PROPERTY = "network.check.ip";
 
     private static final File SEED = new File("stubs/server/data/seed.json");
 
@@ -85,6 +87,7 @@ public class StubServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty(BASE_URL_PROPERTY, shared.baseUrl());
+            System.setProperty(CHECK_IP_PROPERTY, "127.0.0.1");
         }
         return shared;
     }

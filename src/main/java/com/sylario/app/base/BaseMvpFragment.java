@@ -6,6 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sylario.app.common.KotlinExtension;
+import com.sylario.app.huhumjb.R;
+import com.sylario.app.huhumjb.module.play.PlayActivity;
+
 /**
  * Legacy MVP fragment: the presenter from createPresenter() is made once (with this fragment as
  * its view) before the layout is first inflated, so initView() can use mPresenter; it is detached
@@ -28,6 +32,18 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The floating play button of the page, where its layout has one: hidden at first, a tap opens
+     * the player on the last listened story.
+     */
+    protected void initPlayer() {
+        View play = rootView.findViewById(R.id.iv_play);
+        if (play != null) {
+            play.setVisibility(View.GONE);
+            KotlinExtension.onClick(play, view -> PlayActivity.goLastListen(getActivity()));
+        }
     }
 
     @Override

@@ -8,22 +8,29 @@ import android.view.ViewGroup
 import com.sylario.app.common.R
 
 /**
- * A dialog whose content is one layout, set up through [Builder].
+ * A dialog whose content is one layout, set up through [Builder]; show() hands the BaseDialog back.
  */
-class BaseDialog private constructor(context: Context) : Dialog(context, R.style.BaseDialog) {
+class BaseDialog private constructor(private val dialog: Dialog) {
 
     interface OnButtonClickListener {
         fun onClick()
     }
 
+    fun show(): BaseDialog {
+        dialog.show()
+        return this
+    }
+
+    fun isShowing(): Boolean = dialog.isShowing
+
     fun dismissDialog() {
-        if (isShowing) {
-            dismiss()
+        if (dialog.isShowing) {
+            dialog.dismiss()
         }
     }
 
     class Builder(private val context: Context) {
-        private val dialog = BaseDialog(context)
+        private val dialog = Dialog(context, R.style.BaseDialog)
         private var view: View? = null
         private var widthPx = ViewGroup.LayoutParams.WRAP_CONTENT
         private var gravity: Int? = null
@@ -78,7 +85,7 @@ class BaseDialog private constructor(context: Context) : Dialog(context, R.style
                 window.setLayout(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT)
                 gravity?.let { window.setGravity(it) }
             }
-            return dialog
+            return BaseDialog(dialog)
         }
     }
 }

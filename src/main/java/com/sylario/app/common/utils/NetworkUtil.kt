@@ -14,7 +14,9 @@ object NetworkUtil {
     private val context: Context
         get() = ContextUtil.getContext()
 
-    private val ALI_IP = "223.5.5.5"
+    // The setting network.check.ip points the check at another address (runs and tests here use
+    // this machine).
+    private val ALI_IP = System.getProperty("network.check.ip", "223.5.5.5")
 
     @JvmStatic
     fun isAvailable(): Boolean {

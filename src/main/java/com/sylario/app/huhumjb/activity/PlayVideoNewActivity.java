@@ -526,7 +526,12 @@ public class PlayVideoNewActivity extends BaseActivity implements CancelAdapt {
                 } finally {
                     L.i("zzm", "视频的宽：  " + videoWidth);
                     L.i("zzm", "视频的高：  " + videoHeight);
-                    mediaMetadataRetriever.release();
+                    // declared to throw IOException since API 29
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (java.io.IOException e) {
+                        L.e(e.getMessage());
+                    }
                 }
             }
         };

@@ -13,6 +13,7 @@ import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.adapter.ReplyAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,7 +34,7 @@ public class ReplyActivity extends BaseActivity{
 
         // Read before the hasTag check, so a missing list makes ls.size() throw before the guard
         // is reached.
-        ArrayList<Map<String,Object>> ls=(ArrayList<Map<String,Object>>)Data.getList("ReplyActivity-list");
+        ArrayList<HashMap<String,Object>> ls=(ArrayList<HashMap<String,Object>>)Data.getList("ReplyActivity-list");
         // The title shows the count, e.g. 3 replies gives "评论（3）".
         header_title.setText("评论（"+ls.size()+"）");
         header_back.setOnClickListener(new View.OnClickListener() {

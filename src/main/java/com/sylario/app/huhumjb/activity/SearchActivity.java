@@ -116,19 +116,19 @@ public class SearchActivity extends BaseMvpActivity<ActSearchView, ActSearchPres
             // The list is created lazily and never cleared, so calling this again adds duplicate
             // entries.
             if (mPresenter.history_and_hot_ls==null){
-                mPresenter.history_and_hot_ls=new ArrayList<Map<String, Object>>() ;
+                mPresenter.history_and_hot_ls=new ArrayList<HashMap<String, Object>>() ;
             }
             Object obj=EtxgsApp.cache.getAsObject("search_history");
-            Map<String,Object> map=new HashMap<String, Object>() ;
+            HashMap<String,Object> map=new HashMap<String, Object>() ;
             map.put("history",obj);
             mPresenter.history_and_hot_ls.add(map);
         }
         if (EtxgsApp.cache.getAsObject("search_tag")!=null){
             if (mPresenter.history_and_hot_ls==null){
-                mPresenter.history_and_hot_ls=new ArrayList<Map<String, Object>>() ;
+                mPresenter.history_and_hot_ls=new ArrayList<HashMap<String, Object>>() ;
             }
             Object obj=EtxgsApp.cache.getAsObject("search_tag");
-            Map<String,Object> map=new HashMap<String, Object>() ;
+            HashMap<String,Object> map=new HashMap<String, Object>() ;
             map.put("hot",obj);
             mPresenter.history_and_hot_ls.add(map);
         }

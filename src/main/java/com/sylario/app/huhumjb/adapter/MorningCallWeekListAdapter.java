@@ -40,7 +40,7 @@ public class MorningCallWeekListAdapter extends BaseAdapter<HashMap<String, Obje
 
         try {
             itemTitle.setText(item.get("name").toString());
-            HashMap<String, Boolean> week = SessionUtil.getMorningCallWeekList();
+            HashMap<String, Boolean> week = (HashMap) SessionUtil.getMorningCallWeekList();
             if (week == null) {
                 return;
             }
@@ -80,7 +80,7 @@ public class MorningCallWeekListAdapter extends BaseAdapter<HashMap<String, Obje
 
         // The map is read fresh from the session on each tap; with no saved map, the tap does
         // nothing.
-        HashMap<String, Boolean> week = SessionUtil.getMorningCallWeekList();
+        HashMap<String, Boolean> week = (HashMap) SessionUtil.getMorningCallWeekList();
         if (week == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class MorningCallWeekListAdapter extends BaseAdapter<HashMap<String, Obje
         String weekText = buffer.toString();
 
         //保存星期的映射关系
-        SessionUtil.setMorningCallWeekList(new JSONObject(week).toString());
+        SessionUtil.setMorningCallWeekList(new JSONObject((HashMap) week).toString());
 
         //将周对应的文字赋值给状态
         if (weekText.equals("")) {

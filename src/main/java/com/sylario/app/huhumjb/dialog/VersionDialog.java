@@ -32,7 +32,7 @@ import com.sylario.app.common.utils.IntentUtil;
 import com.sylario.app.common.utils.ManifestUtil;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.ActivityManager;
-import com.sylario.app.huhumjb.activity.HomeActivity;
+import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.widget.L;
 
 import java.io.File;
@@ -191,7 +191,7 @@ public class VersionDialog {
     public  void initNotification(){
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setComponent(new ComponentName(context, HomeActivity.class));
+        intent.setComponent(new ComponentName(context, MainActivity.class));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

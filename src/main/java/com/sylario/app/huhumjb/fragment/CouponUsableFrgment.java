@@ -15,6 +15,7 @@ import com.sylario.app.huhumjb.mvp.AppPostListener;
 import com.sylario.app.huhumjb.mvp.model.CouponModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows the user's coupon list, loaded once when the view is set up, with a placeholder layout
@@ -40,7 +41,7 @@ public class CouponUsableFrgment extends BaseFragment {
             @Override
             public void onCompletion(TestEvent event) {
 
-                ArrayList<Object> cateLs = (ArrayList<Object>) event.getmObj1();
+                ArrayList<HashMap<String, Object>> cateLs = (ArrayList<HashMap<String, Object>>) event.getmObj1();
                 // Both a null and an empty result show the placeholder. The adapter is still built
                 // with that value below.
                 if (cateLs != null && cateLs.size() > 0) {

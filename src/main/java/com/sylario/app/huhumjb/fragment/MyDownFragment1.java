@@ -87,7 +87,7 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
 
         if (testEvent.getmMsg().equals("UI_DOWN_DELETE") && myDownCateAdapter != null) {
             HashMap<String, Object> task = (HashMap<String, Object>) testEvent.getmObj1();
-            ArrayList cateLs = myDownCateAdapter.data;
+            ArrayList cateLs = (ArrayList) myDownCateAdapter.data;
             if (cateLs != null) {
                 if (cateLs.size() > 0) {
                     // Walks backwards and stops at the first group whose first item matches both
@@ -116,7 +116,7 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
         // Removes the first group that matches the task's cate_id and VIP_TYPE.
         if (testEvent.getmMsg().equals("UI_DOWN_DELETE_CATE") && myDownCateAdapter != null) {
             HashMap<String, Object> task = (HashMap<String, Object>) testEvent.getmObj1();
-            ArrayList cateLs = myDownCateAdapter.data;
+            ArrayList cateLs = (ArrayList) myDownCateAdapter.data;
             if (cateLs != null && cateLs.size() > 0) {
                 for (int i = 0; i < cateLs.size(); i++) {
                     ArrayList<HashMap<String, Object>> cate = (ArrayList<HashMap<String, Object>>) cateLs.get(i);

@@ -39,7 +39,7 @@ import com.sylario.app.common.framework.imageloader.ImageLoader;
 import com.sylario.app.common.utils.ToastUtil;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.ActivityManager;
-import com.sylario.app.huhumjb.activity.HomeActivity;
+import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.events.LoginEvent;
 import com.sylario.app.huhumjb.events.PlayEvent;
 import com.sylario.app.huhumjb.mediasession.MediaSessionManager;
@@ -168,8 +168,8 @@ public class PlayMusicService extends Service {
                     finalRemoteViews.setOnClickPendingIntent(R.id.img_close, close);
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    mainIntent.setComponent(new ComponentName(PlayMusicService.this, HomeActivity.class));
-                    // Opens HomeActivity as a launcher would, bringing the existing task forward
+                    mainIntent.setComponent(new ComponentName(PlayMusicService.this, MainActivity.class));
+                    // Opens the main screen as a launcher would, bringing the existing task forward
                     // instead of stacking a new one.
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pend_intent = PendingIntent.getActivity(PlayMusicService.this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -234,7 +234,7 @@ public class PlayMusicService extends Service {
                     finalRemoteViews.setOnClickPendingIntent(R.id.img_close, close);
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    mainIntent.setComponent(new ComponentName(PlayMusicService.this, HomeActivity.class));
+                    mainIntent.setComponent(new ComponentName(PlayMusicService.this, MainActivity.class));
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pend_intent = PendingIntent.getActivity(PlayMusicService.this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(PlayMusicService.this, "99999")

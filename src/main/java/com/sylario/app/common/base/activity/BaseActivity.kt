@@ -447,6 +447,7 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
      * A failure while resolving the string, such as an unknown id, is swallowed, and no toast is
      * shown.
      */
+    @JvmOverloads
     fun toast(textId: Int, duration: Int = Toast.LENGTH_SHORT) {
         try {
             toast(getString(textId), duration)
@@ -456,6 +457,7 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
 
     }
 
+    @JvmOverloads
     fun toast(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
         ToastUtil.toast(text, duration)
     }

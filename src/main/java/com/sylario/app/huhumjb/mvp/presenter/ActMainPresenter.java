@@ -8,7 +8,7 @@ import com.sylario.app.base.BasePresenter;
 import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.SessionUtil;
-import com.sylario.app.huhumjb.activity.HomeActivity;
+import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.mvp.AppPostListener;
 import com.sylario.app.huhumjb.mvp.model.AppStartModel;
 import com.sylario.app.huhumjb.mvp.model.HomeModel;
@@ -50,7 +50,7 @@ public class ActMainPresenter extends BasePresenter<ActMainView> {
 
         //获取系统配置
         AppStartModel appStartModel = new AppStartModel(context);
-        // If loading the config fails, the app goes straight to HomeActivity and this activity
+        // If loading the config fails, the app goes straight to the main screen and this activity
         // finishes.
         appStartModel.loadStart(new AppPostListener() {
             @Override
@@ -116,8 +116,8 @@ public class ActMainPresenter extends BasePresenter<ActMainView> {
 
                     @Override
                     public void onException(String msg) {
-                        // If the home index fails to load, the app still moves on to HomeActivity.
-                        Intent maintent = new Intent(context, HomeActivity.class);
+                        // If the home index fails to load, the app still moves on to the main screen.
+                        Intent maintent = new Intent(context, MainActivity.class);
                         context.startActivity(maintent);
                         ((Activity) context).finish();
                     }
@@ -126,7 +126,7 @@ public class ActMainPresenter extends BasePresenter<ActMainView> {
 
             @Override
             public void onException(String msg) {
-                Intent maintent = new Intent(context, HomeActivity.class);
+                Intent maintent = new Intent(context, MainActivity.class);
                 context.startActivity(maintent);
                 ((Activity) context).finish();
             }

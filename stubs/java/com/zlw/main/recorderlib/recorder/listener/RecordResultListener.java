@@ -1,0 +1,10 @@
+/* Stand-in for the zlw audio recorder library (com.zlw.main.recorderlib, not served by any registry here):
+ * only the members this app calls, over android.media.MediaRecorder. */
+package com.zlw.main.recorderlib.recorder.listener;
+
+import java.io.File;
+
+/** Given the finished recording file after stop(). */
+public interface RecordResultListener {
+    void onResult(File result);
+}
