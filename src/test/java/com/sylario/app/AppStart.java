@@ -106,7 +106,9 @@ public class AppStart {
         draw(activity.getWindow().getDecorView(), canvas, w, h);
         if (dialog != null) {
             View decor = dialog.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w - 40, View.MeasureSpec.AT_MOST),
+            int width = dialog.getWindow().getAttributes().width;
+            decor.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(width, w), View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(w - 40, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(h - 80, View.MeasureSpec.AT_MOST));
             canvas.drawARGB(128, 0, 0, 0);
             canvas.save();
