@@ -9,22 +9,15 @@ final class Routes {
     }
 
     static void register(StubServer s) {
+        StartRoutes.register(s);
+        HomeRoutes.register(s);
+        AlbumRoutes.register(s);
+        PlayRoutes.register(s);
+        LoginRoutes.register(s);
+        PersonRoutes.register(s);
+        PayRoutes.register(s);
         // the signed-in user's centre: the user whose sign the request carries
         s.route("/huhuapi/center/index", r -> publicUser(s, user(s, r)));
-        // per-launch configuration; wxbind follows the signed-in user, if any
-        s.route("/huhuapi/NewStartup/memberStartUp", r -> {
-            JSONObject startup = s.data.getJSONObject("startup");
-            JSONObject msg = (JSONObject) startup.getJSONObject("msg").clone();
-            JSONObject u = signedIn(s, r);
-            msg.put("wxbind", u == null ? "0" : u.getString("wxbind"));
-            StubServer.Envelope envelope = new StubServer.Envelope(msg);
-            for (String key : startup.keySet()) {
-                if (!key.equals("msg")) {
-                    envelope.with(key, startup.get(key));
-                }
-            }
-            return envelope;
-        });
     }
 
     /** The user the request's sign belongs to, or null. */

@@ -169,6 +169,13 @@ public class StubServer {
             }
             Request request = new Request(path, params, files);
             requests.add(request);
+            if (path.startsWith("/media/")) {
+                // pictures and sounds the data names: one plain picture and one short tone
+                File file = new File(SEED.getParentFile(), path.endsWith(".wav") || path.endsWith(".mp3")
+                        ? "tone.wav" : "picture.png");
+                send(exchange, 200, contentType(path.endsWith(".mp3") ? ".wav" : path), Files.readAllBytes(file.toPath()));
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
@@ -226,7 +233,7 @@ public class StubServer {
         if (path.endsWith(".png")) {
             return "image/png";
         }
-        if (path.endsWith(".wav")) {
+        if (path.endsWith(".wav") || path.endsWith(".mp3")) {
             return "audio/wav";
         }
         return "application/octet-stream";
