@@ -8,6 +8,15 @@ final class StartRoutes {
     }
 
     static void register(StubServer s) {
+        // a statistic the app reports (start, banner and card taps ...): kept in the server's state
+        s.route("/huhucount/index/advert", r -> {
+            JSONObject entry = new JSONObject(true);
+            entry.put("operate", r.param("operate"));
+            entry.put("label", r.param("label"));
+            entry.put("islogin", r.param("islogin"));
+            s.data.getJSONArray("statistics").add(entry);
+            return "";
+        });
         // per-launch configuration; wxbind follows the signed-in user, if any
         s.route("/huhuapi/NewStartup/memberStartUp", r -> {
             JSONObject startup = s.data.getJSONObject("startup");
