@@ -33,17 +33,17 @@ public class DemoActivity extends BaseActivity{
         for (int i = 0;i < 100;i ++){
             if (i < 6){
                 HashMap<String,Object> map = new HashMap<>();
-                map.put("view",R.layout.item_down);
+                map.put("View",R.layout.item_down);
                 map.put("SpanSize",6);
                 array.add(map);
             }else if (i >= 6 && i < 12){
                 HashMap<String,Object> map = new HashMap<>();
-                map.put("view",R.layout.item_story);
+                map.put("View",R.layout.item_story);
                 map.put("SpanSize",4);
                 array.add(map);
             }else {
                 HashMap<String,Object> map = new HashMap<>();
-                map.put("view",R.layout.item_story_num);
+                map.put("View",R.layout.item_story_num);
                 map.put("SpanSize",3);
                 array.add(map);
             }
@@ -52,8 +52,8 @@ public class DemoActivity extends BaseActivity{
         ClassAdapter adapter = new ClassAdapter(array);
 
         recyclerView.setNestedScrollingEnabled(false);//限制recyclerview滑动
-        // Grid with a span count of 1, laid out vertically and not reversed.
-        GridLayoutManager layoutManger = new GridLayoutManager(this, 1,GridLayoutManager.VERTICAL,false);
+        // Grid of 12 spans (the rows take 6, 4 and 3), laid out vertically and not reversed.
+        GridLayoutManager layoutManger = new GridLayoutManager(this, 12,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManger);
         // Tells RecyclerView that adapter changes do not change its own size, so it can skip
         // re-measuring itself.

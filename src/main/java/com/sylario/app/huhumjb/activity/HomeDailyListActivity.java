@@ -46,10 +46,9 @@ public class HomeDailyListActivity extends BaseActivity{
     public GifImageView img_gif;
 
     /**
-     * Because pg is static, the page number is shared by every instance and outlives the activity,
-     * so a new screen starts on whatever page the last one reached.
+     * The page loaded last; each screen starts on page 1.
      */
-    private static int pg = 1;
+    private int pg = 1;
 
     @Override
     public int getLayoutResId() {
