@@ -1,10 +1,193 @@
-/* Part of the stub API server (see StubServer): buying an album and bought albums (P08). */
+/* Part of the stub API server (see StubServer): buying an album and bought albums (P08).
+ * Orders live in s.data "orders": {id, sso_id, cate_id, pay_method, total_free, pay_status, start_time
+ * [, code_url]};
+ * confirmPay creates them unpaid (pay_status 1); only a change of the server's state (a test, as the
+ * payment provider's notification would) sets pay_status 2. An album is bought when the user has a
+ * paid order for it (see bought). */
 package com.sylario.app.stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 final class PayRoutes {
+    static final int UNPAID = 1;
+    static final int PAID = 2;
+
     private PayRoutes() {
     }
 
     static void register(StubServer s) {
+        // checkout: the album as the pay screens read it (both request styles), no coupons
+        s.route("/huhuapi/Order/payFor", r -> {
+            JSONObject u = Routes.user(s, r);
+            JSONObject album = album(s, r.param("cate_id"));
+            JSONObject cate = new JSONObject(true);
+            cate.put("id", album.getIntValue("id"));
+            cate.put("name", album.getString("name"));
+            cate.put("introduction", album.getString("intro"));
+            cate.put("image", Routes.media(s, album.getString("image")));
+            cate.put("story_num", storyNum(s, album.getIntValue("id")));
+            cate.put("market_price", album.getString("price"));
+            cate.put("needcoins", album.getString("price"));
+            cate.put("vip_price", album.getString("price"));
+            cate.put("vip_type", 0);
+            cate.put("isvideo", album.getIntValue("isvideo"));
+            cate.put("member_coin", u.getIntValue("coin"));
+            cate.put("member_hhxb", 0);
+            JSONObject msg = new JSONObject(true);
+            msg.put("story_cate", cate);
+            msg.put("coupon", new JSONArray());
+            return msg;
+        });
+        // creates an unpaid order and answers the payment parameters of its method; one reply both
+        // request styles read: "response" as JSON text for the new flow (a JSON string for Alipay,
+        // {wechatPayInfoBean:{...}} for WeChat, {code_url} for the QR code), the WeChat fields also
+        // at the top for the legacy flow
+        s.route("/huhuapi/Order/confirmPay", r -> {
+            JSONObject u = Routes.user(s, r);
+            JSONObject album = album(s, r.param("cate_id"));
+            String method = r.param("pay_method");
+            if (!"2".equals(method) && !"3".equals(method) && !"9".equals(method)) {
+                throw new StubServer.Fail("不支持的支付方式");
+            }
+            JSONArray orders = s.data.getJSONArray("orders");
+            int id = 1;
+            for (int i = 0; i < orders.size(); i++) {
+                id = Math.max(id, orders.getJSONObject(i).getIntValue("id") + 1);
+            }
+            String total = r.param("total_free");
+            JSONObject order = new JSONObject(true);
+            order.put("id", id);
+            order.put("sso_id", u.getString("sso_id"));
+            order.put("cate_id", album.getIntValue("id"));
+            order.put("pay_method", method);
+            order.put("total_free", total == null || total.isEmpty() ? album.getString("price") : total);
+            order.put("pay_status", UNPAID);
+            order.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            orders.add(order);
+
+            JSONObject msg = new JSONObject(true);
+            msg.put("id", String.valueOf(id));
+            msg.put("pay_method", method);
+            JSONObject wechat = new JSONObject(true);
+            wechat.put("appid", "wx-stub-app");
+            wechat.put("partnerid", "stub-partner");
+            wechat.put("prepayid", "prepay-" + id);
+            wechat.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            wechat.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wechat.put("key", "stub-merchant-key");
+            if ("2".equals(method)) {
+                msg.put("response", JSON.toJSONString("app_id=stub-app&out_trade_no=" + id + "&total_amount=" + order.getString("total_free")));
+            } else if ("3".equals(method)) {
+                JSONObject response = new JSONObject(true);
+                response.put("wechatPayInfoBean", wechat);
+                msg.put("response", response.toJSONString());
+                msg.putAll(wechat);
+            } else {
+                order.put("code_url", "weixin://wxpay/bizpayurl?pr=order" + id);
+                JSONObject response = new JSONObject(true);
+                response.put("code_url", order.getString("code_url"));
+                msg.put("response", response.toJSONString());
+            }
+            return msg;
+        });
+        // the state of one of the user's orders
+        s.route("/huhuapi/order/payResult", r -> {
+            JSONObject u = Routes.user(s, r);
+            JSONObject order = null;
+            JSONArray orders = s.data.getJSONArray("orders");
+            for (int i = 0; i < orders.size(); i++) {
+                JSONObject o = orders.getJSONObject(i);
+                if (o.getString("id").equals(r.param("order_id")) && o.getString("sso_id").equals(u.getString("sso_id"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                throw new StubServer.Fail("订单不存在");
+            }
+            JSONObject msg = new JSONObject(true);
+            msg.put("id", order.getIntValue("id"));
+            msg.put("pay_status", order.getIntValue("pay_status"));
+            return msg;
+        });
+        // the user's orders in one state, with their albums
+        s.route("/huhuapi/Center/myOrder", r -> {
+            JSONObject u = Routes.user(s, r);
+            JSONArray list = new JSONArray();
+            JSONArray orders = s.data.getJSONArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JSONObject o = orders.getJSONObject(i);
+                if (!o.getString("sso_id").equals(u.getString("sso_id"))
+                        || !o.getString("pay_status").equals(r.param("pay_status"))) {
+                    continue;
+                }
+                JSONObject album = album(s, o.getString("cate_id"));
+                JSONObject row = new JSONObject(true);
+                row.put("id", o.getIntValue("id"));
+                row.put("cate_id", album.getIntValue("id"));
+                row.put("start_time", o.getString("start_time"));
+                row.put("validity", "");
+                row.put("sale_price", album.getString("price"));
+                row.put("coupon_price", "0");
+                row.put("coin", "0");
+                row.put("hhxb", 0);
+                row.put("total_free", o.getString("total_free"));
+                row.put("pay_method", o.getString("pay_method"));
+                row.put("cate_name", album.getString("name"));
+                row.put("introduction", album.getString("intro"));
+                row.put("cate_image", Routes.media(s, album.getString("image")));
+                row.put("isvideo", album.getIntValue("isvideo"));
+                row.put("story_num", storyNum(s, album.getIntValue("id")));
+                row.put("vip", 0);
+                row.put("vip_price", album.getString("price"));
+                row.put("vip_type", 0);
+                row.put("vip_discount", 0);
+                list.add(row);
+            }
+            return list;
+        });
+    }
+
+    /** Whether the user has a paid order for the album (the album's is_buy). */
+    static boolean bought(StubServer s, JSONObject user, int cateId) {
+        if (user == null) {
+            return false;
+        }
+        JSONArray orders = s.data.getJSONArray("orders");
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            if (o.getIntValue("cate_id") == cateId && o.getIntValue("pay_status") == PAID
+                    && o.getString("sso_id").equals(user.getString("sso_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject album(StubServer s, String cateId) {
+        JSONArray albums = s.data.getJSONArray("albums");
+        for (int i = 0; i < albums.size(); i++) {
+            JSONObject a = albums.getJSONObject(i);
+            if (a.getString("id").equals(cateId)) {
+                return a;
+            }
+        }
+        throw new StubServer.Fail("专辑不存在");
+    }
+
+    private static int storyNum(StubServer s, int cateId) {
+        int n = 0;
+        JSONArray stories = s.data.getJSONArray("stories");
+        for (int i = 0; i < stories.size(); i++) {
+            if (stories.getJSONObject(i).getIntValue("album") == cateId) {
+                n++;
+            }
+        }
+        return n;
     }
 }
