@@ -50,8 +50,8 @@ public class SexAndAgeActivity extends BaseActivity {
     public ImageView header_back;
     private String setTime;
     /**
-     * Sex code sent as "sex_id": "0" for the boy image and "1" for the girl image. It starts at
-     * "0", so a user who never taps either is sent as "0".
+     * Sex code sent as "sex_id": "1" for the boy image and "2" for the girl image, as everywhere
+     * else in the app. It starts at "0" (not set), so a user who never taps either is sent as "0".
      */
     private String sexTag = "0";
 
@@ -90,12 +90,12 @@ public class SexAndAgeActivity extends BaseActivity {
                 }
                 break;
             case R.id.img_boy: //男
-                sexTag = "0";
+                sexTag = "1";
                 img_boy.setImageResource(R.mipmap.ic_boy_sel);
                 img_gril.setImageResource(R.mipmap.ic_girl_no);
                 break;
             case R.id.img_gril: //女
-                sexTag = "1";
+                sexTag = "2";
                 img_boy.setImageResource(R.mipmap.ic_boy_no);
                 img_gril.setImageResource(R.mipmap.ic_girl_sel);
                 break;

@@ -38,7 +38,6 @@ import com.sylario.app.common.framework.imageloader.IImageLoader;
 import com.sylario.app.common.framework.imageloader.ImageLoader;
 import com.sylario.app.common.utils.ToastUtil;
 import com.sylario.app.huhumjb.R;
-import com.sylario.app.huhumjb.activity.ActivityManager;
 import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.events.LoginEvent;
 import com.sylario.app.huhumjb.events.PlayEvent;
@@ -97,6 +96,8 @@ public class PlayMusicService extends Service {
     private static final int NOTIFICATION_ID = 99999;
     private static final String NOTIFICATION_CHANNEL_ID = "99999";
     private NotificationManager mNotificationManager;
+    /** Counts closeNotification calls; a cover that finishes loading after one is not posted. */
+    private int closedNotifications;
 
     @Override
     public void onCreate() {
@@ -131,6 +132,7 @@ public class PlayMusicService extends Service {
     }
 
     public void openNotification(final String imageUrl, final String title, final int i) {
+        final int closed = closedNotifications;
         // The notification layout depends on the API level (layout1 from 23, layout2 below).
         // Everything else is built the same way.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -140,6 +142,9 @@ public class PlayMusicService extends Service {
             ImageLoader.getInstance().download(imageUrl, new IImageLoader.DownloadCallback() {
                 @Override
                 public void downloadSuccess(String imgPath) {
+                    if (closed != closedNotifications) {
+                        return;
+                    }
                     Bitmap bit = BitmapFactory.decodeFile(imgPath);
                     finalRemoteViews.setTextViewText(R.id.text_title, title);
                     finalRemoteViews.setImageViewBitmap(R.id.img_title, bit);
@@ -210,6 +215,9 @@ public class PlayMusicService extends Service {
             ImageLoader.getInstance().download(imageUrl, new IImageLoader.DownloadCallback() {
                 @Override
                 public void downloadSuccess(String imgPath) {
+                    if (closed != closedNotifications) {
+                        return;
+                    }
                     Bitmap bit = BitmapFactory.decodeFile(imgPath);
                     finalRemoteViews.setTextViewText(R.id.text_title, title);
                     finalRemoteViews.setImageViewBitmap(R.id.img_title, bit);
@@ -268,6 +276,7 @@ public class PlayMusicService extends Service {
     }
 
     public void closeNotification() {
+        closedNotifications++;
         mNotificationManager.cancel(NOTIFICATION_ID);
         stopForeground(true);
     }
@@ -379,7 +388,7 @@ public class PlayMusicService extends Service {
                 }
             });
             // The map must carry "id" and the VIP type key, because both are read with toString.
-            new StatisticsModel(ActivityManager.getAppManager().getLastActivity()).postProgram(tag, "", objectMap.get("id").toString(), "", objectMap.get(Contexts.VIP_TYPE).toString());
+            new StatisticsModel(EtxgsApp.context).postProgram(tag, "", objectMap.get("id").toString(), "", objectMap.get(Contexts.VIP_TYPE).toString());
         }
     }
 
@@ -473,7 +482,7 @@ public class PlayMusicService extends Service {
                 public void onPrepared(MediaPlayer mp) {
                     L.i("====开始播放Story：" + story.toString());
                     try {
-                        new StatisticsModel(ActivityManager.getAppManager().getLastActivity()).postProgram("click", story.get("cate_id").toString(), story.get("id").toString(), story.get("istry").toString(), story.get(Contexts.VIP_TYPE).toString());
+                        new StatisticsModel(PlayMusicService.this).postProgram("click", story.get("cate_id").toString(), story.get("id").toString(), story.get("istry").toString(), story.get(Contexts.VIP_TYPE).toString());
                     } catch (Exception e) {
                         L.e(e.getMessage());
                     }
@@ -483,9 +492,11 @@ public class PlayMusicService extends Service {
                     boolean isLocal = filename.startsWith("/storage");
                     // On the first prepare of a remote story in a category that has a non-empty
                     // broadcast_link, the category is only marked as played and the player is not
-                    // started. Any later prepare in that category starts normally.
+                    // started: it is shown paused, so the timer loop does not start it either. Any
+                    // later prepare in that category starts normally.
                     if (story.containsKey("broadcast_link") && !story.get("broadcast_link").toString().equals("") && !isLocal && !isBoardcastPlayed) {
                         SessionUtil.setIsBoardcastPlayed(story.get("cate_id").toString());
+                        pause();
                     } else {
                         storyPlayer.Start();
                         com.sylario.app.common.framework.eventbus.EventBus.post(PlayEvent.getNewEvent());
@@ -679,6 +690,9 @@ public class PlayMusicService extends Service {
         if (story == null) {
             return;
         }
+        // A paused story is not to be restarted by the timer loop (the notification's callback
+        // clears the flag too, but only once its cover has downloaded, and not at all offline).
+        EtxgsApp.SHOULD_RESTART_STORY_PLAYER = false;
         // Elapsed time since the last start is added to the per-story total, so several play/pause
         // cycles sum up. start() resets the start time so paused spans are not counted.
         SessionUtil.setValueInteger(story.get("id").toString(), System.currentTimeMillis() - SessionUtil.getStartTimeLong() + SessionUtil.getValueInteger(story.get("id").toString()));

@@ -19,6 +19,8 @@ import com.sylario.app.common.framework.trace.TraceUtil;
 import com.sylario.app.huhumjb.activity.ActivityManager;
 import com.sylario.app.huhumjb.beans.UserBean;
 import com.sylario.app.huhumjb.dialog.HuhuDialog;
+import com.sylario.app.huhumjb.dialog.NewUserVipDialog;
+import com.sylario.app.huhumjb.dialog.OldUserVipDialog;
 import com.sylario.app.huhumjb.events.LoginEvent;
 import com.sylario.app.huhumjb.mvp.AppPostListener;
 import com.sylario.app.huhumjb.request.Requester;
@@ -82,10 +84,14 @@ public class LoginModel {
                     });
                     try {
                         // The VIP tip shows only when both is_get_vip and is_new are "1"; a null
-                        // is_new counts as not new.
+                        // is_new counts as not new. A granted VIP also opens the new-user or
+                        // old-user VIP dialog, whose button leads on from the login.
                         if (map.get("is_get_vip")!= null && map.get("is_get_vip").toString().equals("1") && ((map.get("is_new") == null ? "" : map.get("is_new").toString()).equals("1"))) {
                             //新人注册且赠送VIP会员时提示
                             T.showLong(context, map.get("vip_tip") == null ? "" : map.get("vip_tip").toString());
+                            new NewUserVipDialog(context).showTsDialog();
+                        } else if (map.get("is_get_vip") != null && map.get("is_get_vip").toString().equals("1")) {
+                            new OldUserVipDialog(context).showTsDialog();
                         }
                         //邀请裂变用户
                         SessionUtil.setIsFissionNew(map.get("is_fission_new")==null?"0":map.get("is_fission_new").toString());
@@ -178,8 +184,9 @@ public class LoginModel {
                 // catch only logs.
                 EventBus.post(new LoginEvent());// 发出登录成功的通知
                 TraceUtils.reportTraceInfo("100004", TraceUtil.getTotalPathCode(""));//登录上报
-                // Success passes null, so listeners must not dereference the event here.
-                listener.onCompletion(null);
+                // As after a phone login: unset sex "0" or an empty birthday is "seting" (profile
+                // setup), anything else "login".
+                listener.onCompletion(new TestEvent(SessionUtil.getSex_id().equals("0") || SessionUtil.getBirthday().equals("") ? "seting" : "login"));
             }
 
             @Override
