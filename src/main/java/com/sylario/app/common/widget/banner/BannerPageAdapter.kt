@@ -24,12 +24,12 @@ class BannerPageAdapter : PagerAdapter() {
     }
 
     private fun getRealPosition(position: Int): Int {
-        // Maps a pager slot back to a data index, assuming slot 0 and the last slot are
-        // wrap-around copies. With 5 slots: 0 gives 4, 1 gives 0, 4 gives 3. Fails on divide by
-        // zero if the list is empty.
-        val realPosition = (position - 1) % count
+        // Maps a pager slot back to a data index; with more than one image slot 0 and the last
+        // slot are wrap-around copies. With 3 images (5 slots): 0 gives 2, 1 gives 0, 4 gives 0.
+        val images = if (count > 1) count - 2 else count
+        val realPosition = (position - 1) % images
         return if (realPosition < 0) {
-            realPosition + count
+            realPosition + images
         } else {
             realPosition
 
