@@ -76,7 +76,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoading;
-    private boolean mLoadMoreEnd;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -103,7 +102,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
-        mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -246,24 +244,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mRecyclerView = recyclerView;
         }
         mLoading = false;
-        mLoadMoreEnd = false;
-    }
-
-    public void loadMoreComplete() {
-        mLoading = false;
-    }
-
-    public void loadMoreFail() {
-        mLoading = false;
-    }
-
-    public void loadMoreEnd() {
-        mLoading = false;
-        mLoadMoreEnd = true;
     }
 
     private void autoLoadMore(int dataPosition) {
-        if (mRequestLoadMoreListener == null || mLoading || mLoadMoreEnd || dataPosition != mData.size() - 1) {
+        if (mRequestLoadMoreListener == null || mLoading || dataPosition != mData.size() - 1) {
             return;
         }
         mLoading = true;
@@ -294,14 +278,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
         mOnItemChildLongClickListener = listener;
-    }
-
-    OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
-    OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return mOnItemChildLongClickListener;
     }
 
     // ---- RecyclerView.Adapter ----
@@ -345,7 +321,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return createBaseViewHolder(mEmptyLayout);
         }
         K holder = onCreateDefViewHolder(parent, viewType);
-        holder.setAdapter(this);
         bindViewClickListener(holder);
         return holder;
     }

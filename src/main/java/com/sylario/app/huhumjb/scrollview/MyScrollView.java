@@ -5,24 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports each change of its scroll position to a {@link ScrollViewListener}.
+ * The scroll view of the home and daily-list layouts.
  */
 public class MyScrollView extends ScrollView {
-    private ScrollViewListener scrollViewListener;
 
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setScrollViewListener(ScrollViewListener listener) {
-        scrollViewListener = listener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
-        super.onScrollChanged(x, y, oldX, oldY);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
-        }
     }
 }
