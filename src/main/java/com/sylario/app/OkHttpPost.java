@@ -30,8 +30,8 @@ import okhttp3.Response;
 public class OkHttpPost {
 
     /**
-     * Root of every legacy path, ending with "/". The system property api.base.url overrides the
-     * app's own base URL.
+     * Root of every legacy path, ending with "/": the same base URL as the Retrofit stack (the
+     * system property api.base.url, or the app's own).
      */
     public static String mBaseUrl = baseUrl();
 
@@ -44,7 +44,7 @@ public class OkHttpPost {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static String baseUrl() {
-        String url = System.getProperty("api.base.url", new CommonParams().getBaseUrl());
+        String url = new CommonParams().getBaseUrl();
         return url.endsWith("/") ? url : url + "/";
     }
 
