@@ -1,10 +1,218 @@
-/* Part of the stub API server (see StubServer): the person tab and profile (P03). */
+/* Part of the stub API server (see StubServer): the person tab and profile (P03).
+ * State it adds to s.data at run time: "bind_codes" {mobile: code} (the SMS codes center/sendSms
+ * issued, each accepted once by bindMobile or modifyMobile) and "uploads" [{id, sso_id, name, bytes}]
+ * (the images upload_image stored, served back by files/image?id=). */
 package com.sylario.app.stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Random;
+
 final class PersonRoutes {
+    private static final Random RANDOM = new Random();
+
     private PersonRoutes() {
     }
 
     static void register(StubServer s) {
+        // an SMS code for binding a phone: a new one per request, the last one issued counts
+        s.route("/huhuapi/center/sendSms", r -> {
+            String mobile = r.param("login_mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                throw new StubServer.Fail("手机号格式不正确");
+            }
+            codes(s).put(mobile, String.format("%04d", RANDOM.nextInt(10000)));
+            return "验证码已发送";
+        });
+        // binds or changes the phone of the signed-in user
+        s.route("/huhuapi/NewStartup/bindMobile", r -> {
+            JSONObject u = Routes.user(s, r);
+            String mobile = takeCode(s, r);
+            JSONObject owner = find(s, "login_mobile", mobile);
+            if (owner != null && owner != u) {
+                throw new StubServer.Fail("该手机号已绑定其他账号");
+            }
+            u.put("login_mobile", mobile);
+            JSONObject msg = new JSONObject(true);
+            msg.put("login_mobile", mobile);
+            return msg;
+        });
+        // binds the WeChat account the app's sign-in handed back to the signed-in user
+        s.route("/huhuapi/NewStartup/bindWechat", r -> {
+            JSONObject u = Routes.user(s, r);
+            String unionid = r.param("unionid");
+            String openid = r.param("openid");
+            if (unionid == null || unionid.isEmpty() || openid == null || openid.isEmpty()) {
+                throw new StubServer.Fail("微信授权失败");
+            }
+            JSONObject owner = find(s, "unionid", unionid);
+            if (owner != null && owner != u) {
+                throw new StubServer.Fail("该微信已绑定其他账号");
+            }
+            u.put("unionid", unionid);
+            u.put("openid", openid);
+            u.put("wxbind", "1");
+            JSONObject msg = new JSONObject(true);
+            msg.put("wxbind", "1");
+            return new StubServer.Envelope(msg).with("openid", openid);
+        });
+        // stores the one uploaded image of the signed-in user and answers where it can be loaded
+        s.route("/huhuapi/files/upload_image", r -> {
+            JSONObject u = Routes.user(s, r);
+            if (r.files.size() != 1) {
+                throw new StubServer.Fail("请上传一张图片");
+            }
+            String part = r.files.keySet().iterator().next();
+            JSONArray uploads = uploads(s);
+            int id = uploads.size() + 1;
+            JSONObject upload = new JSONObject(true);
+            upload.put("id", id);
+            upload.put("sso_id", u.getString("sso_id"));
+            upload.put("name", part);
+            upload.put("bytes", r.files.get(part));
+            uploads.add(upload);
+            JSONObject msg = new JSONObject(true);
+            msg.put("file_url", s.baseUrl() + "/huhuapi/files/image?id=" + id);
+            return msg;
+        });
+        // an uploaded image, as stored
+        s.route("/huhuapi/files/image", r -> {
+            JSONArray uploads = uploads(s);
+            for (int i = 0; i < uploads.size(); i++) {
+                JSONObject upload = uploads.getJSONObject(i);
+                if (String.valueOf(upload.getIntValue("id")).equals(r.param("id"))) {
+                    return upload.get("bytes");
+                }
+            }
+            throw new StubServer.Fail("图片不存在");
+        });
+        // first phone of a third-party sign-in: the code's phone account (created when new) takes
+        // the sign-in's identity and is signed in
+        s.route("/huhuapi/startup/modifyMobile", r -> {
+            String mobile = takeCode(s, r);
+            JSONObject u = find(s, "login_mobile", mobile);
+            String unionid = r.param("unionid");
+            if (u == null && unionid != null && !unionid.isEmpty()) {
+                u = find(s, "unionid", unionid);
+            }
+            if (u == null) {
+                u = newUser(s, r);
+            }
+            u.put("login_mobile", mobile);
+            if (unionid != null && !unionid.isEmpty()) {
+                u.put("unionid", unionid);
+            }
+            String openid = r.param("openid");
+            if (openid != null && !openid.isEmpty()) {
+                u.put("openid", openid);
+                u.put("wxbind", "1");
+            }
+            JSONObject isSet = new JSONObject(true);
+            isSet.put("icon", Routes.media(s, u.getString("icon")));
+            isSet.put("nickname", u.getString("nickname"));
+            isSet.put("mobile", mobile);
+            isSet.put("sex_id", u.getString("sex_id"));
+            isSet.put("birthday", u.getString("birthday"));
+            isSet.put("login_mobile", mobile);
+            JSONObject msg = new JSONObject(true);
+            msg.put("sign", u.getString("sign"));
+            msg.put("coupon_count", u.getString("coupon_count"));
+            msg.put("is_set", isSet);
+            return msg;
+        });
+        // the VIP plans on sale, with the VIP rules, the exchange-code note and the share text
+        s.route("/huhuapi/vip/viplist", r -> {
+            JSONObject vip = s.data.getJSONObject("vip");
+            JSONArray plans = new JSONArray();
+            for (Object o : vip.getJSONArray("plans")) {
+                JSONObject plan = new JSONObject(true);
+                plan.putAll((JSONObject) o);
+                plan.put("icon", Routes.media(s, plan.getString("icon")));
+                plans.add(plan);
+            }
+            return new StubServer.Envelope(plans)
+                    .with("share", vip.getJSONObject("share"))
+                    .with("vipDetailText", vip.getString("detail_text"))
+                    .with("exchangeNote", vip.getString("exchange_note"));
+        });
+    }
+
+    private static JSONObject codes(StubServer s) {
+        JSONObject codes = s.data.getJSONObject("bind_codes");
+        if (codes == null) {
+            codes = new JSONObject();
+            s.data.put("bind_codes", codes);
+        }
+        return codes;
+    }
+
+    private static JSONArray uploads(StubServer s) {
+        JSONArray uploads = s.data.getJSONArray("uploads");
+        if (uploads == null) {
+            uploads = new JSONArray();
+            s.data.put("uploads", uploads);
+        }
+        return uploads;
+    }
+
+    /** The request's phone, when its code is the one issued for it; the code is then used up. */
+    private static String takeCode(StubServer s, StubServer.Request r) {
+        String mobile = r.param("login_mobile") == null ? "" : r.param("login_mobile").trim();
+        String verify = r.param("verify") == null ? "" : r.param("verify").trim();
+        String issued = codes(s).getString(mobile);
+        if (issued == null || !issued.equals(verify)) {
+            throw new StubServer.Fail("验证码错误");
+        }
+        codes(s).remove(mobile);
+        return mobile;
+    }
+
+    /** The user whose field has this value, or null. */
+    private static JSONObject find(StubServer s, String field, String value) {
+        JSONArray users = s.data.getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (value.equals(u.getString(field))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The first of these request fields that is given, or "". */
+    private static String first(StubServer.Request r, String... names) {
+        for (String name : names) {
+            if (r.param(name) != null && !r.param(name).isEmpty()) {
+                return r.param(name);
+            }
+        }
+        return "";
+    }
+
+    /** A new account with the next id, its own sign, the sign-in's name and picture, nothing set. */
+    private static JSONObject newUser(StubServer s, StubServer.Request r) {
+        JSONArray users = s.data.getJSONArray("users");
+        int next = 1;
+        for (int i = 0; i < users.size(); i++) {
+            next = Math.max(next, users.getJSONObject(i).getIntValue("sso_id") + 1);
+        }
+        JSONObject u = new JSONObject(true);
+        u.put("sso_id", String.valueOf(next));
+        u.put("sign", "sign-" + next);
+        // the sign-in's name and picture, as the app names them or as the sign-in service does
+        u.put("nickname", first(r, "nickname", "name"));
+        u.put("icon", first(r, "icon", "iconurl"));
+        u.put("sex_id", "0");
+        u.put("birthday", "");
+        u.put("login_mobile", "");
+        u.put("coin", "0");
+        u.put("coupon_count", "0");
+        u.put("vip_end_date", "");
+        u.put("wxbind", "0");
+        u.put("unionid", "");
+        u.put("openid", "");
+        users.add(u);
+        return u;
     }
 }
