@@ -64,9 +64,20 @@ public final class GoActivity {
             new StoryModel(context).loadStory(MapUtils.getValue(map, "openvar"), new AppPostListener() {
                 @Override
                 public void onCompletion(TestEvent event) {
-                    HashMap<String, Object> story = (HashMap<String, Object>) event.getmObj1();
+                    final HashMap<String, Object> story = (HashMap<String, Object>) event.getmObj1();
                     copyRouteKeys(map, story);
-                    go(context, story);
+                    // the player decides on the free stories by the story's album, so it is loaded first
+                    new StoryModel(context).loadCate(MapUtils.getValue(story, "cate_id"), MapUtils.getValue(story, "isvideo"), new AppPostListener() {
+                        @Override
+                        public void onCompletion(TestEvent event) {
+                            go(context, story);
+                        }
+
+                        @Override
+                        public void onException(String msg) {
+                            go(context, story);
+                        }
+                    });
                 }
 
                 @Override

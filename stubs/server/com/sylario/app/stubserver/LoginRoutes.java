@@ -189,7 +189,7 @@ final class LoginRoutes {
     }
 
     /** The user whose field has this value, or null. */
-    private static JSONObject find(StubServer s, String field, String value) {
+    static JSONObject find(StubServer s, String field, String value) {
         JSONArray users = s.data.getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
             JSONObject u = users.getJSONObject(i);
@@ -201,7 +201,7 @@ final class LoginRoutes {
     }
 
     /** A new account with the next id and its own sign; sex and birthday not set yet. */
-    private static JSONObject newUser(StubServer s, String nickname, String icon, String unionid) {
+    static JSONObject newUser(StubServer s, String nickname, String icon, String unionid) {
         JSONArray users = s.data.getJSONArray("users");
         int next = 1;
         for (int i = 0; i < users.size(); i++) {

@@ -29,7 +29,7 @@ final class PersonRoutes {
         s.route("/huhuapi/NewStartup/bindMobile", r -> {
             JSONObject u = Routes.user(s, r);
             String mobile = takeCode(s, r);
-            JSONObject owner = find(s, "login_mobile", mobile);
+            JSONObject owner = LoginRoutes.find(s, "login_mobile", mobile);
             if (owner != null && owner != u) {
                 throw new StubServer.Fail("该手机号已绑定其他账号");
             }
@@ -46,7 +46,7 @@ final class PersonRoutes {
             if (unionid == null || unionid.isEmpty() || openid == null || openid.isEmpty()) {
                 throw new StubServer.Fail("微信授权失败");
             }
-            JSONObject owner = find(s, "unionid", unionid);
+            JSONObject owner = LoginRoutes.find(s, "unionid", unionid);
             if (owner != null && owner != u) {
                 throw new StubServer.Fail("该微信已绑定其他账号");
             }
@@ -91,13 +91,14 @@ final class PersonRoutes {
         // the sign-in's identity and is signed in
         s.route("/huhuapi/startup/modifyMobile", r -> {
             String mobile = takeCode(s, r);
-            JSONObject u = find(s, "login_mobile", mobile);
+            JSONObject u = LoginRoutes.find(s, "login_mobile", mobile);
             String unionid = r.param("unionid");
             if (u == null && unionid != null && !unionid.isEmpty()) {
-                u = find(s, "unionid", unionid);
+                u = LoginRoutes.find(s, "unionid", unionid);
             }
             if (u == null) {
-                u = newUser(s, r);
+                // the sign-in's name and picture, as the app names them or as the sign-in service does
+                u = LoginRoutes.newUser(s, first(r, "nickname", "name"), first(r, "icon", "iconurl"), "");
             }
             u.put("login_mobile", mobile);
             if (unionid != null && !unionid.isEmpty()) {
@@ -168,18 +169,6 @@ final class PersonRoutes {
         return mobile;
     }
 
-    /** The user whose field has this value, or null. */
-    private static JSONObject find(StubServer s, String field, String value) {
-        JSONArray users = s.data.getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
-            JSONObject u = users.getJSONObject(i);
-            if (value.equals(u.getString(field))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     /** The first of these request fields that is given, or "". */
     private static String first(StubServer.Request r, String... names) {
         for (String name : names) {
@@ -188,31 +177,5 @@ final class PersonRoutes {
             }
         }
         return "";
-    }
-
-    /** A new account with the next id, its own sign, the sign-in's name and picture, nothing set. */
-    private static JSONObject newUser(StubServer s, StubServer.Request r) {
-        JSONArray users = s.data.getJSONArray("users");
-        int next = 1;
-        for (int i = 0; i < users.size(); i++) {
-            next = Math.max(next, users.getJSONObject(i).getIntValue("sso_id") + 1);
-        }
-        JSONObject u = new JSONObject(true);
-        u.put("sso_id", String.valueOf(next));
-        u.put("sign", "sign-" + next);
-        // the sign-in's name and picture, as the app names them or as the sign-in service does
-        u.put("nickname", first(r, "nickname", "name"));
-        u.put("icon", first(r, "icon", "iconurl"));
-        u.put("sex_id", "0");
-        u.put("birthday", "");
-        u.put("login_mobile", "");
-        u.put("coin", "0");
-        u.put("coupon_count", "0");
-        u.put("vip_end_date", "");
-        u.put("wxbind", "0");
-        u.put("unionid", "");
-        u.put("openid", "");
-        users.add(u);
-        return u;
     }
 }

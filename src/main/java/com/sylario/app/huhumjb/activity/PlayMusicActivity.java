@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPresenter> implements ActMusicView {
     public TextView header_title;
     /**
-     * Keeps the progress thread started in initSeekBar looping; once false, the thread stops after
-     * its current sleep.
+     * Keeps the progress thread started in initSeekBar looping; once false (when the screen is
+     * destroyed), the thread stops after its current sleep and ticks still queued are dropped.
      */
     public boolean TheadTag = true;
     public static int SET_TIME_REQUEST = 3600;
@@ -160,7 +160,7 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if(msg.what==1) {
+                if(msg.what==1 && TheadTag) {
                     if(PlayMusicService.storyPlayer != null){
                         // A duration of 0 or less means no media is ready, so both labels show
                         // zero instead.
@@ -294,6 +294,12 @@ public class PlayMusicActivity extends BaseMvpActivity<ActMusicView, ActMusicPre
             // story throws here.
             SPUtils.setParam(EtxgsApp.context, mPresenter.story.get("id").toString(), PlayMusicService.storyPlayer.getCurrentPosition());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        TheadTag = false;
+        super.onDestroy();
     }
 
     @Override
