@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.sylario.app.huhumjb.dialog.NeedLoginDialog;
 import com.sylario.app.stubserver.StubServer;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,15 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        // statics outlive a test while the clock starts again: the login prompt's repeat guard
+        // would otherwise compare against a time from the test before
+        try {
+            Field shown = NeedLoginDialog.class.getDeclaredField("showTime");
+            shown.setAccessible(true);
+            shown.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

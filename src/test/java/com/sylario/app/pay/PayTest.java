@@ -65,10 +65,6 @@ public class PayTest {
     public void setUp() throws Exception {
         server = Host.start();
         SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
-        // Robolectric keeps the app's static state from test to test
-        Field shown = NeedLoginDialog.class.getDeclaredField("showTime");
-        shown.setAccessible(true);
-        shown.set(null, 0L);
     }
 
     @After
