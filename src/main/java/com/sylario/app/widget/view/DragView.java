@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sylario.app.widget.L;
-import com.sylario.app.widget.utils.DensityUtils;
-import com.sylario.app.widget.utils.ScreenUtils;
+import com.sylario.app.base.Utils.DensityUtils;
+import com.sylario.app.base.Utils.ScreenUtils;
 
 /**
  * @ClassName: DragView
