@@ -1,7 +1,7 @@
 /* Part of the stub API server (see StubServer): the person tab and profile (P03).
  * State it adds to s.data at run time: "bind_codes" {mobile: code} (the SMS codes center/sendSms
  * issued, each accepted once by bindMobile or modifyMobile) and "uploads" [{id, sso_id, name, bytes}]
- * (the images upload_image stored, served back by files/image?id=). */
+ * (the images and recordings upload_image and upload_audio stored, served back by files/image?id=). */
 package com.sylario.app.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,11 +57,11 @@ final class PersonRoutes {
             msg.put("wxbind", "1");
             return new StubServer.Envelope(msg).with("openid", openid);
         });
-        // stores the one uploaded image of the signed-in user and answers where it can be loaded
-        s.route("/huhuapi/files/upload_image", r -> {
+        // stores the one uploaded image (or recording) of the signed-in user and answers where it can be loaded
+        StubServer.Handler store = r -> {
             JSONObject u = Routes.user(s, r);
             if (r.files.size() != 1) {
-                throw new StubServer.Fail("请上传一张图片");
+                throw new StubServer.Fail("请上传一个文件");
             }
             String part = r.files.keySet().iterator().next();
             JSONArray uploads = uploads(s);
@@ -75,7 +75,9 @@ final class PersonRoutes {
             JSONObject msg = new JSONObject(true);
             msg.put("file_url", s.baseUrl() + "/huhuapi/files/image?id=" + id);
             return msg;
-        });
+        };
+        s.route("/huhuapi/files/upload_image", store);
+        s.route("/huhuapi/files/upload_audio", store);
         // an uploaded image, as stored
         s.route("/huhuapi/files/image", r -> {
             JSONArray uploads = uploads(s);

@@ -16,6 +16,19 @@ final class Routes {
         LoginRoutes.register(s);
         PersonRoutes.register(s);
         PayRoutes.register(s);
+        ShareRoutes.register(s);
+        VideoRoutes.register(s);
+        OrderRoutes.register(s);
+        CouponRoutes.register(s);
+        VipRoutes.register(s);
+        SignRoutes.register(s);
+        CollectRoutes.register(s);
+        SearchRoutes.register(s);
+        SettingRoutes.register(s);
+        DiaryRoutes.register(s);
+        RedRoutes.register(s);
+        WebRoutes.register(s);
+        PushRoutes.register(s);
         // the signed-in user's centre: the user whose sign the request carries
         s.route("/huhuapi/center/index", r -> publicUser(s, user(s, r)));
     }

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's API server, which is not available here: a small HTTP server on
  * 127.0.0.1 (JDK com.sun.net.httpserver), started in the test JVM. It keeps its state per
- * instance, seeded from stubs/server/data/seed.json, and answers with the app's envelope
+ * instance, seeded from stubs/server/data/seed.json (and each area's data file beside it), and answers with the app's envelope
  * {"status": true|false, "msg": ...}. Routes match case-insensitively, with or without ".html",
  * with "//" collapsed. Each area of the app registers the endpoints its jobs call (see Routes).
  */
 package com.sylario.app.stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -112,12 +114,29 @@ public class StubServer {
     /** Back to the seed data, no recorded requests, no forced failures. */
     public synchronized void reset() {
         try {
-            data = JSON.parseObject(new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8));
+            data = read(SEED);
+            // each area's own data file: its lists join the seed's, its other keys are added
+            File[] areas = SEED.getParentFile().listFiles((dir, name) -> name.endsWith(".json") && !name.equals(SEED.getName()));
+            Arrays.sort(areas);
+            for (File area : areas) {
+                for (Map.Entry<String, Object> entry : read(area).entrySet()) {
+                    Object seeded = data.get(entry.getKey());
+                    if (seeded instanceof JSONArray && entry.getValue() instanceof JSONArray) {
+                        ((JSONArray) seeded).addAll((JSONArray) entry.getValue());
+                    } else {
+                        data.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         requests.clear();
         failures.clear();
+    }
+
+    private static JSONObject read(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     public void route(String path, Handler handler) {
