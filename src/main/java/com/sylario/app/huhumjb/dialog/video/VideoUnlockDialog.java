@@ -33,8 +33,7 @@ public class VideoUnlockDialog {
     private String buyPrice;
     private String spellPrice;
     /**
-     * This indexes the descriptions array, so it must be 0 to 3, or showTsDialog throws outside
-     * its try block.
+     * The dialog's mode (Contexts.VD_*); it also indexes the descriptions array.
      */
     private int mdialog_type = 0;
     private LinearLayout ll_one_btn_layout;
@@ -47,7 +46,8 @@ public class VideoUnlockDialog {
     private ImageView img_close;
     private ImageView img_share_icon;
     private String[] descriptions = {
-            "购买后可永久收看哦～",
+            "", "",
+            "购买后可永久收看哦～", "",
             "VIP或单独购买即可收看哦～",
             "单独购买或拼团成功即可收看哦～",
             "VIP或拼团成功即可收看哦～"
@@ -101,7 +101,6 @@ public class VideoUnlockDialog {
         img_share_icon = (ImageView) dialog.findViewById(R.id.img_share_icon);
         img_close = (ImageView) dialog.findViewById(R.id.img_close);
         text_description = (TextView) dialog.findViewById(R.id.text_description);
-        // Runs before the try block, so an out-of-range type is not caught here.
         text_description.setText(descriptions[mdialog_type]);
 
         text_left_btn =  (TextView) dialog.findViewById(R.id.text_video_left_btn);
