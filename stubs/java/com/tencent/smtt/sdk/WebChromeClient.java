@@ -4,4 +4,9 @@ package com.tencent.smtt.sdk;
 
 /** Browser-chrome callbacks (dialogs, titles, progress) with the system defaults. */
 public class WebChromeClient {
+    public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    public void onReceivedTitle(WebView view, String title) {
+    }
 }

@@ -60,8 +60,22 @@ public class WebView extends FrameLayout {
         });
     }
 
-    public void setWebChromeClient(WebChromeClient client) {
-        webView.setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient());
+    public void setWebChromeClient(final WebChromeClient client) {
+        if (client == null) {
+            webView.setWebChromeClient(null);
+            return;
+        }
+        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                client.onReceivedTitle(WebView.this, title);
+            }
+        });
     }
 
     public void loadUrl(String url) {

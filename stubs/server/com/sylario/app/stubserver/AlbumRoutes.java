@@ -1,10 +1,12 @@
 /* Part of the stub API server (see StubServer): albums, story lists, categories and reviews (P04).
- * Albums ("albums": id, cate, name, intro, image, price, isvideo[, try_num]) hold the stories
+ * Albums ("albums": id, cate, name, intro, image, price, isvideo[, try_num, vip, vip_type (2, 3: for
+ * VIP members only), sale, invite, ispresent, content_url, broadcast_link]) hold the stories
  * ("stories": id, album, name, duration, date). A free album lets every story be tried, a paid one
  * its first try_num. Keyword categories ("keywords": id, name, cates) group the categories
  * ("categories"); reviews ("reviews": id, album, story, sso_id, content, create_time, praised_by);
  * the users' favourites ("favorites": sso_id, cate_id, story_id; story_id "" = the album) and
- * shares ("shares": sso_id, cate_id) are kept as they are made. Paged lists have PAGE rows a page (reviews REVIEW_PAGE);
+ * shares ("album_shares": sso_id, cate_id; "shares" holds ShareRoutes' share contents) are kept as
+ * they are made. Paged lists have PAGE rows a page (reviews REVIEW_PAGE);
  * storyList without a page (pg 0, what the app sends) gives the whole album. */
 package com.sylario.app.stubserver;
 
@@ -12,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -37,26 +40,29 @@ final class AlbumRoutes {
             cate.put("introduction", album.getString("intro"));
             cate.put("content", album.getString("intro"));
             cate.put("image", Routes.media(s, album.getString("image")));
-            cate.put("content_url", "");
+            cate.put("content_url", album.getString("content_url") == null ? "" : Routes.media(s, album.getString("content_url")));
             cate.put("content_html", "<p>" + album.getString("intro") + "</p>");
             cate.put("market_price", album.getString("price"));
             cate.put("needcoins", album.getString("price"));
             cate.put("vip_price", album.getString("price"));
-            cate.put("vip", 0);
-            cate.put("vip_type", 0);
+            cate.put("vip", album.getIntValue("vip"));
+            cate.put("vip_type", album.getIntValue("vip_type"));
             cate.put("story_num", stories.size());
             cate.put("story_new_num", stories.size());
             cate.put("try_num", tryNum(album, stories.size()));
             cate.put("views", String.valueOf(views(stories)));
-            cate.put("sale", 0);
+            cate.put("sale", album.getIntValue("sale"));
             cate.put("isvideo", album.getIntValue("isvideo"));
-            cate.put("invite", 0);
-            cate.put("shareUnlock", 0);
+            cate.put("invite", album.getIntValue("invite"));
+            cate.put("shareUnlock", u != null && shared(s, u, String.valueOf(id)) ? 1 : 0);
             cate.put("is_favorite", u != null && favorite(s, u, String.valueOf(id), "") != null ? 1 : 0);
             cate.put("is_buy", u != null && PayRoutes.bought(s, u, id) ? 1 : 0);
             cate.put("canbuy", price(album) > 0 ? 1 : 0);
-            cate.put("ispresent", 0);
-            cate.put("end_time", "");
+            cate.put("ispresent", album.getIntValue("ispresent"));
+            // a VIP album is the member's until their VIP ends
+            String vipEnd = u == null ? "" : u.getString("vip_end_date");
+            boolean member = vipEnd != null && !vipEnd.isEmpty() && vipEnd.compareTo(LocalDate.now().toString()) >= 0;
+            cate.put("end_time", member && album.getIntValue("vip_type") >= 2 ? vipEnd : "");
             return cate;
         });
         // the stories of an album in order; pg 0 (or none) is the whole album
@@ -281,7 +287,7 @@ final class AlbumRoutes {
                 JSONObject share = new JSONObject(true);
                 share.put("sso_id", u.getString("sso_id"));
                 share.put("cate_id", album.getString("id"));
-                list(s, "shares").add(share);
+                list(s, "album_shares").add(share);
             }
             return "分享成功";
         });
@@ -318,12 +324,12 @@ final class AlbumRoutes {
         row.put("view_num", st.getString("views") == null ? "0" : st.getString("views"));
         row.put("create_time", st.getString("date"));
         row.put("isvideo", album.getIntValue("isvideo"));
-        row.put("vip", 0);
-        row.put("vip_type", 0);
+        row.put("vip", album.getIntValue("vip"));
+        row.put("vip_type", album.getIntValue("vip_type"));
         row.put("no", no + 1);
         row.put("istry", no < tryNum(album, siblings.size()) ? 1 : 0);
         row.put("islogin", paid ? 1 : 0);
-        row.put("broadcast_link", "");
+        row.put("broadcast_link", album.getString("broadcast_link") == null ? "" : Routes.media(s, album.getString("broadcast_link")));
         row.put("is_favorite", user != null && favorite(s, user, album.getString("id"), st.getString("id")) != null ? "1" : "0");
         return row;
     }
@@ -431,7 +437,7 @@ final class AlbumRoutes {
     }
 
     private static boolean shared(StubServer s, JSONObject user, String cateId) {
-        JSONArray shares = list(s, "shares");
+        JSONArray shares = list(s, "album_shares");
         for (int i = 0; i < shares.size(); i++) {
             JSONObject sh = shares.getJSONObject(i);
             if (sh.getString("sso_id").equals(user.getString("sso_id")) && sh.getString("cate_id").equals(cateId)) {

@@ -91,7 +91,8 @@ final class HomeRoutes {
         item.put("openvar", id);
         item.put("cate_id", album.getLongValue("id"));
         item.put("isvideo", album.getIntValue("isvideo"));
-        item.put("islogin", 0);
+        // a paid album's stories are played signed in
+        item.put("islogin", Double.parseDouble(album.getString("price")) > 0 ? 1 : 0);
         item.put("views", album.getString("views") == null ? "0" : album.getString("views"));
         if (story == null) {
             int count = 0;

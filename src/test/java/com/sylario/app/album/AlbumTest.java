@@ -345,6 +345,14 @@ public class AlbumTest {
         assertTrue(html, html.contains("温柔的晚安故事"));
     }
 
+    @Test
+    public void introPageOfAnAlbumWithItsOwnPageLoadsThatPage() {
+        StoryActivity album = openAlbum("14", 1);
+        StoryFragment1 intro = StoryFragment1.getInstance(albumPresenter(album));
+        show(album, intro);
+        assertEquals("https://app.example/webapp/album14.html", shadowOf(intro.mWebView).getLastLoadedUrl());
+    }
+
     private static ActStoryPresenter albumPresenter(StoryActivity album) {
         try {
             Field f = BaseMvpActivity.class.getDeclaredField("mPresenter");

@@ -25,6 +25,7 @@ import com.sylario.app.base.Bean.Data;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
 import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.huhumjb.R;
+import com.sylario.app.huhumjb.activity.HomeActivity;
 import com.sylario.app.huhumjb.activity.StoryActivity;
 import com.sylario.app.huhumjb.module.home.HomeFragment;
 import com.sylario.app.huhumjb.module.main.MainActivity;
@@ -256,6 +257,18 @@ public class HomeTest {
         assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("112", Data.getObjectMap("PlayMusicActivity-story").get("id"));
         assertEquals("1", Data.getObjectMap("PlayMusicActivity-story").get("isLastListen"));
+    }
+
+    @Test
+    public void olderMainScreenStartsWithItsPresenterAndShowsTheHomeTab() {
+        HomeActivity main = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // its presenter asks for the start-up popup
+        Host.idleUntil(() -> server.requests("/huhuapi/Startup/getPopupnew").size() == 1);
+        Fragment body = main.getSupportFragmentManager().findFragmentById(R.id.layout_body);
+        assertTrue(body instanceof HomeFragment);
+        assertTrue(body.isVisible());
+        Host.idleUntil(() -> server.requests(INDEX).size() == 1);
+        assertEquals("首页", ((TextView) body.getView().findViewById(R.id.tv_page_title)).getText().toString());
     }
 
     @Test

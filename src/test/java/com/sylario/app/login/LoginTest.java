@@ -366,6 +366,31 @@ public class LoginTest {
     }
 
     @Test
+    public void wechatLoginAfterAFailedOneLogsIn() {
+        WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+        click(wx.findViewById(R.id.dt_wx_login));
+        assertEquals("WeChat 登录失败", ShadowToast.getTextOfLatestToast());
+
+        UmengSdk.setAccount(wechatAccount("1001", "小鹿妈妈"));
+        click(wx.findViewById(R.id.dt_wx_login));
+        Host.idleUntil(wx::isFinishing);
+        assertEquals("sign-1001", Profile.getSign());
+    }
+
+    @Test
+    public void malformedPhoneIsRefusedBeforeAnyRequest() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.etext_mobile.setText("1234");
+        login.etext_key.setText("1234");
+        click(login.findViewById(R.id.dt_mobile_login));
+        assertEquals(EtxgsApp.PhoneErrorr, ShadowToast.getTextOfLatestToast());
+
+        settle();
+        assertTrue(server.requests("/huhuapi/NewStartup/mobileLogin").isEmpty());
+        assertFalse(Profile.isLogin());
+    }
+
+    @Test
     public void loginPromptNeedsAgreementThenLogsInAndRefreshesPlayerAlbum() {
         HashMap<String, Object> playing = new HashMap<>();
         playing.put("cate_id", "11");

@@ -306,6 +306,69 @@ public class PlayTest {
         assertFalse(PlayMusicService.storyPlayer.isPlaying());
     }
 
+    /** Chooses a sleep timer setting on its screen. */
+    private void setTimer(int id) {
+        launch(PlayMusicSetTimeActivity.class, null).findViewById(id).performClick();
+    }
+
+    @Test
+    public void theTimerOfTenMinutesPauses() {
+        open("113");
+        Host.idleUntil(() -> isPlaying("113") && PlayMusicService.storyList != null);
+        setTimer(R.id.time_10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(590));
+        assertTrue(PlayMusicService.storyPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(PlayMusicService.storyPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(PlayMusicService.storyPlayer.isPlaying());
+    }
+
+    @Test
+    public void theTimerOfTwoStoriesStopsAtTheEndOfTheSecondWhichThenPlaysFromItsStart() {
+        open("113");
+        Host.idleUntil(() -> isPlaying("113") && PlayMusicService.storyList != null);
+        setTimer(R.id.collection_2);
+        playToEnd();
+        Host.idleUntil(() -> isPlaying("114"));
+        playToEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("114", playing());
+        assertFalse(PlayMusicService.storyPlayer.isPlaying());
+
+        // opened again, the stopped story plays from its start, not on to the next
+        setTimer(R.id.time_0);
+        open("114");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(isPlaying("114"));
+        assertTrue(PlayMusicService.storyPlayer.getCurrentPosition() < 10_000);
+    }
+
+    @Test
+    public void leavingATrialStoryReportsItAsTrialWithTheSecondsListened() {
+        PlayActivity play = open("113");
+        Host.idleUntil(() -> isPlaying("113") && PlayMusicService.storyList != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SeekBar seekBar = play.findViewById(R.id.seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 90_000, true);
+        Host.idleUntil(() -> PlayMusicService.storyPlayer.getCurrentPosition() >= 90_000);
+        tap(play, R.id.iv_music_play);
+        assertFalse(PlayMusicService.storyPlayer.isPlaying());
+        tap(play, R.id.iv_music_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the service counts listening by the device's wall clock: what it kept at the pause
+        int before = SessionUtil.getValueInteger("pt113") / 1000;
+
+        tap(play, R.id.iv_music_next);
+        Host.idleUntil(() -> reports("playStatisics", "113") == 1);
+        JSONObject report = server.data.getJSONArray("statistics").stream().map(e -> (JSONObject) e)
+                .filter(e -> "playStatisics".equals(e.getString("report"))).findFirst().get();
+        assertEquals("1", report.getString("is_try"));
+        // the time before the pause and after it, not the 90 s the story was moved to
+        int listened = report.getIntValue("listen_duration");
+        assertTrue("listened " + listened, listened >= before && listened < 90);
+    }
+
     @Test
     public void storiesPastTheFreeOnesAskForLoginThenForPayment() {
         // album 12 lets its first story be tried; 122 comes after it
@@ -375,6 +438,12 @@ public class PlayTest {
         // the play button starts it
         tap(play, R.id.iv_music_play);
         assertTrue(isPlaying("113"));
+    }
+
+    @Test
+    public void theBroadcastTheServerGivesAnAlbumIsTakenUp() {
+        open("151");
+        Host.idleUntil(() -> SessionUtil.getIsBoardcastPlayed("15"));
     }
 
     @Test

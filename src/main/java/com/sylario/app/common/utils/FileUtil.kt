@@ -244,9 +244,7 @@ object FileUtil {
         return try {
             val originalName = getFileName(context, uri)
             val position = splitFileName(originalName)
-            // createTempFile needs a prefix of at least 3 characters, otherwise it throws
-            // IllegalArgumentException, which the outer catch turns into null.
-            val tempFile = rename(File.createTempFile(position[0], position[1]), originalName)
+            val tempFile = rename(File.createTempFile("tmp" + position[0], position[1]), originalName)
             tempFile.deleteOnExit()
             var os: OutputStream? = null
             var ins: InputStream? = null

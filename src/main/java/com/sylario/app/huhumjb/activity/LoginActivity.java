@@ -214,6 +214,11 @@ public class LoginActivity extends BaseActivity {
         }
         Pattern pattern = Pattern.compile("[1][23456789]\\d{9}");
         Matcher matcher = pattern.matcher(mobile.getText().toString().trim());
+        if (!matcher.find()) {
+            //非手机号
+            T.showShort(this, EtxgsApp.PhoneErrorr);
+            return;
+        }
         // The code is checked after trimming, but untrimmed values are sent to the server.
         if (key.getText().toString().trim().equals("")) {
             //验证码为空

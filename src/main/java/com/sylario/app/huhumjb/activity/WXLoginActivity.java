@@ -86,11 +86,10 @@ public class WXLoginActivity extends BaseActivity {
             return;
         }
         isLoging=true;
-        // If the WeChat step reports an error, isLoging is never cleared, so further WeChat taps
-        // are ignored until the screen is recreated.
         UmengUtil.loginWechat(AppManager.getCurrentActivity(), new UmengUtil.LoginCallback() {
             @Override
             public void loginError(String globalMsg, Throwable t) {
+                isLoging=false;
             }
 
             @Override

@@ -87,6 +87,9 @@ public class PlayMusicService extends Service {
     public static String LOOP = "0";
 
     public static CountDownTimer countDownTimer;
+    /** The sleep timer setting (EtxgsApp.SET_TIME) in force, and the stories ended since it was set. */
+    private int timerSet = -1;
+    private int storiesEnded;
     public static CustomMediaPlayer storyPlayer;
     public static final int PLAY_STATE_PLAYING = 1;
     public static final int PLAY_STATE_PAUSED = 2;
@@ -404,6 +407,7 @@ public class PlayMusicService extends Service {
         if (!isStart) {
             Runnable timerRunnable = new Runnable() {
                 public void run() {
+                    applyTimer();
                     if (storyPlayer != null) {
                         if (storyPlayer.isPlaying() && !"".equals(EtxgsApp.getSign())) {
                             // Each tick during playback adds loopSpace (5) seconds to the stored
@@ -420,6 +424,35 @@ public class PlayMusicService extends Service {
                 }
             };
             mHandler.postDelayed(timerRunnable, 0);
+        }
+    }
+
+    /**
+     * Takes up a new sleep timer setting: 10..60 pauses after that many minutes, 0..9 counts the
+     * stories ended from now on, -1 is no limit.
+     */
+    private void applyTimer() {
+        if (timerSet == EtxgsApp.SET_TIME) {
+            return;
+        }
+        timerSet = EtxgsApp.SET_TIME;
+        storiesEnded = 0;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (timerSet >= 10) {
+            countDownTimer = new CountDownTimer(timerSet * 60 * 1000L, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    pause();
+                }
+            };
+            countDownTimer.start();
         }
     }
 
@@ -463,11 +496,15 @@ public class PlayMusicService extends Service {
             storyPlayer = new CustomMediaPlayer(PlayMusicService.this, new CustomMediaPlayerListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // When the timer setting is 0, playback stops after the current story.
-                    // Otherwise LOOP "1" repeats the same story and any other value moves on
-                    // through the list.
-                    if (EtxgsApp.SET_TIME == 0) {
+                    // When the timer setting is 0..9, playback stops after the current story and
+                    // that many more. Otherwise LOOP "1" repeats the same story and any other
+                    // value moves on through the list.
+                    applyTimer();
+                    storiesEnded++;
+                    if (EtxgsApp.SET_TIME >= 0 && EtxgsApp.SET_TIME < 10 && storiesEnded > EtxgsApp.SET_TIME) {
                         pause();
+                        // the story ended: it starts from its beginning next time
+                        SPUtils.setParam(PlayMusicService.this, story.get("id").toString(), 0);
                     } else {
                         if (LOOP.equals("1")) {
                             playMusic();
@@ -611,11 +648,11 @@ public class PlayMusicService extends Service {
     private void updatePlayTime(HashMap<String, Object> story) {
         String cate_id = story.get("cate_id") == null ? "" : story.get("cate_id").toString();
         String id = story.get("id") == null ? "" : story.get("id").toString();
-        String isTry = story.get("is_try") == null ? "" : story.get("is_try").toString();
+        String isTry = story.get("istry") == null ? "" : story.get("istry").toString();
         String vip_type = story.get(Contexts.VIP_TYPE) == null ? "" : story.get(Contexts.VIP_TYPE).toString();
         // Listened time is the time since the last start plus the milliseconds already stored for
         // this id. For example, a start 10 s ago plus 5000 stored gives 15000 ms, sent as "15".
-        long playTime = System.currentTimeMillis() - SessionUtil.getStartTimeLong() + SessionUtil.getValueInteger(id);
+        long playTime = System.currentTimeMillis() - SessionUtil.getStartTimeLong() + SessionUtil.getValueInteger("pt" + id);
         String play_time = playTime / 1000 + "";
         String filename = getFilename(story);
         String total_time = "";
@@ -695,7 +732,7 @@ public class PlayMusicService extends Service {
         EtxgsApp.SHOULD_RESTART_STORY_PLAYER = false;
         // Elapsed time since the last start is added to the per-story total, so several play/pause
         // cycles sum up. start() resets the start time so paused spans are not counted.
-        SessionUtil.setValueInteger(story.get("id").toString(), System.currentTimeMillis() - SessionUtil.getStartTimeLong() + SessionUtil.getValueInteger(story.get("id").toString()));
+        SessionUtil.setValueInteger(story.get("id").toString(), (int) (System.currentTimeMillis() - SessionUtil.getStartTimeLong()) + SessionUtil.getValueInteger("pt" + story.get("id").toString()));
         if (storyPlayer != null) {
             storyPlayer.Pause();
         }
@@ -789,6 +826,9 @@ public class PlayMusicService extends Service {
             SPUtils.setParam(EtxgsApp.context, story.get("id").toString(), storyPlayer.getCurrentPosition());
         } catch (Exception e) {
             L.e(e.getMessage());
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         PlayMusicService.this.stopForeground(true);
         // The broadcast action is the class's simple name, so receivers must match
