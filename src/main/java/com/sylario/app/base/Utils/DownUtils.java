@@ -73,7 +73,7 @@ public class DownUtils {
             } else {
                 String s = d.getFilename();
                 //验证是否存在解密
-                if (s != null && s.length() > 8 && !s.startsWith("https") && !s.toString().substring(0, 8).toString().equals("/storage")) {
+                if (s != null && s.length() > 8 && !s.startsWith("http") && !s.toString().substring(0, 8).toString().equals("/storage")) {
                     s = AesCBC.getInstance().decrypt(URLDecoder.decode(s), "UTF-8");
                     d.setFilename(s);
                 }

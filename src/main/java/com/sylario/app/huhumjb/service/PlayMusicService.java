@@ -543,6 +543,10 @@ public class PlayMusicService extends Service {
 
     private String getFilename(HashMap<String, Object> story) {
         String filename = MapUtils.getValue(story, FILENAME);
+        // A downloaded story plays from the file it was saved to.
+        if (new java.io.File(filename).isFile()) {
+            return filename;
+        }
         // Names that already start with "http" or "/storage" are used unchanged. Any other name is
         // URL-decoded and then decrypted. If decoding fails, the raw name goes to decryption.
         if (!filename.startsWith("http") && !filename.startsWith("/storage")) {
