@@ -62,7 +62,7 @@ final class HomeRoutes {
     }
 
     /** An entry {opentype, openvar[, image]} as the app's home item, or null if it names nothing. */
-    private static JSONObject item(StubServer s, JSONObject entry) {
+    static JSONObject item(StubServer s, JSONObject entry) {
         String type = entry.getString("opentype");
         String id = entry.getString("openvar");
         JSONObject story = null;

@@ -110,9 +110,9 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
         initShare();
         ArrayList vipInfos = (ArrayList) EtxgsApp.cache.getAsObject("vip_list");
         rv_home.setNestedScrollingEnabled(false);
-        // One column in a vertical grid gives a plain list; nested scrolling is off so the refresh
-        // layout handles the scroll.
-        rv_home.setLayoutManager(new GridLayoutManager(getContext(),1,GridLayoutManager.VERTICAL,false));
+        // Two columns in a vertical grid: titles and one-per-row cards span both, two-per-row
+        // cards one; nested scrolling is off so the refresh layout handles the scroll.
+        rv_home.setLayoutManager(new GridLayoutManager(getContext(),2,GridLayoutManager.VERTICAL,false));
         rv_home.setHasFixedSize(true);
 
         adapter = new HomeAdapter(vipInfos);

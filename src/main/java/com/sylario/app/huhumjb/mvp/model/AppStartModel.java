@@ -314,7 +314,7 @@ public class AppStartModel {
                             }
                             // A string msg is reported as a failure; only an object msg yields a
                             // parsed map.
-                            if (MapUtils.getValue (map, "msg") instanceof String ) {
+                            if (map.get("msg") instanceof String ) {
                                 listener.onException("msg:" + msg);
                             } else {
 
