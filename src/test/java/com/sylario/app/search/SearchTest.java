@@ -92,7 +92,7 @@ public class SearchTest {
     @Test
     public void wordWithoutMatchShowsTheEmptyStateAndIsNotKept() {
         SearchActivity screen = open();
-        search(screen, "恐龙");
+        search(screen, "火箭");
 
         assertEquals(View.VISIBLE, screen.layout_default.getVisibility());
         assertNull(screen.rv_search_ok.getAdapter());
