@@ -22,7 +22,8 @@ final class PayRoutes {
     }
 
     static void register(StubServer s) {
-        // checkout: the album as the pay screens read it (both request styles), no coupons
+        // checkout: the album as the pay screens read it (both request styles), with the user's
+        // balances and the coupons this album can take
         s.route("/huhuapi/Order/payFor", r -> {
             JSONObject u = Routes.user(s, r);
             JSONObject album = album(s, r.param("cate_id"));
@@ -34,14 +35,14 @@ final class PayRoutes {
             cate.put("story_num", storyNum(s, album.getIntValue("id")));
             cate.put("market_price", album.getString("price"));
             cate.put("needcoins", album.getString("price"));
-            cate.put("vip_price", album.getString("price"));
-            cate.put("vip_type", 0);
+            cate.put("vip_price", album.containsKey("vip_price") ? album.getString("vip_price") : album.getString("price"));
+            cate.put("vip_type", album.getIntValue("vip_type"));
             cate.put("isvideo", album.getIntValue("isvideo"));
             cate.put("member_coin", u.getIntValue("coin"));
-            cate.put("member_hhxb", 0);
+            cate.put("member_hhxb", u.getIntValue("hhxb"));
             JSONObject msg = new JSONObject(true);
             msg.put("story_cate", cate);
-            msg.put("coupon", new JSONArray());
+            msg.put("coupon", CouponRoutes.usable(s, u, album.getIntValue("id"), album.getFloatValue("price")));
             return msg;
         });
         // creates an unpaid order and answers the payment parameters of its method; one reply both
@@ -67,6 +68,7 @@ final class PayRoutes {
             order.put("cate_id", album.getIntValue("id"));
             order.put("pay_method", method);
             order.put("total_free", total == null || total.isEmpty() ? album.getString("price") : total);
+            order.put("coupon_id", r.param("coupon_id"));
             order.put("pay_status", UNPAID);
             order.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
             orders.add(order);

@@ -20,6 +20,7 @@ final class ShareRoutes {
                     msg.putAll(share);
                     msg.put("url", Routes.media(s, share.getString("url")));
                     msg.put("image", Routes.media(s, share.getString("image")));
+                    msg.put("groupbuyCate", OrderRoutes.groupbuyCate(s, r.param("specid")));
                     return msg;
                 }
             }

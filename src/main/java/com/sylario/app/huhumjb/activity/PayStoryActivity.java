@@ -306,6 +306,8 @@ public class PayStoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         header_title.setText("结算");
+        // a new checkout starts without the coupon picked in an earlier one
+        Data.putData("PayStoryActivity-coupon", null);
 
         // The caller puts the album map in Data before starting this screen. A missing id becomes
         // an empty string.
