@@ -131,7 +131,13 @@ public class VoiceDiaryActivity extends BaseActivity {
         initBroadCast();
         initBroadCast2();
         initViewPager();
-        initData();
+        // the pages get their views at the pager's first layout: ask for the data after it
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                initData();
+            }
+        });
     }
 
     private void initData(){
