@@ -5,10 +5,12 @@ import android.content.Context;
 import com.sylario.app.base.Utils.ACache;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.common.base.BaseApp;
+import com.sylario.app.common.framework.trace.TraceActivityLifecycleCallbacks;
 import com.sylario.app.common.preference.Preference;
 import com.sylario.app.common.preference.Profile;
 import com.sylario.app.common.utils.ContextUtil;
 import com.sylario.app.common.utils.DeviceUtil;
+import com.sylario.app.huhumjb.utils.TraceUtils;
 
 import java.util.HashMap;
 
@@ -55,6 +57,13 @@ public class EtxgsApp extends BaseApp {
         Preference.Companion.init(context);
         cache = ACache.get(context);
         super.initImmediately();
+        // page traces of the screens that carry @TraceInfo
+        registerActivityLifecycleCallbacks(new TraceActivityLifecycleCallbacks() {
+            @Override
+            public void reportTraceInfo(String eventCode, String pathCode) {
+                TraceUtils.reportTraceInfo(eventCode, pathCode);
+            }
+        });
     }
 
     /**

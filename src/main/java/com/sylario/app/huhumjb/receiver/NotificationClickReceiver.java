@@ -62,19 +62,6 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     private void initPushObj() {
         JSONObject jsonObject = EtxgsApp.cache.getAsJSONObject("JPush");
         if (jsonObject != null) {
-            // Reports the payload back through the start model before navigating; its result is
-            // ignored.
-            new AppStartModel(EtxgsApp.context).callback(jsonObject.toString(), new AppPostListener() {
-                @Override
-                public void onCompletion(TestEvent event) {
-
-                }
-
-                @Override
-                public void onException(String event) {
-
-                }
-            });
             HashMap<String, Object> map = new HashMap<>();
             try {
                 Iterator<String> iterator = jsonObject.keys();
@@ -89,6 +76,19 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             startActivity(map);
+            // Reports the payload back through the start model once navigation has cancelled the
+            // outstanding requests (which would cancel this report too); its result is ignored.
+            new AppStartModel(EtxgsApp.context).callback(jsonObject.toString(), new AppPostListener() {
+                @Override
+                public void onCompletion(TestEvent event) {
+
+                }
+
+                @Override
+                public void onException(String event) {
+
+                }
+            });
         }
     }
 

@@ -15,7 +15,7 @@ typealias PlatformCancel = ((String) -> Unit)?
  * service that is not rebuilt here. It keeps what the app reports (page views, events, the signed-in
  * id) in memory. Sign-in hands back only the account given to [account] (by a test's own call);
  * without one it reports the sign-in as failed. Sharing has no platform app to go to and reports an
- * error.
+ * error, keeping what it was handed in [shares].
  */
 object UmengSdk {
 
@@ -92,25 +92,30 @@ object UmengSdk {
 
     fun requestPermission(activity: Activity?, requestCode: Int) {}
 
-    private fun noShare(onError: PlatformError) {
+    /** What the app handed to each share call: its kind and content (text, title, link, picture). */
+    @JvmStatic
+    val shares: MutableList<List<Any?>> = mutableListOf()
+
+    private fun noShare(onError: PlatformError, vararg share: Any?) {
+        shares.add(share.toList())
         onError?.invoke("Umeng", UnsupportedOperationException("分享不可用"))
     }
 
     fun shareText(activity: Activity?, text: String?, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError)
+        noShare(onError, "text", text)
 
     fun shareImage(activity: Activity?, text: String?, image: Any, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError)
+        noShare(onError, "image", text, image)
 
     fun shareWeb(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                  onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError)
+        noShare(onError, "web", text, url, title, thumb, description)
 
     fun shareVideo(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                    onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError)
+        noShare(onError, "video", text, url, title, thumb, description)
 
     fun shareMusic(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                    targetUrl: String?, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError)
+        noShare(onError, "music", text, url, title, thumb, description, targetUrl)
 }

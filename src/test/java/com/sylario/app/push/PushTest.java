@@ -1,0 +1,169 @@
+package com.sylario.app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sylario.app.EtxgsApp;
+import com.sylario.app.GoActivity;
+import com.sylario.app.Host;
+import com.sylario.app.base.Bean.Data;
+import com.sylario.app.base.Bean.TestEvent;
+import com.sylario.app.base.Utils.SPUtils;
+import com.sylario.app.base.Utils.SessionUtil;
+import com.sylario.app.huhumjb.R;
+import com.sylario.app.huhumjb.activity.ClassActivity;
+import com.sylario.app.huhumjb.activity.StoryActivity;
+import com.sylario.app.huhumjb.activity.WebViewActivity;
+import com.sylario.app.huhumjb.dialog.HuhuDialog;
+import com.sylario.app.huhumjb.module.play.PlayActivity;
+import com.sylario.app.huhumjb.mvp.AppPostListener;
+import com.sylario.app.huhumjb.mvp.model.LoginModel;
+import com.sylario.app.huhumjb.receiver.NotificationClickReceiver;
+import com.sylario.app.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Push taps (NotificationClickReceiver), the server popup (HuhuDialog) and page traces. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = Host.start();
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
+    }
+
+    private JSONObject push(String id) {
+        JSONArray pushes = server.data.getJSONArray("pushes");
+        for (int i = 0; i < pushes.size(); i++) {
+            if (pushes.getJSONObject(i).getString("id").equals(id)) {
+                return pushes.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The push SDK caches the payload; a tap on its notification is the broadcast to the receiver. */
+    private void tap(JSONObject payload) throws Exception {
+        EtxgsApp.cache.put("JPush", payload.toJSONString());
+        app.sendBroadcast(new Intent().setComponent(new ComponentName(app, NotificationClickReceiver.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the app started last (kept once seen). */
+    private static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : (from == null ? shadowOf(RuntimeEnvironment.getApplication()) : shadowOf(from)).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void storyPushOpensPlayerOnStoryAndCallsBack() throws Exception {
+        tap(push("9001"));
+        Intent player = started(null);
+        assertEquals(PlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("111", String.valueOf(Data.getObjectMap("PlayMusicActivity-story").get("id")));
+        Host.idleUntil(() -> push("9001").getIntValue("opened") == 1);
+        assertEquals("push_9001", server.requests("/huhucount/index/advert").get(0).param("label"));
+    }
+
+    @Test
+    public void linkPushOpensWebPage() throws Exception {
+        JSONObject payload = (JSONObject) push("9002").clone();
+        String page = server.baseUrl() + payload.getString("openvar");
+        payload.put("openvar", page);
+        tap(payload);
+        Intent web = started(null);
+        assertEquals("故事俱乐部", web.getStringExtra("name"));
+        WebViewActivity opened = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = (WebView) ((android.view.ViewGroup) opened.findViewById(R.id.common_web_view)).getChildAt(0);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(page + "&os_version="));
+    }
+
+    @Test
+    public void pushTapWithoutNetworkOpensNothing() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(push("9001"));
+        assertEquals(EtxgsApp.NetWorkStateNo, ShadowToast.getTextOfLatestToast());
+        Host.idleUntil(() -> true);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void openingAlbumReportsItsTrace() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("opentype", "theme");
+        map.put("openvar", "11");
+        map.put("isvideo", "0");
+        GoActivity.startActivity(from, map);
+        Robolectric.buildActivity(StoryActivity.class, started(from)).setup();
+        Host.idleUntil(() -> !server.requests("/huhucount/Index/exposure").isEmpty());
+        StubServer.Request trace = server.requests("/huhucount/Index/exposure").get(0);
+        assertEquals("100000", trace.param("operate"));
+        assertEquals("100000", trace.param("path"));
+    }
+
+    @Test
+    public void popupForSignedInUserRoutesItsTapOncePerDay() {
+        SessionUtil.setSign("sign-1001");
+        JSONObject bag = new JSONObject();
+        bag.put("image", "/media/popup.png");
+        bag.put("show_ratio", "2");
+        bag.put("popup_condition", "1");
+        bag.put("popup_times", "1");
+        bag.put("jump", "1");
+        bag.put("opentype", "cate");
+        bag.put("openvar", "1");
+        server.data.getJSONObject("login").getJSONArray("gift_bags").add(bag);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        AppPostListener ignore = new AppPostListener() {
+            @Override
+            public void onCompletion(TestEvent event) {
+            }
+
+            @Override
+            public void onException(String msg) {
+            }
+        };
+        new LoginModel(page).loginNewGiftBag(ignore);
+        Host.idleUntil(() -> HuhuDialog.dialog != null && HuhuDialog.dialog.isShowing());
+
+        HuhuDialog.dialog.findViewById(R.id.img_title).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(HuhuDialog.dialog.isShowing());
+
+        // the same popup again that day stays hidden
+        new LoginModel(page).loginNewGiftBag(ignore);
+        Host.idleUntil(() -> server.requests("/huhuapi/Startup/getNewGiftBag").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(HuhuDialog.dialog.isShowing());
+    }
+}

@@ -1,0 +1,174 @@
+package com.sylario.app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sylario.app.EtxgsApp;
+import com.sylario.app.GoActivity;
+import com.sylario.app.Host;
+import com.sylario.app.base.Utils.SPUtils;
+import com.sylario.app.base.Utils.SessionUtil;
+import com.sylario.app.common.framework.umeng.UmengSdk;
+import com.sylario.app.common.framework.umeng.share.Share;
+import com.sylario.app.common.framework.umeng.ui.ShareDialog;
+import com.sylario.app.huhumjb.R;
+import com.sylario.app.huhumjb.activity.HuhuShopActivity;
+import com.sylario.app.huhumjb.activity.WebViewActivity;
+import com.sylario.app.huhumjb.activity.StoryActivity;
+import com.sylario.app.huhumjb.dialog.NeedShareDialog;
+import com.sylario.app.stubserver.StubServer;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing: the share sheets of the screens, the share content from the server, share to unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.start();
+        SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
+        SessionUtil.setSign("sign-1001");
+        SessionUtil.setSsoId("1001");
+        UmengSdk.getShares().clear();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject shareContent(String type) {
+        JSONArray shares = server.data.getJSONArray("shares");
+        for (int i = 0; i < shares.size(); i++) {
+            if (shares.getJSONObject(i).getString("type").equals(type)) {
+                return shares.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static Dialog shareSheet() {
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wechat) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pageInviteShareOffersWechatAndHandsServerContentToShare() throws Exception {
+        Intent intent = new Intent(EtxgsApp.context, WebViewActivity.class).putExtra("url", server.baseUrl() + "/h5/page?id=club");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.common_web_view)).getChildAt(0);
+        String command = "{\"opentype\":\"invite_share\",\"type\":\"new_user\",\"share_type\":\"miniprogram\",\"from_sso_id\":\"0\"}";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example/a#hh:" + URLEncoder.encode(command, "utf-8"));
+        Dialog sheet = shareSheet();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_share_wechat_circle).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_qq).getVisibility());
+
+        click(sheet.findViewById(R.id.btn_share_wechat));
+        JSONObject content = shareContent("new_user");
+        List<Object> shared = UmengSdk.getShares().get(0);
+        assertEquals("web", shared.get(0));
+        assertEquals(content.getString("name"), shared.get(3));
+        assertEquals(server.baseUrl() + content.getString("url") + "?from_sso_id=1001&picture_id=1&channel_id=1&type=new_user&invite_type=1&nickname="
+                + SessionUtil.getNickname(), shared.get(2));
+        assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void shopShareOffersAllPlatformsAndSharesShopLink() {
+        Intent intent = new Intent(EtxgsApp.context, HuhuShopActivity.class).putExtra("URL", server.baseUrl() + "/h5/page?id=club");
+        HuhuShopActivity shop = Robolectric.buildActivity(HuhuShopActivity.class, intent).setup().get();
+        click(shop.findViewById(R.id.header_img_right));
+        Dialog sheet = shareSheet();
+        for (int id : new int[]{R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
+                R.id.btn_share_qq_zone, R.id.btn_share_weibo}) {
+            assertEquals(View.VISIBLE, sheet.findViewById(id).getVisibility());
+        }
+
+        click(sheet.findViewById(R.id.btn_share_qq));
+        List<Object> shared = UmengSdk.getShares().get(0);
+        assertEquals("https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw", shared.get(2));
+        assertEquals("发现一家好店：呼闪团", shared.get(3));
+        assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void needShareGoesStraightToMomentsWithServerContent() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("opentype", "theme");
+        map.put("openvar", "11");
+        map.put("isvideo", "0");
+        GoActivity.startActivity(from, map);
+        StoryActivity album = follow(from, StoryActivity.class);
+        new NeedShareDialog(album, "new_user", "wxcircle", "11").showTsDialog();
+        click(NeedShareDialog.dialog.findViewById(R.id.ll_need_share_to_circle));
+        assertFalse(NeedShareDialog.dialog.isShowing());
+
+        Host.idleUntil(() -> !UmengSdk.getShares().isEmpty());
+        assertEquals(shareContent("new_user").getString("name"), UmengSdk.getShares().get(0).get(3));
+        // no sheet: Moments is the target already
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wechat) != null);
+        assertEquals("mfjs_fxtk", server.requests("/huhucount/index/advert").get(0).param("operate"));
+    }
+
+    @Test
+    public void shareSheetHandsPickedWebShareToUmeng() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialog sheet = ShareDialog.Companion.newInstance(new Share());
+        String[] error = new String[1];
+        sheet.setShareWeb("听故事", server.baseUrl() + "/share/gift", "送你一个好故事", null, "点开就能听", null,
+                (platform, throwable) -> {
+                    error[0] = throwable.getMessage();
+                    return Unit.INSTANCE;
+                }, null);
+        sheet.show(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(sheet.getView().findViewById(R.id.btn_share_qq_zone));
+
+        assertEquals(Arrays.asList("web", "听故事", server.baseUrl() + "/share/gift", "送你一个好故事", null, "点开就能听"),
+                UmengSdk.getShares().get(0));
+        assertEquals("分享不可用", error[0]);
+        assertTrue(sheet.getDialog().isShowing());
+    }
+}
+
