@@ -14,10 +14,26 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the device gives the app under Robolectric: its server, install-time permissions, media. */
 public final class Host {
+    /**
+     * The device's part: the GIF decoder's native library is not built for the JVM. A resource that
+     * is no GIF (the placeholder art is PNG) is shown as a plain image, as the decoder does on a
+     * device. Test classes whose screens show a GifImageView use it with
+     * {@code @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = Host.ShadowGifViewUtils.class)}.
+     */
+    @Implements(className = "pl.droidsonroids.gif.GifViewUtils")
+    public static class ShadowGifViewUtils {
+        @Implementation
+        protected static boolean setResource(android.widget.ImageView view, boolean isSrc, int resId) {
+            return false;
+        }
+    }
+
     private Host() {
     }
 

@@ -49,33 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 
-import pl.droidsonroids.gif.GifImageView;
 
 /** Red packets, gifting a story and the fission popup, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RedTest.ShadowGifImageView.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = Host.ShadowGifViewUtils.class)
 public class RedTest {
-    /**
-     * The host's part: Robolectric cannot load the GIF library's native code, so its view shows a
-     * picture resource the way a plain ImageView does.
-     */
-    @Implements(GifImageView.class)
-    public static class ShadowGifImageView extends ShadowView {
-        @RealObject
-        private GifImageView real;
-
-        @Implementation
-        protected void setImageResource(int resId) {
-            real.setImageDrawable(real.getContext().getDrawable(resId));
-        }
-    }
-
     private StubServer server;
 
     @Before

@@ -52,25 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Web pages and their '#hh:' commands (WebViewActivity), the voice answer, the shop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = WebTest.ShadowGifViewUtils.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = Host.ShadowGifViewUtils.class)
 public class WebTest {
-    /**
-     * The host's part: the GIF decoder's native library is not built for the JVM. A resource that
-     * is no GIF (the placeholder art is PNG) is shown as a plain image, as the decoder does on a device.
-     */
-    @Implements(className = "pl.droidsonroids.gif.GifViewUtils")
-    public static class ShadowGifViewUtils {
-        @Implementation
-        protected static boolean setResource(android.widget.ImageView view, boolean isSrc, int resId) {
-            return false;
-        }
-    }
-
     private StubServer server;
 
     @Before
