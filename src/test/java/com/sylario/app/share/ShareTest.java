@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,13 +23,12 @@ import com.sylario.app.common.framework.umeng.UmengSdk;
 import com.sylario.app.common.framework.umeng.share.Share;
 import com.sylario.app.common.framework.umeng.ui.ShareDialog;
 import com.sylario.app.huhumjb.R;
-import com.sylario.app.huhumjb.activity.HuhuShopActivity;
-import com.sylario.app.huhumjb.activity.WebViewActivity;
+import com.sylario.app.huhumjb.activity.PlayVideoActivity;
+import com.sylario.app.huhumjb.activity.SignInActivity;
 import com.sylario.app.huhumjb.activity.StoryActivity;
 import com.sylario.app.huhumjb.dialog.NeedShareDialog;
 import com.sylario.app.stubserver.StubServer;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,12 +88,36 @@ public class ShareTest {
     }
 
     @Test
-    public void pageInviteShareOffersWechatAndHandsServerContentToShare() throws Exception {
-        Intent intent = new Intent(EtxgsApp.context, WebViewActivity.class).putExtra("url", server.baseUrl() + "/h5/page?id=club");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.common_web_view)).getChildAt(0);
-        String command = "{\"opentype\":\"invite_share\",\"type\":\"new_user\",\"share_type\":\"miniprogram\",\"from_sso_id\":\"0\"}";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example/a#hh:" + URLEncoder.encode(command, "utf-8"));
+    public void videoShareOffersAllPlatformsAndHandsTheEpisodeToShare() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("opentype", "theme");
+        map.put("openvar", "31");
+        map.put("isvideo", "1");
+        GoActivity.startActivity(from, map);
+        PlayVideoActivity video = follow(from, PlayVideoActivity.class);
+        Host.idleUntil(() -> video.text_title.length() > 0);
+        click(video.img_share);
+        Dialog sheet = shareSheet();
+        for (int id : new int[]{R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
+                R.id.btn_share_qq_zone, R.id.btn_share_weibo}) {
+            assertEquals(View.VISIBLE, sheet.findViewById(id).getVisibility());
+        }
+
+        click(sheet.findViewById(R.id.btn_share_qq));
+        List<Object> shared = UmengSdk.getShares().get(0);
+        assertEquals("静夜思", shared.get(3));
+        assertEquals("http://h5.app.example/index/invite/index/5.html?sso_id=1001&cate_id=31", shared.get(2));
+        assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void signInShareOffersWechatAndHandsTheNewUserCardToShare() {
+        SessionUtil.setNewcomergiftConfigStatus("1"); // as the start stores it
+        SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        Host.idleUntil(() -> sign.fl_new_user_to_share_layout.getVisibility() == View.VISIBLE);
+        click(sign.sign_in_new_user_to_share);
         Dialog sheet = shareSheet();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_share_wechat_circle).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_qq).getVisibility());
@@ -106,27 +127,8 @@ public class ShareTest {
         List<Object> shared = UmengSdk.getShares().get(0);
         assertEquals("web", shared.get(0));
         assertEquals(content.getString("name"), shared.get(3));
-        assertEquals(server.baseUrl() + content.getString("url") + "?from_sso_id=1001&picture_id=1&channel_id=1&type=new_user&invite_type=1&nickname="
+        assertEquals(server.baseUrl() + content.getString("url") + "?from_sso_id=1001&type=new_user&invite_type=1&nickname="
                 + SessionUtil.getNickname(), shared.get(2));
-        assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
-        assertTrue(sheet.isShowing());
-    }
-
-    @Test
-    public void shopShareOffersAllPlatformsAndSharesShopLink() {
-        Intent intent = new Intent(EtxgsApp.context, HuhuShopActivity.class).putExtra("URL", server.baseUrl() + "/h5/page?id=club");
-        HuhuShopActivity shop = Robolectric.buildActivity(HuhuShopActivity.class, intent).setup().get();
-        click(shop.findViewById(R.id.header_img_right));
-        Dialog sheet = shareSheet();
-        for (int id : new int[]{R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
-                R.id.btn_share_qq_zone, R.id.btn_share_weibo}) {
-            assertEquals(View.VISIBLE, sheet.findViewById(id).getVisibility());
-        }
-
-        click(sheet.findViewById(R.id.btn_share_qq));
-        List<Object> shared = UmengSdk.getShares().get(0);
-        assertEquals("https://wap.koudaitong.com/v2/showcase/homepage?alias=13mu1ccsw", shared.get(2));
-        assertEquals("发现一家好店：呼闪团", shared.get(3));
         assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());
     }
