@@ -1,5 +1,8 @@
 package com.sylario.app.album;
 
+import static com.sylario.app.Host.nextStarted;
+import static com.sylario.app.Host.row;
+import static com.sylario.app.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +22,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -76,12 +78,6 @@ public class AlbumTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Waits for the screen the activity starts next and hands back its intent. */
-    private static Intent next(Activity from) {
-        Host.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static HashMap<String, Object> route(String opentype, String openvar) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("opentype", opentype);
@@ -95,7 +91,7 @@ public class AlbumTest {
     /** Opens an album as a banner or card does and waits for its story list. */
     private StoryActivity openAlbum(String id, int stories) {
         GoActivity.startActivity(host, route("theme", id));
-        Intent intent = next(host);
+        Intent intent = nextStarted(host);
         assertEquals(StoryActivity.class.getName(), intent.getComponent().getClassName());
         int loads = server.requests("/huhuapi/stories/cateDetail").size();
         StoryActivity album = Robolectric.buildActivity(StoryActivity.class, intent).setup().get();
@@ -113,17 +109,6 @@ public class AlbumTest {
 
     private static RecyclerView stories(StoryActivity album) {
         return album.findViewById(R.id.rv_story);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static boolean loginDialogShown(int viewId) {
@@ -211,7 +196,7 @@ public class AlbumTest {
     @Test
     public void newestShowsTheLatestDaysStoriesAndOpensOne() {
         GoActivity.startActivity(host, route("newest", null));
-        Intent intent = next(host);
+        Intent intent = nextStarted(host);
         NewestActivity newest = Robolectric.buildActivity(NewestActivity.class, intent).setup().get();
         Host.idleUntil(() -> newest.recyclerView.getAdapter() != null);
 
@@ -222,7 +207,7 @@ public class AlbumTest {
 
         // a story of a free album plays without login: the player gets the server's story
         row(newest.recyclerView, 1).findViewById(R.id.layout_item).performClick();
-        Intent play = next(newest);
+        Intent play = nextStarted(newest);
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("211", MapUtils.getValue(Data.getObjectMap("PlayMusicActivity-story"), "id"));
         assertEquals("211", server.requests("/huhuapi/stories/storyDetail").get(0).param("story_id"));
@@ -308,14 +293,14 @@ public class AlbumTest {
     @Test
     public void categoryTagOpensItsAlbumsAndAnAlbumOpensItsPage() {
         GoActivity.startActivity(host, route("cate", null));
-        ClassActivity all = Robolectric.buildActivity(ClassActivity.class, next(host)).setup().get();
+        ClassActivity all = Robolectric.buildActivity(ClassActivity.class, nextStarted(host)).setup().get();
         Host.idleUntil(() -> all.recyclerView.getAdapter() != null);
         View card = row(all.recyclerView, 0);
         assertEquals("主题", text(card, R.id.item_class_title));
         assertEquals("国学启蒙", text(card, R.id.item_class_tv2));
 
         card.findViewById(R.id.item_class_tv1).performClick();
-        ClassActivity cate = Robolectric.buildActivity(ClassActivity.class, next(all)).setup().get();
+        ClassActivity cate = Robolectric.buildActivity(ClassActivity.class, nextStarted(all)).setup().get();
         assertEquals("睡前故事", cate.header_title.getText().toString());
         Host.idleUntil(() -> cate.recyclerView.getAdapter() != null);
         assertEquals(2, cate.recyclerView.getAdapter().getItemCount());
@@ -323,7 +308,7 @@ public class AlbumTest {
         assertEquals("森林音乐会", text(album, R.id.text_title));
 
         album.findViewById(R.id.layout_item).performClick();
-        Intent story = next(cate);
+        Intent story = nextStarted(cate);
         assertEquals(StoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("12", MapUtils.getValue(Data.getObjectMap("StoryActivity-cate"), "id"));
     }

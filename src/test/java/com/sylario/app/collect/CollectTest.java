@@ -1,5 +1,10 @@
 package com.sylario.app.collect;
 
+import static com.sylario.app.Host.clearPlayer;
+import static com.sylario.app.Host.isPlaying;
+import static com.sylario.app.Host.launch;
+import static com.sylario.app.Host.row;
+import static com.sylario.app.Host.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,25 +74,7 @@ public class CollectTest {
             screen.pause().stop().destroy();
         }
         service.destroy();
-        if (PlayMusicService.storyPlayer != null) {
-            PlayMusicService.storyPlayer.release();
-        }
-        PlayMusicService.storyPlayer = null;
-        PlayMusicService.story = null;
-        PlayMusicService.storyList = null;
-        PlayMusicService.cate = null;
-        PlayMusicService.position = -1;
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static boolean isPlaying(String storyId) {
-        return storyId.equals(MapUtils.getValue(PlayMusicService.story, "id")) && PlayMusicService.storyPlayer != null
-                && PlayMusicService.storyPlayer.isPlaying();
+        clearPlayer();
     }
 
     /** Follows the player a screen opened, and waits until it plays the story. */
@@ -95,7 +82,7 @@ public class CollectTest {
         Host.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
-        launch(PlayActivity.class, next);
+        launch(screens, PlayActivity.class, next);
         Host.idleUntil(() -> isPlaying(storyId));
     }
 
@@ -108,23 +95,12 @@ public class CollectTest {
         playerOpenedBy(home, storyId);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.text_title)).getText().toString();
-    }
-
     @Test
     public void playedStoriesShowNewestFirstATapPlaysOneAndClearAllEmptiesIt() {
         play("113");
         play("114");
 
-        MyListenActivity history = launch(MyListenActivity.class, new Intent(home, MyListenActivity.class));
+        MyListenActivity history = launch(screens, MyListenActivity.class, new Intent(home, MyListenActivity.class));
         RecyclerView list = history.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("星星眨眼", title(list, 0));
@@ -137,7 +113,7 @@ public class CollectTest {
         history.storyDownAdapter.deleteAll();
         assertEquals(0, list.getAdapter().getItemCount());
         assertNull(OrmliteUtils.findListenToListAll());
-        MyListenActivity again = launch(MyListenActivity.class, new Intent(home, MyListenActivity.class));
+        MyListenActivity again = launch(screens, MyListenActivity.class, new Intent(home, MyListenActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_null).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.recyclerView).getVisibility());
     }
@@ -147,7 +123,7 @@ public class CollectTest {
         Profile.INSTANCE.setSign("sign-1001");
         Intent daily = new Intent(home, HomeDailyListActivity.class);
         daily.putExtra("cate_id", "11");
-        HomeDailyListActivity list = launch(HomeDailyListActivity.class, daily);
+        HomeDailyListActivity list = launch(screens, HomeDailyListActivity.class, daily);
         ExpandableListView stories = list.findViewById(R.id.expendable_listview);
         Host.idleUntil(() -> stories.getExpandableListAdapter() != null);
         View first = stories.getExpandableListAdapter().getChildView(0, 0, false, null, stories);
@@ -159,7 +135,7 @@ public class CollectTest {
         assertEquals("11", favorite.getString("cate_id"));
 
         // the favourites, in the fragment host
-        FragmentActivity host = launch(FragmentActivity.class, new Intent(home, FragmentActivity.class));
+        FragmentActivity host = launch(screens, FragmentActivity.class, new Intent(home, FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionFragment()).commitNow();
         Host.idleUntil(() -> CollectionFragment.frgment2.myCollectionStoryAdapter != null
                 && CollectionFragment.frgment1.myCollectionCateAdapter != null);

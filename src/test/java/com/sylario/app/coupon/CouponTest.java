@@ -1,5 +1,7 @@
 package com.sylario.app.coupon;
 
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import com.sylario.app.huhumjb.activity.PayStoryActivity;
 import com.sylario.app.huhumjb.dialog.PayStoryDialog;
 import com.sylario.app.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.Supplier;
 
@@ -59,16 +59,6 @@ public class CouponTest {
             return next[0] != null;
         });
         return Robolectric.buildActivity(type, next[0]).setup();
-    }
-
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The rows of a list once it has loaded them. */

@@ -1,5 +1,9 @@
 package com.sylario.app.down;
 
+import static com.sylario.app.Host.clearPlayer;
+import static com.sylario.app.Host.launch;
+import static com.sylario.app.Host.row;
+import static com.sylario.app.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,12 +86,7 @@ public class DownTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        if (PlayMusicService.storyPlayer != null) {
-            PlayMusicService.storyPlayer.release();
-        }
-        PlayMusicService.storyPlayer = null;
-        PlayMusicService.story = null;
-        PlayMusicService.storyList = null;
+        clearPlayer();
     }
 
     private static void network(int type) {
@@ -95,12 +94,6 @@ public class DownTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     /** The stories of album 11 as the host hands them to the download screen. */
@@ -133,17 +126,6 @@ public class DownTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens the download screen of album 11, ticks its first two stories and queues them. */
     private DownActivity queueFirstTwo() {
         ArrayList<HashMap<String, Object>> stories = albumStories();
@@ -152,7 +134,7 @@ public class DownTest {
         cate.put("name", "晚安小熊");
         Data.putData("DownActivity-cateMap", cate);
         Data.putData("DownActivity-storyList", stories);
-        DownActivity down = launch(DownActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownActivity.class));
+        DownActivity down = launch(screens, DownActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownActivity.class));
         assertEquals("晚安小熊", ((TextView) down.findViewById(R.id.header_title)).getText().toString());
         assertEquals("选集（1～" + stories.size() + "）", ((TextView) down.findViewById(R.id.text_select)).getText().toString());
         RecyclerView list = down.findViewById(R.id.rv_story_ls);
@@ -185,7 +167,7 @@ public class DownTest {
         down.findViewById(R.id.header_text_right).performClick();
         Intent next = shadowOf(down).getNextStartedActivity();
         assertEquals(MyDownActivity.class.getName(), next.getComponent().getClassName());
-        return launch(MyDownActivity.class, next);
+        return launch(screens, MyDownActivity.class, next);
     }
 
     private static RecyclerView tabList(MyDownActivity mine, int tab) {
@@ -213,7 +195,7 @@ public class DownTest {
         row(albums, 0).findViewById(R.id.layout_item).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(MyDownCateItemActivity.class.getName(), next.getComponent().getClassName());
-        MyDownCateItemActivity album = launch(MyDownCateItemActivity.class, next);
+        MyDownCateItemActivity album = launch(screens, MyDownCateItemActivity.class, next);
         assertEquals("晚安小熊", ((TextView) album.findViewById(R.id.header_title)).getText().toString());
         assertEquals(2, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
@@ -231,7 +213,7 @@ public class DownTest {
             stories.add(story);
         }
         Data.putData("DownActivity-storyList", stories);
-        DownActivity down = launch(DownActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownActivity.class));
+        DownActivity down = launch(screens, DownActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownActivity.class));
         RecyclerView list = down.findViewById(R.id.rv_story_ls);
         assertEquals(50, list.getAdapter().getItemCount());
         assertEquals("60集（已完结）", ((TextView) down.findViewById(R.id.text_story_num)).getText().toString());
@@ -256,7 +238,7 @@ public class DownTest {
         OrmliteUtils.addDown(story);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDownActivity.class);
         intent.putExtra("tag", "已下载");
-        MyDownActivity mine = launch(MyDownActivity.class, intent);
+        MyDownActivity mine = launch(screens, MyDownActivity.class, intent);
         row(tabList(mine, 1), 0).findViewById(R.id.layout_item).performClick();
         assertNull(shadowOf(mine).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -308,14 +290,14 @@ public class DownTest {
         Host.idleUntil(() -> Data.getObjectMap("StoryActivity-cate") != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDownActivity.class);
         intent.putExtra("tag", "已下载");
-        MyDownActivity mine = launch(MyDownActivity.class, intent);
+        MyDownActivity mine = launch(screens, MyDownActivity.class, intent);
         RecyclerView stories = tabList(mine, 1);
         View second = row(stories, 1);
         String title = text(second, R.id.text_title);
         second.findViewById(R.id.layout_item).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
-        launch(PlayActivity.class, next);
+        launch(screens, PlayActivity.class, next);
         Host.idleUntil(() -> PlayMusicService.storyPlayer != null && PlayMusicService.storyPlayer.isPlaying());
         assertEquals(title, MapUtils.getValue(PlayMusicService.story, "title"));
         assertEquals(DataSource.toDataSource(file(title).getAbsolutePath()),

@@ -1,5 +1,6 @@
 package com.sylario.app.home;
 
+import static com.sylario.app.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -129,13 +130,6 @@ public class HomeTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-    }
-
-    /** The screen the app opens next, once the network has answered. */
-    private static Intent nextStarted(MainActivity main) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     @Test

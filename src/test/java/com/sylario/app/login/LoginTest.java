@@ -1,5 +1,7 @@
 package com.sylario.app.login;
 
+import static com.sylario.app.Host.clickThenIdle;
+import static com.sylario.app.Host.openPersonTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -109,13 +110,6 @@ public class LoginTest {
         field.set(null, value);
     }
 
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets requests that might have been sent reach the server. */
     private static void settle() {
         Host.idleUntil(() -> true);
@@ -172,12 +166,6 @@ public class LoginTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static MainActivity openPersonTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.menu_person);
-        return main;
-    }
-
     /** A view of the Person tab (the home tab has views with the same ids). */
     @SuppressWarnings("unchecked")
     private static <V extends View> V personView(MainActivity main, int id) {
@@ -191,10 +179,10 @@ public class LoginTest {
 
     /** From the login entry to the phone screen, with a code sent to the phone. */
     private LoginActivity phoneScreenWithCode(WXLoginActivity wx, String phone) {
-        click(wx.mobile_login);
+        clickThenIdle(wx.mobile_login);
         LoginActivity login = follow(wx, LoginActivity.class);
         login.etext_mobile.setText(phone);
-        click(login.text_yzm);
+        clickThenIdle(login.text_yzm);
         Host.idleUntil(() -> codeFor(phone) != null);
         return login;
     }
@@ -207,7 +195,7 @@ public class LoginTest {
         assertFalse(login.text_yzm.isClickable());
 
         login.etext_key.setText(codeFor(KNOWN_PHONE));
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         Host.idleUntil(Profile::isLogin);
 
         assertEquals("sign-1001", Profile.getSign());
@@ -230,7 +218,7 @@ public class LoginTest {
         LoginActivity login = phoneScreenWithCode(wx, KNOWN_PHONE);
 
         login.etext_key.setText("0000".equals(codeFor(KNOWN_PHONE)) ? "1111" : "0000");
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         Host.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(Profile.isLogin());
@@ -241,11 +229,11 @@ public class LoginTest {
     @Test
     public void emptyPhoneAndEmptyCodeAreRefusedBeforeAnyRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.text_yzm);
+        clickThenIdle(login.text_yzm);
         assertEquals(EtxgsApp.PhoneErrorr, ShadowToast.getTextOfLatestToast());
 
         login.etext_mobile.setText(KNOWN_PHONE);
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         assertEquals(EtxgsApp.YZMErrorr, ShadowToast.getTextOfLatestToast());
 
         settle();
@@ -260,7 +248,7 @@ public class LoginTest {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
         LoginActivity login = phoneScreenWithCode(wx, phone);
         login.etext_key.setText(codeFor(phone));
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         Host.idleUntil(NewUserVipDialog::isShow);
 
         JSONObject created = serverUser("login_mobile", phone);
@@ -271,7 +259,7 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
-        click(NewUserVipDialog.dialog.findViewById(R.id.text_btn));
+        clickThenIdle(NewUserVipDialog.dialog.findViewById(R.id.text_btn));
         assertFalse(NewUserVipDialog.isShow());
         follow(login, SexAndAgeActivity.class);
     }
@@ -282,12 +270,12 @@ public class LoginTest {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
         LoginActivity login = phoneScreenWithCode(wx, KNOWN_PHONE);
         login.etext_key.setText(codeFor(KNOWN_PHONE));
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         Host.idleUntil(OldUserVipDialog::isShow);
 
         assertEquals(LocalDate.now().plusDays(30).toString(), SessionUtil.getVIPEndDate());
         assertFalse(login.isFinishing());
-        click(OldUserVipDialog.dialog.findViewById(R.id.text_btn));
+        clickThenIdle(OldUserVipDialog.dialog.findViewById(R.id.text_btn));
         assertTrue(login.isFinishing());
         assertTrue(wx.isFinishing());
     }
@@ -303,9 +291,9 @@ public class LoginTest {
         assertEquals("获取验证码", login.text_yzm.getText().toString());
         assertEquals(View.VISIBLE, login.layout_yzm.getVisibility());
 
-        click(login.layout_yzm);
+        clickThenIdle(login.layout_yzm);
         Dialog voice = ShadowDialog.getLatestDialog();
-        click(voice.findViewById(R.id.text_ok));
+        clickThenIdle(voice.findViewById(R.id.text_ok));
         assertFalse(voice.isShowing());
         // the voice entry is locked for ten seconds
         assertFalse(login.layout_yzm.isClickable());
@@ -318,7 +306,7 @@ public class LoginTest {
     @Test
     public void agreementLinkOpensAgreementPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.text_read));
+        clickThenIdle(login.findViewById(R.id.text_read));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals("https://app.example/webapp/agreement.html", next.getStringExtra("url"));
     }
@@ -327,7 +315,7 @@ public class LoginTest {
     public void wechatLoginOfNewAccountSignsInThroughServerThenProfileSetup() {
         UmengSdk.setAccount(wechatAccount("7", "小熊爸爸"));
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
         Host.idleUntil(() -> shadowOf(wx).peekNextStartedActivity() != null);
 
         StubServer.Request sent = server.requests("/huhuapi/Newstartup/wechatLogin").get(0);
@@ -346,7 +334,7 @@ public class LoginTest {
         Map<String, String> account = wechatAccount("1001", "小鹿妈妈");
         UmengSdk.setAccount(account);
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
         Host.idleUntil(wx::isFinishing);
 
         assertEquals("sign-1001", Profile.getSign());
@@ -356,7 +344,7 @@ public class LoginTest {
     @Test
     public void wechatLoginWithoutAccountShowsFailure() {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
 
         assertEquals("WeChat 登录失败", ShadowToast.getTextOfLatestToast());
         settle();
@@ -368,11 +356,11 @@ public class LoginTest {
     @Test
     public void wechatLoginAfterAFailedOneLogsIn() {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
         assertEquals("WeChat 登录失败", ShadowToast.getTextOfLatestToast());
 
         UmengSdk.setAccount(wechatAccount("1001", "小鹿妈妈"));
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
         Host.idleUntil(wx::isFinishing);
         assertEquals("sign-1001", Profile.getSign());
     }
@@ -382,7 +370,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.etext_mobile.setText("1234");
         login.etext_key.setText("1234");
-        click(login.findViewById(R.id.dt_mobile_login));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
         assertEquals(EtxgsApp.PhoneErrorr, ShadowToast.getTextOfLatestToast());
 
         settle();
@@ -397,12 +385,12 @@ public class LoginTest {
         playing.put("isvideo", "0");
         PlayMusicService.story = playing;
         MainActivity main = openPersonTab();
-        click(personView(main, R.id.layout_avatar));
+        clickThenIdle(personView(main, R.id.layout_avatar));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
 
         UmengSdk.setAccount(wechatAccount("1001", "小鹿妈妈"));
-        click(prompt.findViewById(R.id.tv_login));
+        clickThenIdle(prompt.findViewById(R.id.tv_login));
         assertEquals("请先勾选同意协议", ShadowToast.getTextOfLatestToast());
         assertTrue(prompt.isShowing());
 
@@ -412,8 +400,8 @@ public class LoginTest {
         assertEquals(CallActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m1.storyhub.example/simple/user?type=etxgs", page.getStringExtra("link_url"));
 
-        click(prompt.findViewById(R.id.private_select));
-        click(prompt.findViewById(R.id.tv_login));
+        clickThenIdle(prompt.findViewById(R.id.private_select));
+        clickThenIdle(prompt.findViewById(R.id.tv_login));
         Host.idleUntil(() -> PlayMusicService.storyList != null);
 
         assertEquals("sign-1001", Profile.getSign());
@@ -426,14 +414,14 @@ public class LoginTest {
     @Test
     public void boughtAlbumsWhenLoggedOutAskToLogInThenOpen() {
         MainActivity main = openPersonTab();
-        click(personView(main, R.id.tv_bought_story));
+        clickThenIdle(personView(main, R.id.tv_bought_story));
         assertNull(shadowOf(main).getNextStartedActivity());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
 
         UmengSdk.setAccount(wechatAccount("1001", "小鹿妈妈"));
-        click(prompt.findViewById(R.id.private_select));
-        click(prompt.findViewById(R.id.tv_login));
+        clickThenIdle(prompt.findViewById(R.id.private_select));
+        clickThenIdle(prompt.findViewById(R.id.tv_login));
         Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("sign-1001", Profile.getSign());
         follow(main, BoughtStoryActivity.class);
@@ -465,27 +453,27 @@ public class LoginTest {
     public void profileSetupSendsSexAndBirthdayThenClosesLoginScreens() {
         UmengSdk.setAccount(wechatAccount("8", "小兔妈妈"));
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(wx.findViewById(R.id.dt_wx_login));
+        clickThenIdle(wx.findViewById(R.id.dt_wx_login));
         Host.idleUntil(() -> shadowOf(wx).peekNextStartedActivity() != null);
         SexAndAgeActivity setup = follow(wx, SexAndAgeActivity.class);
         assertEquals("跳过", setup.header_text_right.getText().toString());
 
-        click(setup.img_boy);
+        clickThenIdle(setup.img_boy);
         // today is refused
-        click(setup.text_birthday);
+        clickThenIdle(setup.text_birthday);
         Calendar today = Calendar.getInstance();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        clickThenIdle(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("生日不能选择今天或未来", ShadowToast.getTextOfLatestToast());
 
-        click(setup.text_birthday);
+        clickThenIdle(setup.text_birthday);
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2019, 2, 7);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        clickThenIdle(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2019-03-07", setup.text_birthday.getText().toString());
 
-        click(setup.btn_complete);
+        clickThenIdle(setup.btn_complete);
         Host.idleUntil(setup::isFinishing);
         StubServer.Request sent = server.requests("/huhuapi/center/modifyUser").get(0);
         assertEquals("1", sent.param("sex_id"));
@@ -501,12 +489,12 @@ public class LoginTest {
     public void skipClosesLoginScreens() {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
         SexAndAgeActivity setup = Robolectric.buildActivity(SexAndAgeActivity.class).setup().get();
-        click(setup.header_text_right);
+        clickThenIdle(setup.header_text_right);
         assertTrue(setup.isFinishing());
         assertTrue(wx.isFinishing());
 
         WXLoginActivity entry = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
-        click(entry.btn_skip);
+        clickThenIdle(entry.btn_skip);
         assertTrue(entry.isFinishing());
         assertFalse(Profile.isLogin());
     }
@@ -545,7 +533,7 @@ public class LoginTest {
     public void giftScreenOffersQuickLogin() {
         GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
         assertEquals("已有账号，直接登录", gift.btn_login.getText().toString());
-        click(gift.btn_gift);
+        clickThenIdle(gift.btn_gift);
 
         follow(gift, WXLoginActivity.class);
         assertTrue(gift.isFinishing());
@@ -558,13 +546,13 @@ public class LoginTest {
         new LoginDialog(host).showTsDialog("favorite_trigger_login");
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        click(prompt.findViewById(R.id.text_login));
+        clickThenIdle(prompt.findViewById(R.id.text_login));
         assertFalse(prompt.isShowing());
         follow(host, WXLoginActivity.class);
 
         new NeedLogin(host).showTsDialog("collection_trigger_login");
         prompt = ShadowDialog.getLatestDialog();
-        click(prompt.findViewById(R.id.text_login));
+        clickThenIdle(prompt.findViewById(R.id.text_login));
         assertFalse(prompt.isShowing());
         follow(host, WXLoginActivity.class);
         Host.idleUntil(() -> reported("favorite_trigger_login") && reported("collection_trigger_login"));

@@ -1,5 +1,8 @@
 package com.sylario.app.order;
 
+import static com.sylario.app.Host.awaitServer;
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,9 +40,7 @@ import com.sylario.app.huhumjb.dialog.spell.SpellShareDialog;
 import com.sylario.app.stubserver.StubServer;
 import com.xgr.easypay.EasyPay;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -61,20 +61,6 @@ public class OrderTest {
         server = Host.start();
         SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
         Profile.setSign("sign-1001");
-    }
-
-    /** The screen that activity started last, created and resumed as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     /** A screen of the legacy kind (base.BaseActivity), which the dialogs launch from. */
@@ -112,14 +98,6 @@ public class OrderTest {
         orders().add(JSONObject.parseObject("{\"id\":" + id + ",\"sso_id\":\"1001\",\"cate_id\":" + cateId
                 + ",\"pay_method\":\"2\",\"total_free\":\"9.9\",\"pay_status\":" + payStatus
                 + ",\"start_time\":\"2026-12-01 10:00:00\"}"));
-    }
-
-    /** Waits for the server alone (the app's main thread stays still meanwhile). */
-    private static void awaitServer(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue("server condition not reached", condition.getAsBoolean());
     }
 
     /** The paid or unpaid tab's list once it shows this many orders. */

@@ -1,5 +1,10 @@
 package com.sylario.app.pay;
 
+import static com.sylario.app.Host.awaitServer;
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.follow;
+import static com.sylario.app.Host.openPersonTab;
+import static com.sylario.app.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,9 +45,7 @@ import com.sylario.app.stubserver.StubServer;
 import com.xgr.easypay.EasyPay;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Buying an album (PayActivity, the paywall's NeedPayDialog) and the bought albums list. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +72,6 @@ public class PayTest {
         PlayMusicService.story = null;
         PlayMusicService.cate = null;
         PlayMusicService.storyList = null;
-    }
-
-    /** The screen that activity started last, created and resumed as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Opens an album through the router, as a card or a bought album does. */
@@ -102,37 +94,13 @@ public class PayTest {
         return pay;
     }
 
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     private static void pay(PayActivity pay, int method) {
         pay.findViewById(method).performClick();
         click(pay.findViewById(R.id.btn_pay));
     }
 
-    private static MainActivity openPersonTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.menu_person);
-        return main;
-    }
-
     private JSONArray orders() {
         return server.data.getJSONArray("orders");
-    }
-
-    /** Waits for the server alone (the app's main thread stays still meanwhile). */
-    private static void awaitServer(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue("server condition not reached", condition.getAsBoolean());
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.sylario.app.person;
 
+import static com.sylario.app.Host.clickHandledThenIdle;
+import static com.sylario.app.Host.resetLoginPromptGuard;
+import static com.sylario.app.Host.seedUser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +44,6 @@ import com.sylario.app.huhumjb.activity.MyListenActivity;
 import com.sylario.app.huhumjb.activity.PersonDetailActivity;
 import com.sylario.app.huhumjb.activity.SexAndAgeActivity;
 import com.sylario.app.huhumjb.activity.VIPActivity;
-import com.sylario.app.huhumjb.dialog.NeedLoginDialog;
 import com.sylario.app.huhumjb.module.bought_story.BoughtStoryActivity;
 import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.module.person.PersonFragment;
@@ -50,7 +52,6 @@ import com.sylario.app.stubserver.StubServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -92,12 +93,6 @@ public class PersonTest {
         }
     }
 
-    private static void resetLoginPromptGuard() throws Exception {
-        Field shown = NeedLoginDialog.class.getDeclaredField("showTime");
-        shown.setAccessible(true);
-        shown.set(null, 0L);
-    }
-
     // ---- the person tab ----
 
     /** The main screen on its person tab; the views of the tab's page. */
@@ -132,7 +127,7 @@ public class PersonTest {
         int[] entries = {R.id.tv_listen_history, R.id.tv_bought_story, R.id.tv_setting};
         Class<?>[] screens = {MyListenActivity.class, BoughtStoryActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            click(tab.findViewById(entries[i]));
+            clickHandledThenIdle(tab.findViewById(entries[i]));
             Intent next = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
@@ -145,7 +140,7 @@ public class PersonTest {
 
         assertEquals("未登录", ((TextView) tab.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_wechat_login).getVisibility());
-        click(tab.findViewById(R.id.layout_avatar));
+        clickHandledThenIdle(tab.findViewById(R.id.layout_avatar));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertNotNull(prompt.findViewById(R.id.tv_login));
@@ -163,10 +158,6 @@ public class PersonTest {
         return Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
     }
 
-    private static JSONObject seedUser(StubServer server) {
-        return server.data.getJSONArray("users").getJSONObject(0);
-    }
-
     private static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
@@ -178,7 +169,7 @@ public class PersonTest {
         PersonDetailActivity profile = openProfile();
         assertEquals("小鹿妈妈", profile.text_name.getText().toString());
 
-        click(profile.card_name);
+        clickHandledThenIdle(profile.card_name);
         EditText field = popup().findViewById(R.id.etext_name);
         field.setText("小鹿😀");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -186,7 +177,7 @@ public class PersonTest {
         assertEquals("昵称不可包含特殊字符！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("/huhuapi/center/modifyUser").isEmpty());
 
-        click(profile.card_name);
+        clickHandledThenIdle(profile.card_name);
         field = popup().findViewById(R.id.etext_name);
         field.setText(" 小鹿爸爸 ");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -205,8 +196,8 @@ public class PersonTest {
         PersonDetailActivity profile = openProfile();
         assertEquals("小公主", profile.text_sex.getText().toString());
 
-        click(profile.card_sex);
-        click(popup().findViewById(R.id.img_boy));
+        clickHandledThenIdle(profile.card_sex);
+        clickHandledThenIdle(popup().findViewById(R.id.img_boy));
         Host.idleUntil(() -> "小王子".equals(profile.text_sex.getText().toString()));
         assertEquals("1", seedUser(server).getString("sex_id"));
         assertEquals("1", SessionUtil.getSex_id());
@@ -242,9 +233,9 @@ public class PersonTest {
         grantPhotoPermissions();
         PersonDetailActivity profile = openProfile();
 
-        click(profile.card_pic);
+        clickHandledThenIdle(profile.card_pic);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        click(sheet.findViewById(R.id.text_select));
+        clickHandledThenIdle(sheet.findViewById(R.id.text_select));
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -262,13 +253,13 @@ public class PersonTest {
         PersonDetailActivity profile = openProfile();
 
         // the sheet's cancel closes it without picking
-        click(profile.card_pic);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_close));
+        clickHandledThenIdle(profile.card_pic);
+        clickHandledThenIdle(ShadowDialog.getLatestDialog().findViewById(R.id.text_close));
         assertFalse(profile.dialogPhoto.dialog.isShowing());
         assertNull(shadowOf(profile).getNextStartedActivityForResult());
 
-        click(profile.card_pic);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_paizhao));
+        clickHandledThenIdle(profile.card_pic);
+        clickHandledThenIdle(ShadowDialog.getLatestDialog().findViewById(R.id.text_paizhao));
         Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera writes its photo where the app asked
@@ -286,24 +277,24 @@ public class PersonTest {
         PersonDetailActivity profile = openProfile();
         assertEquals("138****0001", profile.text_mobile.getText().toString());
 
-        click(profile.card_mobile);
+        clickHandledThenIdle(profile.card_mobile);
         View form = popup();
         ((EditText) form.findViewById(R.id.etext_phone)).setText("13900000002");
-        click(form.findViewById(R.id.text_yzm));
+        clickHandledThenIdle(form.findViewById(R.id.text_yzm));
         Host.idleUntil(() -> server.data.getJSONObject("bind_codes") != null
                 && server.data.getJSONObject("bind_codes").containsKey("13900000002"));
         String code = server.data.getJSONObject("bind_codes").getString("13900000002");
 
         EditText key = form.findViewById(R.id.etext_key);
         key.setText(code.equals("0000") ? "1111" : "0000");
-        click(form.findViewById(R.id.dt_phone_binding));
+        clickHandledThenIdle(form.findViewById(R.id.dt_phone_binding));
         Host.idleUntil(() -> server.requests("/huhuapi/NewStartup/bindMobile").size() == 1);
         Host.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", seedUser(server).getString("login_mobile"));
         assertEquals("138****0001", profile.text_mobile.getText().toString());
 
         key.setText(code);
-        click(form.findViewById(R.id.dt_phone_binding));
+        clickHandledThenIdle(form.findViewById(R.id.dt_phone_binding));
         Host.idleUntil(() -> "139****0002".equals(profile.text_mobile.getText().toString()));
         assertEquals("13900000002", seedUser(server).getString("login_mobile"));
         assertEquals("13900000002", SessionUtil.getLogin_mobile());
@@ -326,7 +317,7 @@ public class PersonTest {
 
         UmengSdk.setAccount(wechatAccount("wx-union-new"));
         try {
-            click(profile.card_wx);
+            clickHandledThenIdle(profile.card_wx);
             Host.idleUntil(() -> "已绑定".equals(profile.text_wx.getText().toString()));
         } finally {
             UmengSdk.setAccount(null);
@@ -349,7 +340,7 @@ public class PersonTest {
         assertEquals("绑定手机", screen.header_title.getText().toString());
 
         screen.etext_phone.setText(mobile);
-        click(screen.text_yzm);
+        clickHandledThenIdle(screen.text_yzm);
         Host.idleUntil(() -> server.data.getJSONObject("bind_codes") != null
                 && server.data.getJSONObject("bind_codes").containsKey(mobile));
         return screen;
@@ -361,12 +352,12 @@ public class PersonTest {
         String code = server.data.getJSONObject("bind_codes").getString("13700000009");
 
         screen.etext_key.setText(code.equals("0000") ? "1111" : "0000");
-        click(screen.findViewById(R.id.dt_phone_binding));
+        clickHandledThenIdle(screen.findViewById(R.id.dt_phone_binding));
         Host.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data.getJSONArray("users").size());
 
         screen.etext_key.setText(code);
-        click(screen.findViewById(R.id.dt_phone_binding));
+        clickHandledThenIdle(screen.findViewById(R.id.dt_phone_binding));
         Host.idleUntil(() -> !SessionUtil.getSign().isEmpty());
         JSONObject created = server.data.getJSONArray("users").getJSONObject(1);
         assertEquals("13700000009", created.getString("login_mobile"));
@@ -382,7 +373,7 @@ public class PersonTest {
     public void firstPhoneBindingToAnExistingCompleteAccountSignsInAndCloses() {
         BindingMobileActivity screen = bindingScreen("wx-union-2", "13800000001");
         screen.etext_key.setText(server.data.getJSONObject("bind_codes").getString("13800000001"));
-        click(screen.findViewById(R.id.dt_phone_binding));
+        clickHandledThenIdle(screen.findViewById(R.id.dt_phone_binding));
 
         Host.idleUntil(screen::isFinishing);
         assertEquals("sign-1001", SessionUtil.getSign());
@@ -405,12 +396,5 @@ public class PersonTest {
         assertEquals("¥168", ((TextView) vip.findViewById(R.id.pay_three_month_price)).getText().toString());
         assertEquals(View.GONE, vip.findViewById(R.id.pay_six_month_layout).getVisibility());
         assertEquals("兑换码可在活动中获得", SessionUtil.getExchangeNote());
-    }
-
-    /** A tap as the user makes it: the app ignores taps closer together than 400 ms. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

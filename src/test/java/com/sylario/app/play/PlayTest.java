@@ -1,5 +1,9 @@
 package com.sylario.app.play;
 
+import static com.sylario.app.Host.clearPlayer;
+import static com.sylario.app.Host.isPlaying;
+import static com.sylario.app.Host.launch;
+import static com.sylario.app.Host.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,26 +97,6 @@ public class PlayTest {
         clearPlayer();
     }
 
-    /** The service's state, the loop mode and the sleep timer are static and outlive a test. */
-    private static void clearPlayer() {
-        if (PlayMusicService.storyPlayer != null) {
-            PlayMusicService.storyPlayer.release();
-        }
-        PlayMusicService.storyPlayer = null;
-        PlayMusicService.story = null;
-        PlayMusicService.storyList = null;
-        PlayMusicService.cate = null;
-        PlayMusicService.position = -1;
-        PlayMusicService.LOOP = "0";
-        EtxgsApp.SET_TIME = -1;
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /** Opens a story as a banner or push does, and follows to the player. */
     private PlayActivity open(String storyId) {
         HashMap<String, Object> route = new HashMap<>();
@@ -120,16 +104,11 @@ public class PlayTest {
         route.put("openvar", storyId);
         GoActivity.startActivity(home, route);
         Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return launch(PlayActivity.class, shadowOf(home).getNextStartedActivity());
+        return launch(screens, PlayActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static String playing() {
         return MapUtils.getValue(PlayMusicService.story, "id");
-    }
-
-    private static boolean isPlaying(String storyId) {
-        return storyId.equals(playing()) && PlayMusicService.storyPlayer != null
-                && PlayMusicService.storyPlayer.isPlaying();
     }
 
     private Notification notification() {
@@ -145,12 +124,6 @@ public class PlayTest {
     private static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         screen.findViewById(id).performClick();
-    }
-
-    /** How many reports of a kind the server keeps about a story. */
-    private long reports(String report, String storyId) {
-        return server.data.getJSONArray("statistics").stream().map(e -> (JSONObject) e)
-                .filter(e -> report.equals(e.getString("report")) && storyId.equals(e.getString("story_id"))).count();
     }
 
     /** The play / pause icon the notification shows. */
@@ -178,7 +151,7 @@ public class PlayTest {
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         // the start of the story is reported
-        Host.idleUntil(() -> reports("program", "113") == 1);
+        Host.idleUntil(() -> reports(server, "program", "113") == 1);
         StubServer.Request report = server.requests("/huhucount/index/program").get(0);
         assertEquals("click", report.param("operate"));
         assertEquals("113", report.param("story_id"));
@@ -213,7 +186,7 @@ public class PlayTest {
         assertEquals("星星眨眼", play.getTitle().toString());
         // leaving a story reports how long it was listened to
         // (the tap on previous at the first story reported it too)
-        Host.idleUntil(() -> reports("playStatisics", "113") == 2);
+        Host.idleUntil(() -> reports(server, "playStatisics", "113") == 2);
 
         tap(play, R.id.iv_music_previous);
         Host.idleUntil(() -> isPlaying("113"));
@@ -292,10 +265,10 @@ public class PlayTest {
         PlayListDialog.dialog.findViewById(R.id.layout_cancel).performClick();
         playToEnd();
         Host.idleUntil(() -> isPlaying("114"));
-        Host.idleUntil(() -> reports("program", "114") == 2);
+        Host.idleUntil(() -> reports(server, "program", "114") == 2);
 
         // the sleep timer: stop after this story
-        PlayMusicSetTimeActivity timer = launch(PlayMusicSetTimeActivity.class, null);
+        PlayMusicSetTimeActivity timer = launch(screens, PlayMusicSetTimeActivity.class, null);
         timer.findViewById(R.id.collection_1).performClick();
         assertTrue(timer.isFinishing());
         assertEquals(0, EtxgsApp.SET_TIME);
@@ -308,7 +281,7 @@ public class PlayTest {
 
     /** Chooses a sleep timer setting on its screen. */
     private void setTimer(int id) {
-        launch(PlayMusicSetTimeActivity.class, null).findViewById(id).performClick();
+        launch(screens, PlayMusicSetTimeActivity.class, null).findViewById(id).performClick();
     }
 
     @Test
@@ -360,7 +333,7 @@ public class PlayTest {
         int before = SessionUtil.getValueInteger("pt113") / 1000;
 
         tap(play, R.id.iv_music_next);
-        Host.idleUntil(() -> reports("playStatisics", "113") == 1);
+        Host.idleUntil(() -> reports(server, "playStatisics", "113") == 1);
         JSONObject report = server.data.getJSONArray("statistics").stream().map(e -> (JSONObject) e)
                 .filter(e -> "playStatisics".equals(e.getString("report"))).findFirst().get();
         assertEquals("1", report.getString("is_try"));
@@ -424,7 +397,7 @@ public class PlayTest {
         // the album's list does not come, so nothing but the service itself starts the story
         server.failWith("/huhuapi/stories/storyList", "服务维护中");
         PlayActivity.goLastListen(home);
-        return launch(PlayActivity.class, shadowOf(home).getNextStartedActivity());
+        return launch(screens, PlayActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -460,7 +433,7 @@ public class PlayTest {
         Host.idleUntil(() -> isPlaying("113") && PlayMusicService.storyList != null);
         Data.putData("PlayMusicActivity-story", PlayMusicService.storyList.get(1));
         Data.putData("PlayMusicActivity-storyList", PlayMusicService.storyList);
-        PlayMusicActivity older = launch(PlayMusicActivity.class, null);
+        PlayMusicActivity older = launch(screens, PlayMusicActivity.class, null);
         Host.idleUntil(() -> isPlaying("114"));
         assertEquals("星星眨眼", older.header_title.getText().toString());
         older.findViewById(R.id.img_music_next).performClick();

@@ -1,5 +1,6 @@
 package com.sylario.app.push;
 
+import static com.sylario.app.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,17 +77,10 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen the app started last (kept once seen). */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : (from == null ? shadowOf(RuntimeEnvironment.getApplication()) : shadowOf(from)).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void storyPushOpensPlayerOnStoryAndCallsBack() throws Exception {
         tap(push("9001"));
-        Intent player = started(null);
+        Intent player = nextStarted(null);
         assertEquals(PlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("111", String.valueOf(Data.getObjectMap("PlayMusicActivity-story").get("id")));
         Host.idleUntil(() -> push("9001").getIntValue("opened") == 1);
@@ -99,7 +93,7 @@ public class PushTest {
         String page = server.baseUrl() + payload.getString("openvar");
         payload.put("openvar", page);
         tap(payload);
-        Intent web = started(null);
+        Intent web = nextStarted(null);
         assertEquals("故事俱乐部", web.getStringExtra("name"));
         WebViewActivity opened = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         WebView view = (WebView) ((android.view.ViewGroup) opened.findViewById(R.id.common_web_view)).getChildAt(0);
@@ -123,7 +117,7 @@ public class PushTest {
         map.put("openvar", "11");
         map.put("isvideo", "0");
         GoActivity.startActivity(from, map);
-        Robolectric.buildActivity(StoryActivity.class, started(from)).setup();
+        Robolectric.buildActivity(StoryActivity.class, nextStarted(from)).setup();
         Host.idleUntil(() -> !server.requests("/huhucount/Index/exposure").isEmpty());
         StubServer.Request trace = server.requests("/huhucount/Index/exposure").get(0);
         assertEquals("100000", trace.param("operate"));

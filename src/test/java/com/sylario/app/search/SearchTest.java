@@ -1,5 +1,7 @@
 package com.sylario.app.search;
 
+import static com.sylario.app.Host.row;
+import static com.sylario.app.Host.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.sylario.app.EtxgsApp;
 import com.sylario.app.Host;
@@ -52,17 +53,6 @@ public class SearchTest {
         screen.header_etext_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.idleUntil(() -> server.requests("/huhuapi/stories/searchStoryCateList").size() > before
                 && screen.rv_search_ok.getVisibility() == View.VISIBLE);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.text_title)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sylario.app.setting;
 
+import static com.sylario.app.Host.clickHandledThenIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,6 @@ public class SettingTest {
         SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
     }
 
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The settings screen as the person tab of the main screen opens it. */
     private static SettingActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +72,7 @@ public class SettingTest {
                 tab = page.getView();
             }
         }
-        click(tab.findViewById(R.id.tv_setting));
+        clickHandledThenIdle(tab.findViewById(R.id.tv_setting));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
@@ -87,7 +82,7 @@ public class SettingTest {
     public void newerVersionShowsTheDialogDownloadsAndAsksTheInstaller() {
         SettingActivity settings = openSettings();
 
-        click(settings.findViewById(R.id.tv_check_version));
+        clickHandledThenIdle(settings.findViewById(R.id.tv_check_version));
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_close).getVisibility());
@@ -95,7 +90,7 @@ public class SettingTest {
         // the user lets the app write the file, then taps the picture to update
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(dialog.findViewById(R.id.iv_content));
+        clickHandledThenIdle(dialog.findViewById(R.id.iv_content));
         Host.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(settings).peekNextStartedActivity() != null;
@@ -116,7 +111,7 @@ public class SettingTest {
         server.data.getJSONArray("releases").remove(1);
         SettingActivity settings = openSettings();
 
-        click(settings.findViewById(R.id.tv_check_version));
+        clickHandledThenIdle(settings.findViewById(R.id.tv_check_version));
         Host.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, server.requests("/huhuapi/Startup/getPopupnew").size());
@@ -129,10 +124,10 @@ public class SettingTest {
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
 
-        click(logout);
+        clickHandledThenIdle(logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Profile.isLogin());
-        click(confirm.findViewById(R.id.tv_positive));
+        clickHandledThenIdle(confirm.findViewById(R.id.tv_positive));
 
         assertFalse(Profile.isLogin());
         assertEquals(View.GONE, logout.getVisibility());
@@ -153,7 +148,7 @@ public class SettingTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("未读", ((TextView) row.findViewById(R.id.feed_back_statue)).getText().toString());
 
-        click(row.findViewById(R.id.layout_item));
+        clickHandledThenIdle(row.findViewById(R.id.layout_item));
         Host.idleUntil(() -> "1".equals(server.data.getJSONArray("feedbacks").getJSONObject(0).getString("is_read")));
 
         Intent next = shadowOf(history).getNextStartedActivity();
@@ -173,7 +168,7 @@ public class SettingTest {
             "https://m.host.example/contact"};
         Intent[] opened = new Intent[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            click(settings.findViewById(rows[i]));
+            clickHandledThenIdle(settings.findViewById(rows[i]));
             opened[i] = shadowOf(settings).getNextStartedActivity();
             assertEquals((i < 2 ? CallActivity.class : WebViewActivity.class).getName(), opened[i].getComponent().getClassName());
             assertEquals(pages[i], opened[i].getStringExtra(i < 2 ? "link_url" : "url"));
@@ -197,7 +192,7 @@ public class SettingTest {
         Activity screen = Robolectric.buildActivity(FeedBackListActivity.class, new Intent()).setup().get();
         new DownloadAppDialog(screen).showTsDialog();
 
-        click(DownloadAppDialog.dialog.findViewById(R.id.text_btn));
+        clickHandledThenIdle(DownloadAppDialog.dialog.findViewById(R.id.text_btn));
 
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -211,7 +206,7 @@ public class SettingTest {
         Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
         Host.idleUntil(() -> VersionDialog.dialog != null && VersionDialog.dialog.isShowing());
         assertEquals(View.VISIBLE, VersionDialog.dialog.findViewById(R.id.img_close).getVisibility());
-        click(VersionDialog.dialog.findViewById(R.id.img_close));
+        clickHandledThenIdle(VersionDialog.dialog.findViewById(R.id.img_close));
         assertFalse(VersionDialog.dialog.isShowing());
 
         Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();

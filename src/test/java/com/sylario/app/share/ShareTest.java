@@ -1,5 +1,7 @@
 package com.sylario.app.share;
 
+import static com.sylario.app.Host.clickThenIdle;
+import static com.sylario.app.Host.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,7 +30,6 @@ import com.sylario.app.huhumjb.activity.StoryActivity;
 import com.sylario.app.huhumjb.dialog.NeedShareDialog;
 import com.sylario.app.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -58,19 +58,6 @@ public class ShareTest {
         UmengSdk.getShares().clear();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private JSONObject shareContent(String type) {
         JSONArray shares = server.data.getJSONArray("shares");
         for (int i = 0; i < shares.size(); i++) {
@@ -97,14 +84,14 @@ public class ShareTest {
         GoActivity.startActivity(from, map);
         PlayVideoActivity video = follow(from, PlayVideoActivity.class);
         Host.idleUntil(() -> video.text_title.length() > 0);
-        click(video.img_share);
+        clickThenIdle(video.img_share);
         Dialog sheet = shareSheet();
         for (int id : new int[]{R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
                 R.id.btn_share_qq_zone, R.id.btn_share_weibo}) {
             assertEquals(View.VISIBLE, sheet.findViewById(id).getVisibility());
         }
 
-        click(sheet.findViewById(R.id.btn_share_qq));
+        clickThenIdle(sheet.findViewById(R.id.btn_share_qq));
         List<Object> shared = UmengSdk.getShares().get(0);
         assertEquals("静夜思", shared.get(3));
         assertEquals("http://h5.app.example/index/invite/index/5.html?sso_id=1001&cate_id=31", shared.get(2));
@@ -117,12 +104,12 @@ public class ShareTest {
         SessionUtil.setNewcomergiftConfigStatus("1"); // as the start stores it
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         Host.idleUntil(() -> sign.fl_new_user_to_share_layout.getVisibility() == View.VISIBLE);
-        click(sign.sign_in_new_user_to_share);
+        clickThenIdle(sign.sign_in_new_user_to_share);
         Dialog sheet = shareSheet();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_share_wechat_circle).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_qq).getVisibility());
 
-        click(sheet.findViewById(R.id.btn_share_wechat));
+        clickThenIdle(sheet.findViewById(R.id.btn_share_wechat));
         JSONObject content = shareContent("new_user");
         List<Object> shared = UmengSdk.getShares().get(0);
         assertEquals("web", shared.get(0));
@@ -143,7 +130,7 @@ public class ShareTest {
         GoActivity.startActivity(from, map);
         StoryActivity album = follow(from, StoryActivity.class);
         new NeedShareDialog(album, "new_user", "wxcircle", "11").showTsDialog();
-        click(NeedShareDialog.dialog.findViewById(R.id.ll_need_share_to_circle));
+        clickThenIdle(NeedShareDialog.dialog.findViewById(R.id.ll_need_share_to_circle));
         assertFalse(NeedShareDialog.dialog.isShowing());
 
         Host.idleUntil(() -> !UmengSdk.getShares().isEmpty());
@@ -165,7 +152,7 @@ public class ShareTest {
                 }, null);
         sheet.show(host);
         shadowOf(Looper.getMainLooper()).idle();
-        click(sheet.getView().findViewById(R.id.btn_share_qq_zone));
+        clickThenIdle(sheet.getView().findViewById(R.id.btn_share_qq_zone));
 
         assertEquals(Arrays.asList("web", "听故事", server.baseUrl() + "/share/gift", "送你一个好故事", null, "点开就能听"),
                 UmengSdk.getShares().get(0));

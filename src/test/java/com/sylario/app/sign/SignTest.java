@@ -1,5 +1,8 @@
 package com.sylario.app.sign;
 
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.follow;
+import static com.sylario.app.Host.seedUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +17,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.sylario.app.Host;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.common.preference.Profile;
@@ -63,24 +65,6 @@ public class SignTest {
         NewUserFreeCateListDialog.dialog = null;
     }
 
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private JSONObject user() {
-        return server.data.getJSONArray("users").getJSONObject(0);
-    }
-
-    /** The screen that activity started last, created and resumed as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     private static SignInActivity openSignIn() {
         SignInActivity sign = Robolectric.buildActivity(SignInActivity.class).setup().get();
         Host.idleUntil(() -> ((TextView) sign.findViewById(R.id.sign_in_points)).length() > 0);
@@ -93,7 +77,7 @@ public class SignTest {
         JSONArray days = new JSONArray();
         days.add(LocalDate.now().minusDays(2).toString());
         days.add(LocalDate.now().minusDays(1).toString());
-        user().put("checkins", days);
+        seedUser(server).put("checkins", days);
         SignInActivity sign = openSignIn();
         SignInActivity stale = openSignIn();
         assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_in_two_day_on).getVisibility());
@@ -113,7 +97,7 @@ public class SignTest {
         click(stale.findViewById(R.id.sign_in_btn));
         Host.idleUntil(() -> "网络不稳定，请再次尝试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, days.size());
-        assertEquals(5, user().getIntValue("score"));
+        assertEquals(5, seedUser(server).getIntValue("score"));
         assertTrue(stale.findViewById(R.id.sign_in_btn).isClickable());
 
         // the points record
@@ -131,7 +115,7 @@ public class SignTest {
         JSONArray signs = new JSONArray();
         signs.add(LocalDate.now().minusDays(2).toString());
         signs.add(LocalDate.now().minusDays(1).toString());
-        user().put("signs", signs);
+        seedUser(server).put("signs", signs);
         NewUserSignInActivity sign = Robolectric.buildActivity(NewUserSignInActivity.class).setup().get();
         Host.idleUntil(() -> sign.findViewById(R.id.sign_in_two_day_on).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, sign.findViewById(R.id.sign_in_three_day_on).getVisibility());
@@ -141,7 +125,7 @@ public class SignTest {
                 && ShadowDialog.getLatestDialog() != null);
         assertEquals("恭喜您获得1天VIP",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sign_in_add_score)).getText().toString());
-        assertEquals(LocalDate.now().plusDays(1).toString(), user().getString("vip_end_date"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), seedUser(server).getString("vip_end_date"));
         assertTrue(!sign.findViewById(R.id.sign_in_btn).isClickable());
     }
 
@@ -154,14 +138,14 @@ public class SignTest {
         ReceiveGiftActivity gift = Robolectric.buildActivity(ReceiveGiftActivity.class, intent).setup().get();
         click(gift.findViewById(R.id.btn_gift));
         Host.idleUntil(gift::isFinishing);
-        assertEquals("1", user().getString("present_received"));
+        assertEquals("1", seedUser(server).getString("present_received"));
         assertEquals("1", server.requests("/huhuapi/startup/savePresent").get(0).param("presentid"));
     }
 
     @Test
     public void rewardTaskGivesVipOnceAndAnOpenTaskLeadsToTheProfile() {
         Profile.setSign("sign-1001");
-        user().put("login_mobile", "");
+        seedUser(server).put("login_mobile", "");
         SignInActivity sign = openSignIn();
         TextView sexTip = sign.findViewById(R.id.sign_in_to_modify_libel);
         Host.idleUntil(() -> sexTip.length() > 0);
@@ -169,11 +153,11 @@ public class SignTest {
         // the sex is set: its reward is there to take, once
         click(sign.findViewById(R.id.sign_in_to_modify));
         Host.idleUntil(() -> "领取成功，获得3天VIP".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LocalDate.now().plusDays(3).toString(), user().getString("vip_end_date"));
+        assertEquals(LocalDate.now().plusDays(3).toString(), seedUser(server).getString("vip_end_date"));
         click(sign.findViewById(R.id.sign_in_to_modify));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, server.requests("/huhuapi/Sign/getSexVip").size());
-        assertEquals(LocalDate.now().plusDays(3).toString(), user().getString("vip_end_date"));
+        assertEquals(LocalDate.now().plusDays(3).toString(), seedUser(server).getString("vip_end_date"));
 
         // no mobile yet: the task opens the profile
         click(sign.findViewById(R.id.sign_in_to_bind));
@@ -191,7 +175,7 @@ public class SignTest {
     @Test
     public void newUserGiftGivesVipThenShowsTheFreeAlbums() {
         Profile.setSign("sign-1001");
-        user().put("newcomergift", "0");
+        seedUser(server).put("newcomergift", "0");
         // the free albums, as the start stores them for a new user
         SessionUtil.setNewUserCateList("[{\"name\":\"晚安小熊\",\"story_num\":\"7\",\"story_id\":\"111\",\"image\":\"\"}]");
         Robolectric.buildActivity(SignInActivity.class).setup();
@@ -200,7 +184,7 @@ public class SignTest {
         click(NewUserReceiveVipDialog.dialog.findViewById(R.id.text_btn));
         Host.idleUntil(() -> NewUserReceivedVipDialog.dialog != null && NewUserReceivedVipDialog.dialog.isShowing());
         String end = LocalDate.now().plusDays(7).toString();
-        assertEquals(end, user().getString("vip_end_date"));
+        assertEquals(end, seedUser(server).getString("vip_end_date"));
         assertEquals("恭喜获得7天VIP会员，有效期至" + end,
                 ((TextView) NewUserReceivedVipDialog.dialog.findViewById(R.id.text_new_user_content)).getText().toString());
 

@@ -1,5 +1,9 @@
 package com.sylario.app.video;
 
+import static com.sylario.app.Host.clearPlayer;
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.nextStarted;
+import static com.sylario.app.Host.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -41,7 +44,6 @@ import com.sylario.app.huhumjb.service.PlayMusicService;
 import com.sylario.app.stubserver.StubServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,13 +70,6 @@ public class VideoTest {
         Profile.setSign("");
     }
 
-    /** The screen that activity started last (its intent). */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Opens video album 31 through the router, as a card does, and follows to the player. */
     private static ActivityController<PlayVideoActivity> openAlbum(Activity from) {
         HashMap<String, Object> map = new HashMap<>();
@@ -82,7 +77,7 @@ public class VideoTest {
         map.put("openvar", "31");
         map.put("isvideo", "1");
         GoActivity.startActivity(from, map);
-        Intent next = started(from);
+        Intent next = nextStarted(from);
         assertEquals(PlayVideoActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PlayVideoActivity.class, next).setup();
     }
@@ -110,12 +105,6 @@ public class VideoTest {
         }
     }
 
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     private static View row(RecyclerView list, int position) {
         Host.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -126,11 +115,6 @@ public class VideoTest {
                 && server.data.getJSONArray("favorites").stream().map(f -> (JSONObject) f)
                 .anyMatch(f -> "1001".equals(f.getString("sso_id")) && "31".equals(f.getString("cate_id"))
                         && storyId.equals(f.getString("story_id")));
-    }
-
-    private long reports(String report, String storyId) {
-        return server.data.getJSONArray("statistics").stream().map(e -> (JSONObject) e)
-                .filter(e -> report.equals(e.getString("report")) && storyId.equals(e.getString("story_id"))).count();
     }
 
     private static int icon(android.widget.ImageView view) {
@@ -201,7 +185,7 @@ public class VideoTest {
         PlayVideoActivity video = openAlbum();
         Host.idleUntil(() -> plays(video.ijkPlayerView, "311"));
         click(video.img_share);
-        assertEquals(WXLoginActivity.class.getName(), started(video).getComponent().getClassName());
+        assertEquals(WXLoginActivity.class.getName(), nextStarted(video).getComponent().getClassName());
 
         Profile.setSign("sign-1001");
         Profile.setUserSsoId("1001");
@@ -223,7 +207,7 @@ public class VideoTest {
             route.put("opentype", "story");
             route.put("openvar", "111");
             GoActivity.startActivity(home, route);
-            Robolectric.buildActivity(PlayActivity.class, started(home)).setup();
+            Robolectric.buildActivity(PlayActivity.class, nextStarted(home)).setup();
             Host.idleUntil(() -> PlayMusicService.storyPlayer != null && PlayMusicService.storyPlayer.isPlaying());
 
             PlayVideoActivity video = openAlbum(home).get();
@@ -231,13 +215,7 @@ public class VideoTest {
             Host.idleUntil(() -> plays(video.ijkPlayerView, "311"));
         } finally {
             service.destroy();
-            if (PlayMusicService.storyPlayer != null) {
-                PlayMusicService.storyPlayer.release();
-            }
-            PlayMusicService.storyPlayer = null;
-            PlayMusicService.story = null;
-            PlayMusicService.storyList = null;
-            PlayMusicService.cate = null;
+            clearPlayer();
         }
     }
 
@@ -283,7 +261,7 @@ public class VideoTest {
 
         // leaving the episode reports how long it played; the next one is locked
         click(video.img_play_video_next);
-        Host.idleUntil(() -> reports("playStatisics", "311") == 1);
+        Host.idleUntil(() -> reports(server, "playStatisics", "311") == 1);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_login));
         assertTrue(plays(video.ijkPlayerView, "311"));
     }
@@ -300,12 +278,12 @@ public class VideoTest {
         TextView buy = unlock.findViewById(R.id.text_video_left_btn);
         assertEquals("单购¥6.6", buy.getText().toString());
         click(buy);
-        assertEquals(PayStoryActivity.class.getName(), started(video).getComponent().getClassName());
+        assertEquals(PayStoryActivity.class.getName(), nextStarted(video).getComponent().getClassName());
         assertFalse(unlock.isShowing());
 
         new VideoUnlockDialog(video, Contexts.VD_BUY_OR_VIP, "6.6", "31").showTsDialog();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.text_video_center_btn));
-        assertEquals(VIPActivity.class.getName(), started(video).getComponent().getClassName());
+        assertEquals(VIPActivity.class.getName(), nextStarted(video).getComponent().getClassName());
     }
 
     @Test
@@ -314,7 +292,7 @@ public class VideoTest {
         Host.idleUntil(() -> plays(video.ijkPlayerView, "311"));
         new VideoLoginDialog(video).showTsDialog();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.text_video_btn));
-        assertEquals(WXLoginActivity.class.getName(), started(video).getComponent().getClassName());
+        assertEquals(WXLoginActivity.class.getName(), nextStarted(video).getComponent().getClassName());
 
         Profile.setSign("sign-1001");
         Map<String, String> account = new HashMap<>();

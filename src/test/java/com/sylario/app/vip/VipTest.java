@@ -1,5 +1,10 @@
 package com.sylario.app.vip;
 
+import static com.sylario.app.Host.awaitServer;
+import static com.sylario.app.Host.click;
+import static com.sylario.app.Host.follow;
+import static com.sylario.app.Host.seedUser;
+import static com.sylario.app.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +42,6 @@ import com.xgr.easypay.EasyPay;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** VIP (P10): buying a plan, exchange codes, the VIP categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,36 +66,6 @@ public class VipTest {
     public void tearDown() {
         // the click guard enables clicks again from the looper: let it, before the next test
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen that activity started last, created and resumed as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** A tap as a user makes it: not within the click guards' interval of the previous one. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private JSONObject user() {
-        return server.data.getJSONArray("users").getJSONObject(0);
-    }
-
-    /** Waits for the server alone (the app's main thread stays still meanwhile). */
-    private static void awaitServer(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue("server condition not reached", condition.getAsBoolean());
     }
 
     /** Taps a plan card and picks the pay method in the dialog it asks with. */
@@ -119,7 +92,7 @@ public class VipTest {
         assertEquals("1", orders.getJSONObject(0).getString("vip_id"));
         assertEquals("2", orders.getJSONObject(0).getString("pay_method"));
         assertTrue(server.requests("/huhuapi/vip/payResult").isEmpty());
-        assertEquals("", user().getString("vip_end_date"));
+        assertEquals("", seedUser(server).getString("vip_end_date"));
         assertFalse(SessionUtil.isVIP());
 
         // paid, and the provider tells the server so
@@ -129,7 +102,7 @@ public class VipTest {
         orders.getJSONObject(1).put("pay_status", 2);
         Host.idleUntil(() -> "开通成功".equals(toast()));
         String end = LocalDate.now().plusMonths(12).toString();
-        assertEquals(end, user().getString("vip_end_date"));
+        assertEquals(end, seedUser(server).getString("vip_end_date"));
         assertTrue(SessionUtil.isVIP());
         assertEquals(end + "到期", endDate.getText().toString());
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_icon).getVisibility());
@@ -153,13 +126,13 @@ public class VipTest {
         click(ok);
         Host.idleUntil(() -> "兑换成功".equals(toast()));
         String end = LocalDate.now().plusDays(7).toString();
-        assertEquals(end, user().getString("vip_end_date"));
+        assertEquals(end, seedUser(server).getString("vip_end_date"));
         assertEquals(end, SessionUtil.getVIPEndDate());
 
         field.setText("HUHU7DAY");
         click(ok);
         Host.idleUntil(() -> "兑换码已被使用".equals(toast()));
-        assertEquals(end, user().getString("vip_end_date"));
+        assertEquals(end, seedUser(server).getString("vip_end_date"));
         assertEquals("", field.getText().toString());
     }
 
@@ -187,7 +160,7 @@ public class VipTest {
         Profile.setSign("sign-1001");
         SessionUtil.setNickname("小鹿妈妈");
         String end = LocalDate.now().plusDays(30).toString();
-        user().put("vip_end_date", end);
+        seedUser(server).put("vip_end_date", end);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ClassFragment tab = new ClassFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

@@ -1,5 +1,6 @@
 package com.sylario.app.web;
 
+import static com.sylario.app.Host.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,13 +64,6 @@ public class WebTest {
     public void setUp() {
         server = Host.start();
         SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        Host.idleUntil(() -> (next[0] = next[0] != null ? next[0] : shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     private static HashMap<String, Object> route(String opentype, String openvar) {
