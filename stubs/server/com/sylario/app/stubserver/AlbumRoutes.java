@@ -113,7 +113,7 @@ final class AlbumRoutes {
             return msg;
         });
         s.route("/huhuapi/stories/storyDetail", r -> {
-            JSONObject st = find(s.data.getJSONArray("stories"), "id", r.param("story_id"));
+            JSONObject st = Routes.find(s.data.getJSONArray("stories"), "id", r.param("story_id"));
             if (st == null) {
                 throw new StubServer.Fail("故事不存在");
             }
@@ -139,7 +139,7 @@ final class AlbumRoutes {
                 JSONObject k = keywords.getJSONObject(i);
                 JSONArray spec = new JSONArray();
                 for (Object cateId : k.getJSONArray("cates")) {
-                    JSONObject c = find(s.data.getJSONArray("categories"), "id", String.valueOf(cateId));
+                    JSONObject c = Routes.find(s.data.getJSONArray("categories"), "id", String.valueOf(cateId));
                     JSONObject tag = new JSONObject(true);
                     tag.put("id", c.getIntValue("id"));
                     tag.put("name", c.getString("name"));
@@ -161,16 +161,7 @@ final class AlbumRoutes {
             for (int i = 0; i < albums.size(); i++) {
                 JSONObject a = albums.getJSONObject(i);
                 if (cates.contains(a.getString("cate"))) {
-                    List<JSONObject> stories = storiesOf(s, a.getIntValue("id"));
-                    JSONObject row = new JSONObject(true);
-                    row.put("id", a.getIntValue("id"));
-                    row.put("name", a.getString("name"));
-                    row.put("image", Routes.media(s, a.getString("image")));
-                    row.put("introduction", a.getString("intro"));
-                    row.put("story_num", stories.size());
-                    row.put("views", String.valueOf(views(stories)));
-                    row.put("isvideo", a.getString("isvideo"));
-                    rows.add(row);
+                    rows.add(Routes.albumRow(s, a));
                 }
             }
             return rows;
@@ -181,7 +172,7 @@ final class AlbumRoutes {
             JSONObject u = Routes.signedIn(s, r);
             JSONArray rows = new JSONArray();
             for (JSONObject st : allStories(s)) {
-                JSONObject a = find(s.data.getJSONArray("albums"), "id", st.getString("album"));
+                JSONObject a = Routes.find(s.data.getJSONArray("albums"), "id", st.getString("album"));
                 if (a != null && cates.contains(a.getString("cate"))) {
                     rows.add(story(s, st, u));
                 }
@@ -202,10 +193,9 @@ final class AlbumRoutes {
                     matching.add(rv);
                 }
             }
-            int pg = intParam(r, "pg", 1);
             JSONArray rows = new JSONArray();
-            for (int i = Math.max(0, (pg - 1) * REVIEW_PAGE); i < Math.min(matching.size(), pg * REVIEW_PAGE); i++) {
-                rows.add(review(s, matching.get(i), u));
+            for (Object rv : Routes.page(matching, intParam(r, "pg", 1), REVIEW_PAGE)) {
+                rows.add(review(s, (JSONObject) rv, u));
             }
             JSONObject msg = new JSONObject(true);
             msg.put("result", rows);
@@ -219,10 +209,7 @@ final class AlbumRoutes {
                 throw new StubServer.Fail("评论内容不能为空");
             }
             JSONArray reviews = s.data.getJSONArray("reviews");
-            int id = 1;
-            for (int i = 0; i < reviews.size(); i++) {
-                id = Math.max(id, reviews.getJSONObject(i).getIntValue("id") + 1);
-            }
+            int id = Routes.nextId(reviews);
             JSONObject rv = new JSONObject(true);
             rv.put("id", id);
             rv.put("album", album.getIntValue("id"));
@@ -237,7 +224,7 @@ final class AlbumRoutes {
         // a user deletes one of their own reviews
         s.route("/huhuapi/stories/deleteReview", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONObject rv = find(s.data.getJSONArray("reviews"), "id", r.param("review_id"));
+            JSONObject rv = Routes.find(s.data.getJSONArray("reviews"), "id", r.param("review_id"));
             if (rv == null) {
                 throw new StubServer.Fail("评论不存在");
             }
@@ -250,7 +237,7 @@ final class AlbumRoutes {
         // a user praises a review once
         s.route("/huhuapi/stories/isPraise", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONObject rv = find(s.data.getJSONArray("reviews"), "id", r.param("review_id"));
+            JSONObject rv = Routes.find(s.data.getJSONArray("reviews"), "id", r.param("review_id"));
             if (rv == null) {
                 throw new StubServer.Fail("评论不存在");
             }
@@ -269,14 +256,14 @@ final class AlbumRoutes {
             String storyId = r.param("story_id") == null ? "" : r.param("story_id");
             JSONObject fav = favorite(s, u, album.getString("id"), storyId);
             if (fav != null) {
-                list(s, "favorites").remove(fav);
+                Routes.list(s.data, "favorites").remove(fav);
                 return "取消收藏成功";
             }
             fav = new JSONObject(true);
             fav.put("sso_id", u.getString("sso_id"));
             fav.put("cate_id", album.getString("id"));
             fav.put("story_id", storyId);
-            list(s, "favorites").add(fav);
+            Routes.list(s.data, "favorites").add(fav);
             return "收藏成功~";
         });
         // a share of an album unlocks its stories for the user
@@ -287,7 +274,7 @@ final class AlbumRoutes {
                 JSONObject share = new JSONObject(true);
                 share.put("sso_id", u.getString("sso_id"));
                 share.put("cate_id", album.getString("id"));
-                list(s, "album_shares").add(share);
+                Routes.list(s.data, "album_shares").add(share);
             }
             return "分享成功";
         });
@@ -304,7 +291,7 @@ final class AlbumRoutes {
 
     /** A story as the app reads it, with the album's fields its screens show. */
     static JSONObject story(StubServer s, JSONObject st, JSONObject user) {
-        JSONObject album = find(s.data.getJSONArray("albums"), "id", st.getString("album"));
+        JSONObject album = Routes.find(s.data.getJSONArray("albums"), "id", st.getString("album"));
         List<JSONObject> siblings = storiesOf(s, album.getIntValue("id"));
         int no = 0;
         while (!siblings.get(no).getString("id").equals(st.getString("id"))) {
@@ -336,7 +323,7 @@ final class AlbumRoutes {
 
     /** An album by id; an unknown one is refused. */
     static JSONObject album(StubServer s, String id) {
-        JSONObject album = find(s.data.getJSONArray("albums"), "id", id);
+        JSONObject album = Routes.find(s.data.getJSONArray("albums"), "id", id);
         if (album == null) {
             throw new StubServer.Fail("专辑不存在");
         }
@@ -369,8 +356,8 @@ final class AlbumRoutes {
 
     private static JSONArray page(StubServer s, List<JSONObject> stories, int pg, JSONObject user) {
         JSONArray rows = new JSONArray();
-        for (int i = (pg - 1) * PAGE; i >= 0 && i < Math.min(stories.size(), pg * PAGE); i++) {
-            rows.add(story(s, stories.get(i), user));
+        for (Object st : Routes.page(stories, pg, PAGE)) {
+            rows.add(story(s, (JSONObject) st, user));
         }
         return rows;
     }
@@ -384,7 +371,7 @@ final class AlbumRoutes {
         return Double.parseDouble(album.getString("price"));
     }
 
-    private static int views(List<JSONObject> stories) {
+    static int views(List<JSONObject> stories) {
         int n = 0;
         for (JSONObject st : stories) {
             n += st.getIntValue("views");
@@ -395,7 +382,7 @@ final class AlbumRoutes {
     /** The category ids a cate_id stands for: a keyword category's, or the category itself. */
     private static List<String> catesOf(StubServer s, String cateId) {
         List<String> cates = new ArrayList<>();
-        JSONObject keyword = find(s.data.getJSONArray("keywords"), "id", cateId);
+        JSONObject keyword = Routes.find(s.data.getJSONArray("keywords"), "id", cateId);
         if (keyword != null) {
             for (Object c : keyword.getJSONArray("cates")) {
                 cates.add(String.valueOf(c));
@@ -407,9 +394,9 @@ final class AlbumRoutes {
     }
 
     private static JSONObject review(StubServer s, JSONObject rv, JSONObject user) {
-        JSONObject author = find(s.data.getJSONArray("users"), "sso_id", rv.getString("sso_id"));
-        JSONObject album = find(s.data.getJSONArray("albums"), "id", rv.getString("album"));
-        JSONObject story = find(s.data.getJSONArray("stories"), "id", rv.getString("story"));
+        JSONObject author = Routes.find(s.data.getJSONArray("users"), "sso_id", rv.getString("sso_id"));
+        JSONObject album = Routes.find(s.data.getJSONArray("albums"), "id", rv.getString("album"));
+        JSONObject story = Routes.find(s.data.getJSONArray("stories"), "id", rv.getString("story"));
         JSONArray praisedBy = rv.getJSONArray("praised_by");
         JSONObject row = new JSONObject(true);
         row.put("id", rv.getIntValue("id"));
@@ -425,7 +412,7 @@ final class AlbumRoutes {
     }
 
     private static JSONObject favorite(StubServer s, JSONObject user, String cateId, String storyId) {
-        JSONArray favorites = list(s, "favorites");
+        JSONArray favorites = Routes.list(s.data, "favorites");
         for (int i = 0; i < favorites.size(); i++) {
             JSONObject f = favorites.getJSONObject(i);
             if (f.getString("sso_id").equals(user.getString("sso_id")) && f.getString("cate_id").equals(cateId)
@@ -437,7 +424,7 @@ final class AlbumRoutes {
     }
 
     private static boolean shared(StubServer s, JSONObject user, String cateId) {
-        JSONArray shares = list(s, "album_shares");
+        JSONArray shares = Routes.list(s.data, "album_shares");
         for (int i = 0; i < shares.size(); i++) {
             JSONObject sh = shares.getJSONObject(i);
             if (sh.getString("sso_id").equals(user.getString("sso_id")) && sh.getString("cate_id").equals(cateId)) {
@@ -445,26 +432,6 @@ final class AlbumRoutes {
             }
         }
         return false;
-    }
-
-    /** A list of the server's state, made when first written. */
-    private static JSONArray list(StubServer s, String name) {
-        JSONArray list = s.data.getJSONArray(name);
-        if (list == null) {
-            list = new JSONArray();
-            s.data.put(name, list);
-        }
-        return list;
-    }
-
-    private static JSONObject find(JSONArray items, String key, String value) {
-        for (int i = 0; items != null && i < items.size(); i++) {
-            JSONObject item = items.getJSONObject(i);
-            if (item.getString(key) != null && item.getString(key).equals(value)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     private static int intParam(StubServer.Request r, String name, int fallback) {

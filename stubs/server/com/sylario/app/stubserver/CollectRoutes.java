@@ -21,7 +21,7 @@ final class CollectRoutes {
             JSONObject u = Routes.user(s, r);
             boolean albums = "1".equals(r.param("is_class"));
             JSONArray rows = new JSONArray();
-            JSONArray favorites = favorites(s);
+            JSONArray favorites = Routes.list(s.data, "favorites");
             for (int i = favorites.size() - 1; i >= 0; i--) {
                 JSONObject f = favorites.getJSONObject(i);
                 if (!mine(f, u) || albums != f.getString("story_id").isEmpty()) {
@@ -31,14 +31,10 @@ final class CollectRoutes {
                 List<JSONObject> stories = AlbumRoutes.storiesOf(s, album.getIntValue("id"));
                 JSONObject row = new JSONObject(true);
                 if (albums) {
-                    int views = 0;
-                    for (JSONObject st : stories) {
-                        views += st.getIntValue("views");
-                    }
                     row.put("cate_id", album.getIntValue("id"));
                     row.put("image", Routes.media(s, album.getString("image")));
                     row.put("story_num", stories.size());
-                    row.put("views", String.valueOf(views));
+                    row.put("views", String.valueOf(AlbumRoutes.views(stories)));
                     row.put("name", album.getString("name"));
                     row.put("introduction", album.getString("intro"));
                 } else {
@@ -83,7 +79,7 @@ final class CollectRoutes {
         s.route("/huhuapi/stories/isFavorite", r -> {
             JSONObject u = Routes.user(s, r);
             String storyId = r.param("story_id") == null ? "" : r.param("story_id");
-            for (Object o : favorites(s)) {
+            for (Object o : Routes.list(s.data, "favorites")) {
                 JSONObject f = (JSONObject) o;
                 if (mine(f, u) && f.getString("cate_id").equals(r.param("cate_id")) && f.getString("story_id").equals(storyId)) {
                     return "已收藏";
@@ -103,7 +99,7 @@ final class CollectRoutes {
             if (ids == null || ids.isEmpty()) {
                 throw new StubServer.Fail("请选择要删除的收藏");
             }
-            JSONArray favorites = favorites(s);
+            JSONArray favorites = Routes.list(s.data, "favorites");
             int removed = 0;
             for (int i = favorites.size() - 1; i >= 0; i--) {
                 JSONObject f = favorites.getJSONObject(i);
@@ -122,14 +118,5 @@ final class CollectRoutes {
 
     private static boolean mine(JSONObject favorite, JSONObject user) {
         return favorite.getString("sso_id").equals(user.getString("sso_id"));
-    }
-
-    private static JSONArray favorites(StubServer s) {
-        JSONArray list = s.data.getJSONArray("favorites");
-        if (list == null) {
-            list = new JSONArray();
-            s.data.put("favorites", list);
-        }
-        return list;
     }
 }

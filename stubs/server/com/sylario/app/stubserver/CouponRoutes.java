@@ -34,12 +34,8 @@ final class CouponRoutes {
                     all.add(c);
                 }
             }
-            JSONArray page = new JSONArray();
-            for (int i = (pg - 1) * PAGE; i >= 0 && i < all.size() && i < pg * PAGE; i++) {
-                page.add(all.get(i));
-            }
             JSONObject msg = new JSONObject(true);
-            msg.put("result", page);
+            msg.put("result", Routes.page(all, pg, PAGE));
             msg.put("total", all.size());
             return msg;
         });
@@ -58,10 +54,7 @@ final class CouponRoutes {
                 }
                 key.put("redeemed", true);
                 JSONArray coupons = s.data.getJSONArray("coupons");
-                int id = 1;
-                for (int j = 0; j < coupons.size(); j++) {
-                    id = Math.max(id, coupons.getJSONObject(j).getIntValue("id") + 1);
-                }
+                int id = Routes.nextId(coupons);
                 JSONObject coupon = new JSONObject(true);
                 coupon.put("id", id);
                 coupon.put("sso_id", u.getString("sso_id"));

@@ -200,9 +200,8 @@ final class DiaryRoutes {
             }
             String me = u.getString("sso_id");
             boolean firstOfMedal = true;
-            int next = 1;
+            int next = Routes.nextId(s.data.getJSONArray("diaries"));
             for (JSONObject d : diaries(s)) {
-                next = Math.max(next, d.getIntValue("id") + 1);
                 if (d.getString("sso_id").equals(me) && d.getString("medal_id").equals(medal.getString("id"))) {
                     firstOfMedal = false;
                 }
@@ -243,12 +242,11 @@ final class DiaryRoutes {
     }
 
     private static JSONObject find(StubServer s, String id) {
-        for (JSONObject d : diaries(s)) {
-            if (d.getString("id").equals(id)) {
-                return d;
-            }
+        JSONObject d = Routes.find(s.data.getJSONArray("diaries"), "id", id);
+        if (d == null) {
+            throw new StubServer.Fail("日记不存在");
         }
-        throw new StubServer.Fail("日记不存在");
+        return d;
     }
 
     /** The request's diary, when it is the signed-in user's own. */
@@ -262,21 +260,15 @@ final class DiaryRoutes {
     }
 
     private static JSONObject medal(StubServer s, String id) {
-        for (Object o : s.data.getJSONArray("diary_medals")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return Routes.find(s.data.getJSONArray("diary_medals"), "id", id);
     }
 
     private static JSONObject author(StubServer s, String ssoId) {
-        for (Object o : s.data.getJSONArray("users")) {
-            if (((JSONObject) o).getString("sso_id").equals(ssoId)) {
-                return (JSONObject) o;
-            }
+        JSONObject author = Routes.find(s.data.getJSONArray("users"), "sso_id", ssoId);
+        if (author == null) {
+            throw new StubServer.Fail("用户不存在");
         }
-        throw new StubServer.Fail("用户不存在");
+        return author;
     }
 
     /** Fewer diaries today than the daily limit. */

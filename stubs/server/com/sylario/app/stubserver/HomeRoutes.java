@@ -68,13 +68,13 @@ final class HomeRoutes {
         JSONObject story = null;
         JSONObject album;
         if ("story".equals(type)) {
-            story = find(s.data.getJSONArray("stories"), id);
+            story = Routes.find(s.data.getJSONArray("stories"), "id", id);
             if (story == null) {
                 return null;
             }
-            album = find(s.data.getJSONArray("albums"), story.getString("album"));
+            album = Routes.find(s.data.getJSONArray("albums"), "id", story.getString("album"));
         } else if ("theme".equals(type)) {
-            album = find(s.data.getJSONArray("albums"), id);
+            album = Routes.find(s.data.getJSONArray("albums"), "id", id);
         } else {
             return null;
         }
@@ -104,15 +104,5 @@ final class HomeRoutes {
             item.put("story_num", count);
         }
         return item;
-    }
-
-    private static JSONObject find(JSONArray records, String id) {
-        for (Object o : records) {
-            JSONObject record = (JSONObject) o;
-            if (record.getString("id").equals(id)) {
-                return record;
-            }
-        }
-        return null;
     }
 }

@@ -26,12 +26,7 @@ final class OrderRoutes {
             if ("2".equals(method)) {
                 msg.put("response", "app_id=stub-app&out_trade_no=" + order.getString("id") + "&total_amount=" + order.getString("total_free"));
             } else {
-                msg.put("appid", "wx-stub-app");
-                msg.put("partnerid", "stub-partner");
-                msg.put("prepayid", "prepay-" + order.getString("id"));
-                msg.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-                msg.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                msg.put("key", "stub-merchant-key");
+                msg.putAll(Routes.wechatPay("prepay-" + order.getString("id")));
             }
             return msg;
         });

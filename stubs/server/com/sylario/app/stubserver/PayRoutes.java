@@ -26,13 +26,13 @@ final class PayRoutes {
         // balances and the coupons this album can take
         s.route("/huhuapi/Order/payFor", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONObject album = album(s, r.param("cate_id"));
+            JSONObject album = AlbumRoutes.album(s, r.param("cate_id"));
             JSONObject cate = new JSONObject(true);
             cate.put("id", album.getIntValue("id"));
             cate.put("name", album.getString("name"));
             cate.put("introduction", album.getString("intro"));
             cate.put("image", Routes.media(s, album.getString("image")));
-            cate.put("story_num", storyNum(s, album.getIntValue("id")));
+            cate.put("story_num", AlbumRoutes.storiesOf(s, album.getIntValue("id")).size());
             cate.put("market_price", album.getString("price"));
             cate.put("needcoins", album.getString("price"));
             cate.put("vip_price", album.containsKey("vip_price") ? album.getString("vip_price") : album.getString("price"));
@@ -51,16 +51,13 @@ final class PayRoutes {
         // at the top for the legacy flow
         s.route("/huhuapi/Order/confirmPay", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONObject album = album(s, r.param("cate_id"));
+            JSONObject album = AlbumRoutes.album(s, r.param("cate_id"));
             String method = r.param("pay_method");
             if (!"2".equals(method) && !"3".equals(method) && !"9".equals(method)) {
                 throw new StubServer.Fail("不支持的支付方式");
             }
             JSONArray orders = s.data.getJSONArray("orders");
-            int id = 1;
-            for (int i = 0; i < orders.size(); i++) {
-                id = Math.max(id, orders.getJSONObject(i).getIntValue("id") + 1);
-            }
+            int id = Routes.nextId(orders);
             String total = r.param("total_free");
             JSONObject order = new JSONObject(true);
             order.put("id", id);
@@ -76,13 +73,7 @@ final class PayRoutes {
             JSONObject msg = new JSONObject(true);
             msg.put("id", String.valueOf(id));
             msg.put("pay_method", method);
-            JSONObject wechat = new JSONObject(true);
-            wechat.put("appid", "wx-stub-app");
-            wechat.put("partnerid", "stub-partner");
-            wechat.put("prepayid", "prepay-" + id);
-            wechat.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-            wechat.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wechat.put("key", "stub-merchant-key");
+            JSONObject wechat = Routes.wechatPay("prepay-" + id);
             if ("2".equals(method)) {
                 msg.put("response", JSON.toJSONString("app_id=stub-app&out_trade_no=" + id + "&total_amount=" + order.getString("total_free")));
             } else if ("3".equals(method)) {
@@ -128,7 +119,7 @@ final class PayRoutes {
                         || !o.getString("pay_status").equals(r.param("pay_status"))) {
                     continue;
                 }
-                JSONObject album = album(s, o.getString("cate_id"));
+                JSONObject album = AlbumRoutes.album(s, o.getString("cate_id"));
                 JSONObject row = new JSONObject(true);
                 row.put("id", o.getIntValue("id"));
                 row.put("cate_id", album.getIntValue("id"));
@@ -144,7 +135,7 @@ final class PayRoutes {
                 row.put("introduction", album.getString("intro"));
                 row.put("cate_image", Routes.media(s, album.getString("image")));
                 row.put("isvideo", album.getIntValue("isvideo"));
-                row.put("story_num", storyNum(s, album.getIntValue("id")));
+                row.put("story_num", AlbumRoutes.storiesOf(s, album.getIntValue("id")).size());
                 row.put("vip", 0);
                 row.put("vip_price", album.getString("price"));
                 row.put("vip_type", 0);
@@ -169,27 +160,5 @@ final class PayRoutes {
             }
         }
         return false;
-    }
-
-    private static JSONObject album(StubServer s, String cateId) {
-        JSONArray albums = s.data.getJSONArray("albums");
-        for (int i = 0; i < albums.size(); i++) {
-            JSONObject a = albums.getJSONObject(i);
-            if (a.getString("id").equals(cateId)) {
-                return a;
-            }
-        }
-        throw new StubServer.Fail("专辑不存在");
-    }
-
-    private static int storyNum(StubServer s, int cateId) {
-        int n = 0;
-        JSONArray stories = s.data.getJSONArray("stories");
-        for (int i = 0; i < stories.size(); i++) {
-            if (stories.getJSONObject(i).getIntValue("album") == cateId) {
-                n++;
-            }
-        }
-        return n;
     }
 }

@@ -64,7 +64,7 @@ final class PersonRoutes {
                 throw new StubServer.Fail("请上传一个文件");
             }
             String part = r.files.keySet().iterator().next();
-            JSONArray uploads = uploads(s);
+            JSONArray uploads = Routes.list(s.data, "uploads");
             int id = uploads.size() + 1;
             JSONObject upload = new JSONObject(true);
             upload.put("id", id);
@@ -80,7 +80,7 @@ final class PersonRoutes {
         s.route("/huhuapi/files/upload_audio", store);
         // an uploaded image, as stored
         s.route("/huhuapi/files/image", r -> {
-            JSONArray uploads = uploads(s);
+            JSONArray uploads = Routes.list(s.data, "uploads");
             for (int i = 0; i < uploads.size(); i++) {
                 JSONObject upload = uploads.getJSONObject(i);
                 if (String.valueOf(upload.getIntValue("id")).equals(r.param("id"))) {
@@ -148,15 +148,6 @@ final class PersonRoutes {
             s.data.put("bind_codes", codes);
         }
         return codes;
-    }
-
-    private static JSONArray uploads(StubServer s) {
-        JSONArray uploads = s.data.getJSONArray("uploads");
-        if (uploads == null) {
-            uploads = new JSONArray();
-            s.data.put("uploads", uploads);
-        }
-        return uploads;
     }
 
     /** The request's phone, when its code is the one issued for it; the code is then used up. */

@@ -75,10 +75,7 @@ final class RedRoutes {
                 throw new StubServer.Fail("余额不足");
             }
             account.put("balance", balance.subtract(money).setScale(2).toPlainString());
-            JSONArray packets = list(s, "red_packets");
-            JSONObject packet = new JSONObject(true);
-            packet.put("red_id", String.valueOf(packets.size() + 1));
-            packet.put("sso_id", u.getString("sso_id"));
+            JSONObject packet = numbered(Routes.list(s.data, "red_packets"), "red_id", u);
             packet.put("money", money.setScale(2).toPlainString());
             packet.put("is_own_mp3", "1".equals(r.param("is_own_mp3")) ? "1" : "0");
             for (String field : TEMPLATE_FIELDS) {
@@ -86,7 +83,6 @@ final class RedRoutes {
             }
             packet.put("mp3", mp3);
             packet.put("second", r.param("second"));
-            packets.add(packet);
             JSONObject msg = new JSONObject(true);
             msg.put("red_id", packet.getString("red_id"));
             return msg;
@@ -109,7 +105,7 @@ final class RedRoutes {
             JSONObject withdrawal = new JSONObject(true);
             withdrawal.put("sso_id", u.getString("sso_id"));
             withdrawal.put("amount", balance.setScale(2).toPlainString());
-            list(s, "red_withdrawals").add(withdrawal);
+            Routes.list(s.data, "red_withdrawals").add(withdrawal);
             account.put("balance", "0.00");
             return "提现成功，" + withdrawal.getString("amount") + "元将转入你的微信零钱";
         });
@@ -123,13 +119,9 @@ final class RedRoutes {
         s.route("/huhuapi/activity/inviteSend", r -> {
             JSONObject u = Routes.user(s, r);
             AlbumRoutes.album(s, r.param("cate_id"));
-            JSONArray invites = list(s, "invites");
-            JSONObject invite = new JSONObject(true);
-            invite.put("invite_id", String.valueOf(invites.size() + 1));
-            invite.put("sso_id", u.getString("sso_id"));
+            JSONObject invite = numbered(Routes.list(s.data, "invites"), "invite_id", u);
             invite.put("cate_id", r.param("cate_id"));
             invite.put("invite_count", 0);
-            invites.add(invite);
             JSONObject msg = new JSONObject(true);
             msg.put("invite_id", invite.getString("invite_id"));
             return msg;
@@ -138,7 +130,7 @@ final class RedRoutes {
         s.route("/huhuapi/activity/inviteRecord", r -> {
             JSONObject u = Routes.user(s, r);
             int page = r.param("pg") == null || !r.param("pg").matches("\\d+") ? 1 : Math.max(1, Integer.parseInt(r.param("pg")));
-            JSONArray invites = list(s, "invites");
+            JSONArray invites = Routes.list(s.data, "invites");
             JSONArray mine = new JSONArray();
             for (int i = invites.size() - 1; i >= 0; i--) {
                 JSONObject invite = invites.getJSONObject(i);
@@ -151,11 +143,7 @@ final class RedRoutes {
                     mine.add(row);
                 }
             }
-            JSONArray pageRows = new JSONArray();
-            for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
-                pageRows.add(mine.get(i));
-            }
-            return pageRows;
+            return Routes.page(mine, page, 10);
         });
     }
 
@@ -175,12 +163,12 @@ final class RedRoutes {
         return account;
     }
 
-    private static JSONArray list(StubServer s, String key) {
-        JSONArray list = s.data.getJSONArray(key);
-        if (list == null) {
-            list = new JSONArray();
-            s.data.put(key, list);
-        }
-        return list;
+    /** A new row of the user in the list, numbered after its rows (as text) under idKey. */
+    static JSONObject numbered(JSONArray rows, String idKey, JSONObject u) {
+        JSONObject row = new JSONObject(true);
+        row.put(idKey, String.valueOf(rows.size() + 1));
+        row.put("sso_id", u.getString("sso_id"));
+        rows.add(row);
+        return row;
     }
 }

@@ -5,8 +5,6 @@ package com.sylario.app.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
-
 final class SearchRoutes {
     private SearchRoutes() {
     }
@@ -23,20 +21,7 @@ final class SearchRoutes {
             for (int i = 0; i < albums.size(); i++) {
                 JSONObject a = albums.getJSONObject(i);
                 if (a.getString("name").contains(word)) {
-                    int views = 0;
-                    List<JSONObject> stories = AlbumRoutes.storiesOf(s, a.getIntValue("id"));
-                    for (JSONObject st : stories) {
-                        views += st.getIntValue("views");
-                    }
-                    JSONObject row = new JSONObject(true);
-                    row.put("id", a.getIntValue("id"));
-                    row.put("name", a.getString("name"));
-                    row.put("image", Routes.media(s, a.getString("image")));
-                    row.put("introduction", a.getString("intro"));
-                    row.put("story_num", stories.size());
-                    row.put("views", String.valueOf(views));
-                    row.put("isvideo", a.getString("isvideo"));
-                    cates.add(row);
+                    cates.add(Routes.albumRow(s, a));
                 }
             }
             JSONArray stories = s.data.getJSONArray("stories");

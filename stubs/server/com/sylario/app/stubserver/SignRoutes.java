@@ -13,7 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 final class SignRoutes {
@@ -28,12 +31,7 @@ final class SignRoutes {
         // checks in for today (once a day): the day's points, and a bonus on each seventh day running
         s.route("/huhuapi/center/dailyCheckIn", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONArray days = list(u, "checkins");
-            String today = LocalDate.now().toString();
-            if (days.contains(today)) {
-                throw new StubServer.Fail("今日已签到");
-            }
-            days.add(today);
+            JSONArray days = markToday(u, "checkins");
             JSONObject config = config(s);
             int give = config.getIntValue("checkin_score");
             int extra = streak(days) % 7 == 0 ? config.getIntValue("week_bonus") : 0;
@@ -48,18 +46,16 @@ final class SignRoutes {
         });
         // the user's points record, newest first, a page at a time from 1
         s.route("/huhuapi/center/scoreDetail", r -> {
-            JSONArray log = list(Routes.user(s, r), "score_log");
+            JSONArray log = Routes.list(Routes.user(s, r), "score_log");
             int pg = 1;
             try {
                 pg = Math.max(1, Integer.parseInt(r.param("pg")));
             } catch (NumberFormatException ignored) {
             }
-            JSONArray page = new JSONArray();
-            for (int i = log.size() - 1 - (pg - 1) * PAGE_SIZE; i >= 0 && i > log.size() - 1 - pg * PAGE_SIZE; i--) {
-                page.add(log.get(i));
-            }
+            List<Object> newest = new ArrayList<>(log);
+            Collections.reverse(newest);
             JSONObject msg = new JSONObject(true);
-            msg.put("result", page);
+            msg.put("result", Routes.page(newest, pg, PAGE_SIZE));
             return msg;
         });
         // the reward tasks and the new-user sign of the user
@@ -67,8 +63,8 @@ final class SignRoutes {
             JSONObject u = Routes.user(s, r);
             int days = config(s).getIntValue("task_vip_days");
             JSONObject msg = new JSONObject(true);
-            msg.put("is_today_sign", String.valueOf(list(u, "signs").contains(LocalDate.now().toString())));
-            msg.put("sign_count", list(u, "signs").size());
+            msg.put("is_today_sign", String.valueOf(Routes.list(u, "signs").contains(LocalDate.now().toString())));
+            msg.put("sign_count", Routes.list(u, "signs").size());
             String end = u.getString("vip_end_date");
             msg.put("is_show_vip", String.valueOf(end == null || end.isEmpty() || LocalDate.parse(end).isBefore(LocalDate.now())));
             msg.put("is_set_newcomerinvite", String.valueOf(u.getIntValue("invited") > 0));
@@ -88,12 +84,7 @@ final class SignRoutes {
         // the new-user sign (once a day); some signs in the run give VIP days
         s.route("/huhuapi/Sign/sign", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONArray signs = list(u, "signs");
-            String today = LocalDate.now().toString();
-            if (signs.contains(today)) {
-                throw new StubServer.Fail("今日已签到");
-            }
-            signs.add(today);
+            JSONArray signs = markToday(u, "signs");
             int vipDays = config(s).getJSONObject("new_user_sign_vip").getIntValue(String.valueOf(signs.size()));
             if (vipDays > 0) {
                 VipRoutes.addDays(s, u, vipDays, 4, "新人签到");
@@ -163,7 +154,7 @@ final class SignRoutes {
     }
 
     private static JSONObject checkIn(JSONObject u) {
-        JSONArray days = list(u, "checkins");
+        JSONArray days = Routes.list(u, "checkins");
         JSONObject msg = new JSONObject(true);
         msg.put("score", u.getIntValue("score"));
         msg.put("check_in", days.contains(LocalDate.now().toString()) ? "1" : "0");
@@ -191,15 +182,17 @@ final class SignRoutes {
         entry.put("score", "+" + score);
         entry.put("content", content);
         entry.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        list(u, "score_log").add(entry);
+        Routes.list(u, "score_log").add(entry);
     }
 
-    private static JSONArray list(JSONObject u, String key) {
-        JSONArray list = u.getJSONArray(key);
-        if (list == null) {
-            list = new JSONArray();
-            u.put(key, list);
+    /** Today added to the user's days under the key; a day already there is refused. */
+    static JSONArray markToday(JSONObject u, String key) {
+        JSONArray days = Routes.list(u, key);
+        String today = LocalDate.now().toString();
+        if (days.contains(today)) {
+            throw new StubServer.Fail("今日已签到");
         }
-        return list;
+        days.add(today);
+        return days;
     }
 }

@@ -32,7 +32,7 @@ final class VipRoutes {
             if (!"2".equals(method) && !"3".equals(method)) {
                 throw new StubServer.Fail("不支持的支付方式");
             }
-            JSONArray orders = list(s, "vip_orders");
+            JSONArray orders = Routes.list(s.data, "vip_orders");
             int id = orders.size() + 1;
             JSONObject order = new JSONObject(true);
             order.put("id", id);
@@ -49,12 +49,7 @@ final class VipRoutes {
             if ("2".equals(method)) {
                 msg.put("response", "app_id=stub-app&out_trade_no=vip" + id + "&total_amount=" + plan.getString("price"));
             } else {
-                msg.put("appid", "wx-stub-app");
-                msg.put("partnerid", "stub-partner");
-                msg.put("prepayid", "prepay-vip" + id);
-                msg.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-                msg.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                msg.put("key", "stub-merchant-key");
+                msg.putAll(Routes.wechatPay("prepay-vip" + id));
             }
             return msg;
         });
@@ -62,7 +57,7 @@ final class VipRoutes {
         s.route("/huhuapi/vip/payResult", r -> {
             JSONObject u = Routes.user(s, r);
             JSONObject order = null;
-            for (Object o : list(s, "vip_orders")) {
+            for (Object o : Routes.list(s.data, "vip_orders")) {
                 JSONObject candidate = (JSONObject) o;
                 if (candidate.getString("id").equals(r.param("order_id")) && candidate.getString("sso_id").equals(u.getString("sso_id"))) {
                     order = candidate;
@@ -95,7 +90,7 @@ final class VipRoutes {
                 throw new StubServer.Fail("请输入兑换码");
             }
             JSONObject code = null;
-            for (Object o : list(s, "vip_codes")) {
+            for (Object o : Routes.list(s.data, "vip_codes")) {
                 if (text.equalsIgnoreCase(((JSONObject) o).getString("code"))) {
                     code = (JSONObject) o;
                 }
@@ -120,7 +115,7 @@ final class VipRoutes {
             String type = r.param("type") == null ? "0" : r.param("type");
             int pg = Math.max(1, parseInt(r.param("pg"), 1));
             JSONArray mine = new JSONArray();
-            JSONArray gains = list(s, "vip_gains");
+            JSONArray gains = Routes.list(s.data, "vip_gains");
             for (int i = gains.size() - 1; i >= 0; i--) {
                 JSONObject g = gains.getJSONObject(i);
                 if (g.getString("sso_id").equals(u.getString("sso_id")) && ("0".equals(type) || g.getString("type").equals(type))) {
@@ -131,11 +126,7 @@ final class VipRoutes {
                     mine.add(row);
                 }
             }
-            JSONArray page = new JSONArray();
-            for (int i = (pg - 1) * PAGE_SIZE; i < mine.size() && i < pg * PAGE_SIZE; i++) {
-                page.add(mine.get(i));
-            }
-            return page;
+            return Routes.page(mine, pg, PAGE_SIZE);
         });
         // the signed-in user's VIP end date
         s.route("/huhuapi/Newstartup/getVipDate", r -> {
@@ -198,25 +189,15 @@ final class VipRoutes {
         gain.put("name", name);
         gain.put("type_name", typeName);
         gain.put("updated_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        list(s, "vip_gains").add(gain);
+        Routes.list(s.data, "vip_gains").add(gain);
     }
 
     private static JSONObject plan(StubServer s, String id) {
-        for (Object o : s.data.getJSONObject("vip").getJSONArray("plans")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
+        JSONObject plan = Routes.find(s.data.getJSONObject("vip").getJSONArray("plans"), "id", id);
+        if (plan == null) {
+            throw new StubServer.Fail("套餐不存在");
         }
-        throw new StubServer.Fail("套餐不存在");
-    }
-
-    private static JSONArray list(StubServer s, String key) {
-        JSONArray list = s.data.getJSONArray(key);
-        if (list == null) {
-            list = new JSONArray();
-            s.data.put(key, list);
-        }
-        return list;
+        return plan;
     }
 
     private static int parseInt(String text, int otherwise) {

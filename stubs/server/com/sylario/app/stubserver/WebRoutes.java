@@ -15,7 +15,7 @@ final class WebRoutes {
     static void register(StubServer s) {
         // a plain H5 page of the data, by its id
         s.route("/h5/page", r -> {
-            JSONObject page = find(s.data.getJSONArray("pages"), r.param("id"));
+            JSONObject page = Routes.find(s.data.getJSONArray("pages"), "id", r.param("id"));
             if (page == null) {
                 throw new StubServer.Fail("页面不存在");
             }
@@ -26,7 +26,7 @@ final class WebRoutes {
         // earlier one; the first answer earns the question's medal
         s.route("/huhushare/Audio/postAudioReply", r -> {
             JSONObject u = Routes.user(s, r);
-            JSONObject question = find(s.data.getJSONArray("audio_questions"), r.param("audio_id"));
+            JSONObject question = Routes.find(s.data.getJSONArray("audio_questions"), "id", r.param("audio_id"));
             if (question == null) {
                 throw new StubServer.Fail("问题不存在");
             }
@@ -34,11 +34,7 @@ final class WebRoutes {
             if (mp3 == null || mp3.isEmpty()) {
                 throw new StubServer.Fail("请先录音");
             }
-            JSONArray replies = s.data.getJSONArray("audio_replies");
-            if (replies == null) {
-                replies = new JSONArray();
-                s.data.put("audio_replies", replies);
-            }
+            JSONArray replies = Routes.list(s.data, "audio_replies");
             boolean first = true;
             for (int i = replies.size() - 1; i >= 0; i--) {
                 JSONObject old = replies.getJSONObject(i);
@@ -62,14 +58,5 @@ final class WebRoutes {
             msg.put("medal", medal);
             return msg;
         });
-    }
-
-    private static JSONObject find(JSONArray items, String id) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.getJSONObject(i).getString("id").equals(id)) {
-                return items.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }
