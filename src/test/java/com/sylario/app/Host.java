@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sylario.app.base.Utils.MapUtils;
 import com.sylario.app.huhumjb.R;
@@ -172,6 +173,17 @@ public final class Host {
     /** The seed's first user (1001) in the server's state. */
     public static JSONObject seedUser(StubServer server) {
         return server.data.getJSONArray("users").getJSONObject(0);
+    }
+
+    /** The row of one of the server's lists whose key holds the value. */
+    public static JSONObject seedRow(StubServer server, String list, String key, String value) {
+        JSONArray rows = server.data.getJSONArray(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(value);
     }
 
     /** How many reports of a kind the server keeps about a story. */

@@ -1,5 +1,6 @@
 package com.sylario.app.push;
 
+import static com.sylario.app.Host.seedRow;
 import static com.sylario.app.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,16 +61,6 @@ public class PushTest {
         SPUtils.setParam(EtxgsApp.context, "is_first_type", 1);
     }
 
-    private JSONObject push(String id) {
-        JSONArray pushes = server.data.getJSONArray("pushes");
-        for (int i = 0; i < pushes.size(); i++) {
-            if (pushes.getJSONObject(i).getString("id").equals(id)) {
-                return pushes.getJSONObject(i);
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     /** The push SDK caches the payload; a tap on its notification is the broadcast to the receiver. */
     private void tap(JSONObject payload) throws Exception {
         EtxgsApp.cache.put("JPush", payload.toJSONString());
@@ -79,17 +70,17 @@ public class PushTest {
 
     @Test
     public void storyPushOpensPlayerOnStoryAndCallsBack() throws Exception {
-        tap(push("9001"));
+        tap(seedRow(server, "pushes", "id", "9001"));
         Intent player = nextStarted(null);
         assertEquals(PlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("111", String.valueOf(Data.getObjectMap("PlayMusicActivity-story").get("id")));
-        Host.idleUntil(() -> push("9001").getIntValue("opened") == 1);
+        Host.idleUntil(() -> seedRow(server, "pushes", "id", "9001").getIntValue("opened") == 1);
         assertEquals("push_9001", server.requests("/huhucount/index/advert").get(0).param("label"));
     }
 
     @Test
     public void linkPushOpensWebPage() throws Exception {
-        JSONObject payload = (JSONObject) push("9002").clone();
+        JSONObject payload = (JSONObject) seedRow(server, "pushes", "id", "9002").clone();
         String page = server.baseUrl() + payload.getString("openvar");
         payload.put("openvar", page);
         tap(payload);
@@ -103,7 +94,7 @@ public class PushTest {
     @Test
     public void pushTapWithoutNetworkOpensNothing() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tap(push("9001"));
+        tap(seedRow(server, "pushes", "id", "9001"));
         assertEquals(EtxgsApp.NetWorkStateNo, ShadowToast.getTextOfLatestToast());
         Host.idleUntil(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.sylario.app.share;
 
+import static com.sylario.app.Host.seedRow;
 import static com.sylario.app.Host.clickThenIdle;
 import static com.sylario.app.Host.follow;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sylario.app.EtxgsApp;
 import com.sylario.app.GoActivity;
@@ -58,16 +58,6 @@ public class ShareTest {
         UmengSdk.getShares().clear();
     }
 
-    private JSONObject shareContent(String type) {
-        JSONArray shares = server.data.getJSONArray("shares");
-        for (int i = 0; i < shares.size(); i++) {
-            if (shares.getJSONObject(i).getString("type").equals(type)) {
-                return shares.getJSONObject(i);
-            }
-        }
-        throw new AssertionError(type);
-    }
-
     private static Dialog shareSheet() {
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wechat) != null);
@@ -110,7 +100,7 @@ public class ShareTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_share_qq).getVisibility());
 
         clickThenIdle(sheet.findViewById(R.id.btn_share_wechat));
-        JSONObject content = shareContent("new_user");
+        JSONObject content = seedRow(server, "shares", "type", "new_user");
         List<Object> shared = UmengSdk.getShares().get(0);
         assertEquals("web", shared.get(0));
         assertEquals(content.getString("name"), shared.get(3));
@@ -134,7 +124,7 @@ public class ShareTest {
         assertFalse(NeedShareDialog.dialog.isShowing());
 
         Host.idleUntil(() -> !UmengSdk.getShares().isEmpty());
-        assertEquals(shareContent("new_user").getString("name"), UmengSdk.getShares().get(0).get(3));
+        assertEquals(seedRow(server, "shares", "type", "new_user").getString("name"), UmengSdk.getShares().get(0).get(3));
         // no sheet: Moments is the target already
         assertFalse(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_wechat) != null);
         assertEquals("mfjs_fxtk", server.requests("/huhucount/index/advert").get(0).param("operate"));
