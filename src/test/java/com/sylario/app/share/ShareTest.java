@@ -85,6 +85,7 @@ public class ShareTest {
         List<Object> shared = UmengSdk.getShares().get(0);
         assertEquals("静夜思", shared.get(3));
         assertEquals("http://h5.app.example/index/invite/index/5.html?sso_id=1001&cate_id=31", shared.get(2));
+        assertEquals(2003, shared.get(6));
         assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());
     }
@@ -108,6 +109,9 @@ public class ShareTest {
                 + SessionUtil.getNickname(), shared.get(2));
         assertEquals("分享不可用", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());
+        clickThenIdle(sheet.findViewById(R.id.btn_share_wechat_circle));
+        assertEquals(2001, shared.get(6)); // WeChat and Moments reach Umeng as two platforms
+        assertEquals(2002, UmengSdk.getShares().get(1).get(6));
     }
 
     @Test
@@ -144,7 +148,7 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         clickThenIdle(sheet.getView().findViewById(R.id.btn_share_qq_zone));
 
-        assertEquals(Arrays.asList("web", "听故事", server.baseUrl() + "/share/gift", "送你一个好故事", null, "点开就能听"),
+        assertEquals(Arrays.asList("web", "听故事", server.baseUrl() + "/share/gift", "送你一个好故事", null, "点开就能听", 2004),
                 UmengSdk.getShares().get(0));
         assertEquals("分享不可用", error[0]);
         assertTrue(sheet.getDialog().isShowing());

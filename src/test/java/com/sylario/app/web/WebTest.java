@@ -30,6 +30,7 @@ import com.sylario.app.huhumjb.activity.ClassActivity;
 import com.sylario.app.huhumjb.activity.CommonWebViewActivity;
 import com.sylario.app.huhumjb.activity.CreditActivity;
 import com.sylario.app.huhumjb.activity.WebViewNoTitleActivity;
+import com.sylario.app.huhumjb.dialog.ShareFissionDialog;
 import com.sylario.app.huhumjb.fragment.WebViewFragment;
 import com.sylario.app.huhumjb.activity.HuhuShopActivity;
 import com.sylario.app.huhumjb.activity.WXLoginActivity;
@@ -112,6 +113,13 @@ public class WebTest {
         assertTrue(command(page, "{\"opentype\":\"login\"}"));
         follow(page, WXLoginActivity.class);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fissionShareCommandShowsShareDialog() throws Exception {
+        WebViewActivity page = openPage(pageUrl());
+        assertTrue(command(page, "{\"opentype\":\"invite_share_fission\"}"));
+        assertTrue(ShareFissionDialog.dialog.isShowing());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ShareCommonDialog {
 
     private void share(final String target) {
         Activity activity = context instanceof Activity ? (Activity) context : null;
-        UmengUtil.shareWeb(activity, name, url, name, image == null || image.isEmpty() ? null : image, detail,
+        UmengUtil.shareWeb(activity, "wxcircle".equals(target) ? 2002 : 2001, name, url, name, image == null || image.isEmpty() ? null : image, detail,
                 platform -> {
                     dismiss();
                     T.showShort(context, "分享成功");

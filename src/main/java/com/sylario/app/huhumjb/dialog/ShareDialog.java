@@ -76,11 +76,12 @@ public class ShareDialog {
     private void initView() {
         int[] platforms = {R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
                 R.id.btn_share_qq_zone, R.id.btn_share_weibo};
-        for (int id : platforms) {
-            dialog.findViewById(id).setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < platforms.length; i++) {
+            final int pick = 2001 + i; // as the common ShareDialog numbers them
+            dialog.findViewById(platforms[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    share();
+                    share(pick);
                 }
             });
         }
@@ -92,8 +93,8 @@ public class ShareDialog {
         });
     }
 
-    private void share() {
-        UmengUtil.shareWeb(activity, title, url, title, image == null || image.isEmpty() ? null : image, description,
+    private void share(int pick) {
+        UmengUtil.shareWeb(activity, pick, title, url, title, image == null || image.isEmpty() ? null : image, description,
                 platform -> {
                     dismiss();
                     T.showShort(activity, "分享成功");

@@ -92,7 +92,7 @@ object UmengSdk {
 
     fun requestPermission(activity: Activity?, requestCode: Int) {}
 
-    /** What the app handed to each share call: its kind and content (text, title, link, picture). */
+    /** What the app handed to each share call: its kind, content (text, title, link, picture) and platform. */
     @JvmStatic
     val shares: MutableList<List<Any?>> = mutableListOf()
 
@@ -101,21 +101,21 @@ object UmengSdk {
         onError?.invoke("Umeng", UnsupportedOperationException("分享不可用"))
     }
 
-    fun shareText(activity: Activity?, text: String?, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError, "text", text)
+    fun shareText(activity: Activity?, platform: Int, text: String?, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
+        noShare(onError, "text", text, platform)
 
-    fun shareImage(activity: Activity?, text: String?, image: Any, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError, "image", text, image)
+    fun shareImage(activity: Activity?, platform: Int, text: String?, image: Any, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
+        noShare(onError, "image", text, image, platform)
 
-    fun shareWeb(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
+    fun shareWeb(activity: Activity?, platform: Int, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                  onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError, "web", text, url, title, thumb, description)
+        noShare(onError, "web", text, url, title, thumb, description, platform)
 
-    fun shareVideo(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
+    fun shareVideo(activity: Activity?, platform: Int, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                    onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError, "video", text, url, title, thumb, description)
+        noShare(onError, "video", text, url, title, thumb, description, platform)
 
-    fun shareMusic(activity: Activity?, text: String?, url: String, title: String?, thumb: Any?, description: String?,
+    fun shareMusic(activity: Activity?, platform: Int, text: String?, url: String, title: String?, thumb: Any?, description: String?,
                    targetUrl: String?, onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) =
-        noShare(onError, "music", text, url, title, thumb, description, targetUrl)
+        noShare(onError, "music", text, url, title, thumb, description, targetUrl, platform)
 }

@@ -135,12 +135,13 @@ object UmengUtil {
     @JvmOverloads
     fun shareText(
         activity: Activity?,
+        platform: Int,
         shareText: String? = null,
         onSuccess: PlatformResult = null,
         onError: PlatformError = null,
         onCancel: PlatformCancel = null
     ) {
-        UmengSdk.shareText(activity, shareText, onSuccess, onError, onCancel)
+        UmengSdk.shareText(activity, platform, shareText, onSuccess, onError, onCancel)
     }
 
 
@@ -148,13 +149,14 @@ object UmengUtil {
     @JvmOverloads
     fun shareImage(
         activity: Activity?,
+        platform: Int,
         shareText: String? = null,
         imagePath: Any,
         onSuccess: PlatformResult = null,
         onError: PlatformError = null,
         onCancel: PlatformCancel = null
     ) {
-        UmengSdk.shareImage(activity, shareText, imagePath, onSuccess, onError, onCancel)
+        UmengSdk.shareImage(activity, platform, shareText, imagePath, onSuccess, onError, onCancel)
     }
 
 
@@ -162,6 +164,7 @@ object UmengUtil {
     @JvmOverloads
     fun shareWeb(
         activity: Activity?,
+        platform: Int,
         shareText: String? = null,
         webUrl: String,
         webTitle: String? = null,
@@ -173,6 +176,7 @@ object UmengUtil {
     ) {
         UmengSdk.shareWeb(
             activity,
+            platform,
             shareText,
             webUrl,
             webTitle,
@@ -188,6 +192,7 @@ object UmengUtil {
     @JvmOverloads
     fun shareVideo(
         activity: Activity?,
+        platform: Int,
         shareText: String?,
         videoUrl: String,
         videoTitle: String? = null,
@@ -199,6 +204,7 @@ object UmengUtil {
     ) {
         UmengSdk.shareVideo(
             activity,
+            platform,
             shareText,
             videoUrl,
             videoTitle,
@@ -214,6 +220,7 @@ object UmengUtil {
     @JvmOverloads
     fun shareMusic(
         activity: Activity?,
+        platform: Int,
         shareText: String?,
         musicUrl: String,
         musicTitle: String? = null,
@@ -226,6 +233,7 @@ object UmengUtil {
     ) {
         UmengSdk.shareMusic(
             activity,
+            platform,
             shareText,
             musicUrl,
             musicTitle,

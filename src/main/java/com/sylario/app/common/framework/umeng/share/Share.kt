@@ -25,30 +25,30 @@ class Share() : Parcelable {
 
     fun shareText(activity: Activity?, @SharePlatform platform: Int, text: String?,
                   onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) {
-        UmengSdk.shareText(activity, text, onSuccess, onError, onCancel)
+        UmengSdk.shareText(activity, platform, text, onSuccess, onError, onCancel)
     }
 
     fun shareImage(activity: Activity?, @SharePlatform platform: Int, text: String?, image: Any,
                    onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) {
-        UmengSdk.shareImage(activity, text, image, onSuccess, onError, onCancel)
+        UmengSdk.shareImage(activity, platform, text, image, onSuccess, onError, onCancel)
     }
 
     fun shareWeb(activity: Activity?, @SharePlatform platform: Int, text: String?, url: String, title: String?,
                  thumb: Any?, description: String?,
                  onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) {
-        UmengSdk.shareWeb(activity, text, url, title, thumb, description, onSuccess, onError, onCancel)
+        UmengSdk.shareWeb(activity, platform, text, url, title, thumb, description, onSuccess, onError, onCancel)
     }
 
     fun shareVideo(activity: Activity?, @SharePlatform platform: Int, text: String?, url: String, title: String?,
                    thumb: Any?, description: String?,
                    onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) {
-        UmengSdk.shareVideo(activity, text, url, title, thumb, description, onSuccess, onError, onCancel)
+        UmengSdk.shareVideo(activity, platform, text, url, title, thumb, description, onSuccess, onError, onCancel)
     }
 
     fun shareMusic(activity: Activity?, @SharePlatform platform: Int, text: String?, url: String, title: String?,
                    thumb: Any?, description: String?, targetUrl: String?,
                    onSuccess: PlatformResult, onError: PlatformError, onCancel: PlatformCancel) {
-        UmengSdk.shareMusic(activity, text, url, title, thumb, description, targetUrl, onSuccess, onError, onCancel)
+        UmengSdk.shareMusic(activity, platform, text, url, title, thumb, description, targetUrl, onSuccess, onError, onCancel)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {}
