@@ -61,6 +61,7 @@ final class LoginRoutes {
                 u.put("vip_end_date", from.plusDays(vipDays).toString());
             }
             JSONObject isSet = new JSONObject(true);
+            isSet.put("sso_id", u.getString("sso_id"));
             isSet.put("wxbind", u.getString("wxbind"));
             isSet.put("newcomergift", u.getString("newcomergift") == null ? "1" : u.getString("newcomergift"));
             isSet.put("openid", u.getString("openid"));

@@ -306,6 +306,21 @@ public class DownTest {
     }
 
     @Test
+    public void onMobileDataDownloadAsksAndItsDownloadButtonDownloads() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        queueFirstTwo();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("当前为移动流量，是否继续下载？", text(ask.getWindow().getDecorView(), R.id.text_content));
+        TextView download = ask.findViewById(R.id.text_ok);
+        assertEquals("下载", download.getText().toString());
+        assertEquals(0, finished());
+        download.performClick();
+        Host.idleUntil(() -> finished() == 2);
+        assertTrue(file("月亮船").isFile());
+    }
+
+    @Test
     public void deleteAllAfterTheConfirmEmptiesTheListsAndTheFolder() throws Exception {
         DownActivity down = queueFirstTwo();
         Host.idleUntil(() -> finished() == 2);

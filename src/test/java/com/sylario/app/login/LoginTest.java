@@ -35,6 +35,7 @@ import com.sylario.app.huhumjb.activity.GiftActivity;
 import com.sylario.app.huhumjb.activity.LoginActivity;
 import com.sylario.app.huhumjb.activity.SexAndAgeActivity;
 import com.sylario.app.huhumjb.activity.WXLoginActivity;
+import com.sylario.app.huhumjb.dialog.HuhuDialog;
 import com.sylario.app.huhumjb.dialog.LoginDialog;
 import com.sylario.app.huhumjb.dialog.NeedLogin;
 import com.sylario.app.huhumjb.dialog.NeedLoginDialog;
@@ -81,6 +82,7 @@ public class LoginTest {
         // Robolectric keeps the app's static state from test to test: start each one afresh
         UmengSdk.setAccount(null);
         NewUserVipDialog.dialog = null;
+        HuhuDialog.dialog = null;
         OldUserVipDialog.dialog = null;
         PlayMusicService.story = null;
         PlayMusicService.cate = null;
@@ -213,6 +215,27 @@ public class LoginTest {
     }
 
     @Test
+    public void phoneLoginOpensTheShopAskedForWithTheUserAndShowsTheWaitingGift() {
+        SPUtils.setParam(EtxgsApp.context, "hhsc_url", "https://shop.example/?a=1");
+        JSONObject bag = new JSONObject();
+        bag.put("image", "/media/gift.png");
+        bag.put("show_ratio", "2");
+        bag.put("popup_condition", "1");
+        bag.put("popup_times", "2");
+        bag.put("jump", "0");
+        server.data.getJSONObject("login").getJSONArray("gift_bags").add(bag);
+        openPersonTab();
+        WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+        LoginActivity login = phoneScreenWithCode(wx, KNOWN_PHONE);
+        login.etext_key.setText(codeFor(KNOWN_PHONE));
+        clickThenIdle(login.findViewById(R.id.dt_mobile_login));
+
+        Intent shop = Host.nextStarted(login);
+        assertEquals("https://shop.example/?a=1&ssoid=1001&os=android&version=6", shop.getStringExtra("URL"));
+        Host.idleUntil(() -> HuhuDialog.dialog != null && HuhuDialog.dialog.isShowing());
+    }
+
+    @Test
     public void wrongCodeShowsServerMessageAndStoresNothing() {
         WXLoginActivity wx = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
         LoginActivity login = phoneScreenWithCode(wx, KNOWN_PHONE);
@@ -339,6 +362,8 @@ public class LoginTest {
 
         assertEquals("sign-1001", Profile.getSign());
         assertNull(shadowOf(wx).getNextStartedActivity());
+        // the server is asked for a gift waiting for the user
+        Host.idleUntil(() -> server.requests("/huhuapi/Startup/getNewGiftBag").stream().anyMatch(r -> "sign-1001".equals(r.param("sign"))));
     }
 
     @Test

@@ -107,8 +107,7 @@ public class DownUtils {
             downHandler.sendEmptyMessage(1);
         }
         if (NetUtils.getNetWorkState(EtxgsApp.context) == 0 && ad != null) {
-            // Only reassigns the local parameter, and no show() is called here. The queue starts
-            // only if the listener reports 1 while idle.
+            // A caller that hands a dialog is asked first; the queue starts only if the listener reports 1 while idle.
             ad = new SelectWhiteDialog(activity, new SelectWhiteDialog.SelectDialogWhiteDialogListener() {
                 @Override
                 public void onClick(int where) {
@@ -119,6 +118,7 @@ public class DownUtils {
                     }
                 }
             });
+            ad.showTsDialog("当前为移动流量，是否继续下载？", "下载");
         }
         if (NetUtils.getNetWorkState(EtxgsApp.context) == -1) {
             T.showShort(activity, EtxgsApp.NetWorkStateNo);

@@ -31,6 +31,7 @@ import com.sylario.app.base.Utils.T;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.adapter.DownAdapter;
 import com.sylario.app.huhumjb.adapter.StoryNumSelectAdapter;
+import com.sylario.app.huhumjb.dialog.SelectWhiteDialog;
 import com.sylario.app.huhumjb.mvp.presenter.ActDownPresenter;
 import com.sylario.app.huhumjb.mvp.view.ActDownView;
 import com.sylario.app.widget.view.PopupWindowHelper;
@@ -218,7 +219,7 @@ public class DownActivity extends BaseMvpActivity<ActDownView, ActDownPresenter>
                                         // checkList is set to null so the same items can't be
                                         // queued twice; later taps hit the null guard above.
                                         DownUtils.addDownList(downAdapter.checkList);
-                                        DownUtils.startDownThread(DownActivity.this, selectWhiteDialog);
+                                        DownUtils.startDownThread(DownActivity.this, new SelectWhiteDialog(DownActivity.this, null));
                                         downAdapter.startDown(downAdapter.checkList);
                                         downAdapter.checkList = null;
                                         T.showShort(DownActivity.this, "已添加到下载列表中");

@@ -13,10 +13,10 @@ import com.sylario.app.base.Utils.MapUtils;
 import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.base.Utils.T;
+import com.sylario.app.common.AppManager;
 import com.sylario.app.common.framework.eventbus.EventBus;
 import com.sylario.app.common.framework.http.ResponseListener;
 import com.sylario.app.common.framework.trace.TraceUtil;
-import com.sylario.app.huhumjb.activity.ActivityManager;
 import com.sylario.app.huhumjb.beans.UserBean;
 import com.sylario.app.huhumjb.dialog.HuhuDialog;
 import com.sylario.app.huhumjb.dialog.NewUserVipDialog;
@@ -37,6 +37,15 @@ import okhttp3.Call;
  * SessionUtil.
  */
 public class LoginModel {
+    private static final AppPostListener IGNORE = new AppPostListener() {
+        @Override
+        public void onCompletion(TestEvent testEvent) {
+        }
+
+        @Override
+        public void onException(String msg) {
+        }
+    };
     private Context context;
 
     public LoginModel(Context context) {
@@ -103,6 +112,7 @@ public class LoginModel {
                             T.showLong(context, map.get("egg_tip").toString());
                         }
 
+                        SessionUtil.setSsoId(userMap.get("sso_id") == null ? "" : userMap.get("sso_id").toString());
                         // wxbind, openid, icon, nickname, sex_id, birthday and mobile are required
                         // here; the first missing one stops the rest from being stored.
                         SessionUtil.setWxbind(userMap.get("wxbind").toString().equals("1"));//设置绑定状态
@@ -122,6 +132,7 @@ public class LoginModel {
                     if(map.containsKey("sign")){
                         SPUtils.setParam(EtxgsApp.context, "sign", map.get("sign").toString());
                     }
+                    loginNewGiftBag(IGNORE);
                     // Unset gender "0" or an empty birthday sends the user to profile setup
                     // ("seting") instead of "login"; these reads are unguarded and throw if
                     // absent.
@@ -182,6 +193,7 @@ public class LoginModel {
                 }
                 // The login event and trace report fire even if storing fields threw, because the
                 // catch only logs.
+                loginNewGiftBag(IGNORE);
                 EventBus.post(new LoginEvent());// 发出登录成功的通知
                 TraceUtils.reportTraceInfo("100004", TraceUtil.getTotalPathCode(""));//登录上报
                 // As after a phone login: unset sex "0" or an empty birthday is "seting" (profile
@@ -234,9 +246,10 @@ public class LoginModel {
                     // An empty list "[]" means no gift; only a non-empty object opens the dialog.
                     if(!msgStr.equals("[]")){
                         HashMap msgMap = JSON.parseObject(msgStr, new TypeReference<HashMap<String, Object>>() {});
-                        // The dialog is attached to the most recent activity and kept in a static
-                        // field shared through BaseActivity.
-                        BaseActivity.huhuDialog = new HuhuDialog(ActivityManager.getAppManager().getLastActivity());
+                        // The dialog is attached to the current activity (the login screens may
+                        // have left none in the legacy stack) and kept in a static field shared
+                        // through BaseActivity.
+                        BaseActivity.huhuDialog = new HuhuDialog(AppManager.getCurrentActivity());
                         BaseActivity.huhuDialog.showTsDialog(msgMap);
                     }
                 }
