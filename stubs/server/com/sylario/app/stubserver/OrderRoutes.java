@@ -71,16 +71,6 @@ final class OrderRoutes {
             }
             return msg;
         });
-        // a purchase-page statistic (click, confirm, success): kept in the server's state
-        s.route("/huhucount/index/buyer", r -> {
-            JSONObject entry = new JSONObject(true);
-            entry.put("operate", r.param("operate"));
-            entry.put("cate_id", r.param("cate_id"));
-            entry.put("vip_type", r.param("vip_type"));
-            entry.put("islogin", r.param("islogin"));
-            s.data.getJSONArray("statistics").add(entry);
-            return "";
-        });
     }
 
     /** The group buy of a share (its specid) as the share card carries it, or null. */

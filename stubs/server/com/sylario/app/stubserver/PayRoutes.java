@@ -1,7 +1,8 @@
 /* Part of the stub API server (see StubServer): buying an album and bought albums (P08).
- * Orders live in s.data "orders": {id, sso_id, cate_id, pay_method, total_free, pay_status, start_time
- * [, code_url]};
- * confirmPay creates them unpaid (pay_status 1); only a change of the server's state (a test, as the
+ * Orders live in s.data "orders": {id, sso_id, cate_id, pay_method, total_free, coupon_id, vip_discount,
+ * hhxb (thousandths), coin, pay_status, start_time [, code_url]};
+ * confirmPay creates them unpaid (pay_status 1), or paid from the user's hhxb and coins when those
+ * cover the price (total_free 0); otherwise only a change of the server's state (a test, as the
  * payment provider's notification would) sets pay_status 2. An album is bought when the user has a
  * paid order for it (see bought). */
 package com.sylario.app.stubserver;
@@ -10,7 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
@@ -66,13 +69,36 @@ final class PayRoutes {
             order.put("pay_method", method);
             order.put("total_free", total == null || total.isEmpty() ? album.getString("price") : total);
             order.put("coupon_id", r.param("coupon_id"));
-            order.put("pay_status", UNPAID);
+            // the price less the VIP saving and the coupon is paid by the hhxb sent, coins and total_free
+            String vipEnd = u.getString("vip_end_date");
+            BigDecimal price = album.getBigDecimal("price");
+            boolean member = vipEnd != null && !vipEnd.isEmpty() && vipEnd.compareTo(LocalDate.now().toString()) >= 0;
+            BigDecimal vipDiscount = member && album.containsKey("vip_price") ? price.subtract(album.getBigDecimal("vip_price")) : BigDecimal.ZERO;
+            int hhxb = r.param("member_hhxb") == null ? 0 : Math.round(Float.parseFloat(r.param("member_hhxb")));
+            BigDecimal coin = price.subtract(vipDiscount).subtract(new BigDecimal(couponPrice(s, r.param("coupon_id"))))
+                    .subtract(BigDecimal.valueOf(hhxb, 3)).subtract(order.getBigDecimal("total_free")).max(BigDecimal.ZERO);
+            order.put("vip_discount", vipDiscount.stripTrailingZeros().toPlainString());
+            order.put("hhxb", hhxb);
+            order.put("coin", coin.stripTrailingZeros().toPlainString());
+            boolean byBalance = order.getBigDecimal("total_free").signum() == 0;
+            if (byBalance) {
+                BigDecimal left = new BigDecimal(u.getString("coin")).subtract(coin);
+                if (u.getIntValue("hhxb") < hhxb || left.signum() < 0) {
+                    throw new StubServer.Fail("余额不足");
+                }
+                u.put("hhxb", u.getIntValue("hhxb") - hhxb);
+                u.put("coin", left.stripTrailingZeros().toPlainString());
+            }
+            order.put("pay_status", byBalance ? PAID : UNPAID);
             order.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
             orders.add(order);
 
             JSONObject msg = new JSONObject(true);
             msg.put("id", String.valueOf(id));
-            msg.put("pay_method", method);
+            msg.put("pay_method", byBalance ? "1" : method);
+            if (byBalance) {
+                return msg;
+            }
             JSONObject wechat = Routes.wechatPay("prepay-" + id);
             if ("2".equals(method)) {
                 msg.put("response", JSON.toJSONString("app_id=stub-app&out_trade_no=" + id + "&total_amount=" + order.getString("total_free")));
@@ -124,11 +150,11 @@ final class PayRoutes {
                 row.put("id", o.getIntValue("id"));
                 row.put("cate_id", album.getIntValue("id"));
                 row.put("start_time", o.getString("start_time"));
-                row.put("validity", "");
+                row.put("validity", o.getOrDefault("validity", ""));
                 row.put("sale_price", album.getString("price"));
-                row.put("coupon_price", "0");
-                row.put("coin", "0");
-                row.put("hhxb", 0);
+                row.put("coupon_price", couponPrice(s, o.getString("coupon_id")));
+                row.put("coin", o.getOrDefault("coin", "0"));
+                row.put("hhxb", o.getIntValue("hhxb"));
                 row.put("total_free", o.getString("total_free"));
                 row.put("pay_method", o.getString("pay_method"));
                 row.put("cate_name", album.getString("name"));
@@ -139,11 +165,17 @@ final class PayRoutes {
                 row.put("vip", 0);
                 row.put("vip_price", album.getString("price"));
                 row.put("vip_type", 0);
-                row.put("vip_discount", 0);
+                row.put("vip_discount", o.getOrDefault("vip_discount", 0));
                 list.add(row);
             }
             return list;
         });
+    }
+
+    /** The value of the order's coupon ("0" for none). */
+    private static String couponPrice(StubServer s, String couponId) {
+        JSONObject coupon = Routes.find(s.data.getJSONArray("coupons"), "id", couponId);
+        return coupon == null ? "0" : coupon.getString("coin");
     }
 
     /** Whether the user has a paid order for the album (the album's is_buy). */

@@ -155,6 +155,29 @@ public class OrderTest {
     }
 
     @Test
+    public void balancesCoveringThePricePayTheOrderAndMyOrdersShowWhatItUsed() {
+        JSONObject user = Host.seedUser(server);
+        user.put("hhxb", 1500);
+        user.put("coin", "9");
+        PayStoryActivity pay = checkout();
+        assertEquals("-1.50", text(pay, R.id.text_huhubi_2));
+        assertEquals("-8.40", text(pay, R.id.text_huhubi));
+        assertEquals("0.00", text(pay, R.id.text_pay_money));
+
+        click(pay.findViewById(R.id.layout_pay));
+        Host.idleUntil(pay::isFinishing);
+        assertEquals(200, shadowOf(pay).getResultCode());
+        assertEquals(2, orders().getJSONObject(0).getIntValue("pay_status"));
+        assertEquals(0, user.getIntValue("hhxb"));
+        assertEquals("0.6", user.getString("coin"));
+
+        Robolectric.buildActivity(MyDingdanActivity.class).setup();
+        View row = rows(true, 1).getChildAt(0);
+        assertEquals("-1.5", Host.text(row, R.id.text_pay_dikou_2));
+        assertEquals("-8.4", Host.text(row, R.id.text_pay_dikou));
+    }
+
+    @Test
     public void cancellingAnUnpaidOrderRemovesIt() {
         addOrder(7, 12, 1);
         Intent intent = new Intent(EtxgsApp.context, MyDingdanActivity.class).putExtra("tag", "1");

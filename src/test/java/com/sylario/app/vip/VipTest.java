@@ -80,8 +80,8 @@ public class VipTest {
         Profile.setSign("sign-1001");
         VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
         TextView twelve = vip.findViewById(R.id.pay_three_month_tv);
-        Host.idleUntil(() -> twelve.length() > 0);
-        assertEquals("12个月", twelve.getText().toString());
+        // the layout's own text is "3个月" until the server's plans arrive
+        Host.idleUntil(() -> "12个月".equals(twelve.getText().toString()));
         TextView endDate = vip.findViewById(R.id.end_date);
         assertEquals("未开通VIP", endDate.getText().toString());
 
@@ -206,14 +206,17 @@ public class VipTest {
         JSONArray gains = new JSONArray();
         gains.add(JSONObject.parseObject("{\"sso_id\":\"1001\",\"type\":\"3\",\"name\":\"3天\",\"type_name\":\"邀请好友奖励\",\"updated_at\":\"2026-12-01 10:00:00\"}"));
         gains.add(JSONObject.parseObject("{\"sso_id\":\"1001\",\"type\":\"2\",\"name\":\"7天\",\"type_name\":\"兑换码\",\"updated_at\":\"2026-12-02 10:00:00\"}"));
+        gains.add(JSONObject.parseObject("{\"sso_id\":\"1001\",\"type\":\"3\",\"name\":\"5天\",\"type_name\":\"邀请好友奖励\",\"updated_at\":\"2026-12-03 10:00:00\"}"));
         server.data.put("vip_gains", gains);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPDetailListActivity.class);
         intent.putExtra("type", 3);
         VIPDetailListActivity records = Robolectric.buildActivity(VIPDetailListActivity.class, intent).setup().get();
         RecyclerView rows = records.findViewById(R.id.recyclerView);
         Host.idleUntil(() -> rows.getChildCount() > 0);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("+3天VIP", ((TextView) rows.getChildAt(0).findViewById(R.id.vip_detail_item_num)).getText().toString());
-        assertEquals("邀请好友奖励", ((TextView) rows.getChildAt(0).findViewById(R.id.vip_detail_item_title)).getText().toString());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // the rows wrap their content: both are in view at once
+        assertEquals(2, rows.getChildCount());
+        assertEquals("+3天VIP", Host.text(rows.getChildAt(1), R.id.vip_detail_item_num));
+        assertEquals("邀请好友奖励", Host.text(rows.getChildAt(1), R.id.vip_detail_item_title));
     }
 }

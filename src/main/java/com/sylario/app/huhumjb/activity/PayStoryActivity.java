@@ -391,7 +391,7 @@ public class PayStoryActivity extends BaseActivity {
         Float needCoins = Float.valueOf(cateMap.get("needcoins").toString());
         Float member_coin = Float.valueOf(cateMap.get("member_coin").toString());
         // member_hhxb is stored in thousandths
-        Float member_hhxb = (float) (Integer.valueOf(cateMap.get("member_hhxb").toString()) / 1000);
+        Float member_hhxb = Integer.valueOf(cateMap.get("member_hhxb").toString()) / 1000f;
         Float vipPrice = Float.valueOf(cateMap.get(Contexts.VIP_PRICE).toString());
         // VIP users pay vipPrice. The label shows the saving needCoins − vipPrice, for example 30
         // − 20 shows "-10.0".
