@@ -41,7 +41,7 @@ final class PayRoutes {
             cate.put("vip_price", album.containsKey("vip_price") ? album.getString("vip_price") : album.getString("price"));
             cate.put("vip_type", album.getIntValue("vip_type"));
             cate.put("isvideo", album.getIntValue("isvideo"));
-            cate.put("member_coin", u.getIntValue("coin"));
+            cate.put("member_coin", u.getBigDecimal("coin"));
             cate.put("member_hhxb", u.getIntValue("hhxb"));
             JSONObject msg = new JSONObject(true);
             msg.put("story_cate", cate);
