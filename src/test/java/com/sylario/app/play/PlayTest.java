@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhumjb.activity.PlayMusicActivity;
@@ -44,6 +45,7 @@ import com.sylario.app.base.Utils.MapUtils;
 import com.sylario.app.common.preference.Profile;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.PlayMusicSetTimeActivity;
+import com.sylario.app.huhumjb.activity.StoryActivity;
 import com.sylario.app.huhumjb.dialog.PlayListDialog;
 import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.module.play.PlayActivity;
@@ -97,12 +99,17 @@ public class PlayTest {
         clearPlayer();
     }
 
+    private static HashMap<String, Object> route(String opentype, String openvar) {
+        HashMap<String, Object> route = new HashMap<>();
+        route.put("opentype", opentype);
+        route.put("openvar", openvar);
+        route.put("isvideo", "0");
+        return route;
+    }
+
     /** Opens a story as a banner or push does, and follows to the player. */
     private PlayActivity open(String storyId) {
-        HashMap<String, Object> route = new HashMap<>();
-        route.put("opentype", "story");
-        route.put("openvar", storyId);
-        GoActivity.startActivity(home, route);
+        GoActivity.startActivity(home, route("story", storyId));
         Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return launch(screens, PlayActivity.class, shadowOf(home).getNextStartedActivity());
     }
@@ -309,11 +316,16 @@ public class PlayTest {
         assertEquals("114", playing());
         assertFalse(PlayMusicService.storyPlayer.isPlaying());
 
-        // opened again, the stopped story plays from its start, not on to the next
+        // the player left, the stopped story opened again from its album plays from its start
+        screens.remove(0).pause().stop().destroy();
         setTimer(R.id.time_0);
-        open("114");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(isPlaying("114"));
+        GoActivity.startActivity(home, route("theme", "11"));
+        StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
+        RecyclerView list = album.findViewById(R.id.rv_story);
+        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        Host.row(list, 1).findViewById(R.id.layout_item).performClick();
+        launch(screens, PlayActivity.class, shadowOf(album).getNextStartedActivity());
+        Host.idleUntil(() -> isPlaying("114"));
         assertTrue(PlayMusicService.storyPlayer.getCurrentPosition() < 10_000);
     }
 
@@ -362,7 +374,17 @@ public class PlayTest {
     }
 
     @Test
-    public void aPlayedStoryGoesToTheHistoryWhichDropsTheOldestOf51() throws Exception {
+    public void aPaidStoryOpenedBeforeItsAlbumsListDoesNotPlayOn() {
+        // album 12 lets its first story be tried, not 122 after it
+        open("122");
+        Host.idleUntil(() -> PlayMusicService.storyList != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(isPlaying("122"));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.private_select));
+    }
+
+    @Test
+    public void aPlayedStoryGoesToTheHistoryUnderItsAlbumWhichDropsTheOldestOf51() throws Exception {
         BaseHelper.getHelper(EtxgsApp.context).getListenDao().deleteBuilder().delete();
         for (int i = 0; i < 51; i++) {
             HashMap<String, Object> old = new HashMap<>();
@@ -378,6 +400,10 @@ public class PlayTest {
         assertEquals("9001", history.get(0).getId());
         assertEquals("113", history.get(history.size() - 1).getId());
         assertEquals("小熊刷牙", history.get(history.size() - 1).getTitle());
+        // a story of another album is listed under its own album
+        open("211");
+        Host.idleUntil(() -> isPlaying("211"));
+        assertEquals("三字经", MapUtils.getValue(OrmliteUtils.findListenLast(), "cate_name"));
     }
 
     /** Reopens a story kept in the listening history, as the player button of the tabs does. */

@@ -366,6 +366,12 @@ public class PlayMusicService extends Service {
                 public void onCompletion(TestEvent event) {
                     storyList = (ArrayList<HashMap<String, Object>>) event.getmObj1();
                     position = getStoryPosition(story);
+                    // playMusic took the story for the first of a list it did not have yet: the
+                    // story that plays is checked again at its real position
+                    if (storyPlayer != null && storyPlayer.isPlaying() && !("1".equals(story.get("isLastListen")) || isTry(position) || !needPay(story))) {
+                        pause();
+                        return;
+                    }
                     // The view is only told to initialise on this asynchronous path. When the list
                     // is passed in, the caller handles it.
                     view.initMusicPlay(story);
@@ -462,6 +468,9 @@ public class PlayMusicService extends Service {
         if (tempStory == null) return;
         if (cate == null) {
             cate = Data.getObjectMap("StoryActivity-cate");
+        } else if (!MapUtils.getValue(cate, "id").equals(MapUtils.getValue(tempStory, "cate_id"))) {
+            // the album held is another story's: the player's own album judges this one
+            cate = Data.getObjectMap("PlayMusicActivity-cate");
         }
         // Reselecting the story that is already loaded (same filename) does nothing, so the
         // current playback is not restarted.
@@ -481,7 +490,8 @@ public class PlayMusicService extends Service {
         }
         // Playback is allowed when the story was the last one listened to, lies in the category's
         // free-trial range, or needs no payment. Otherwise the service pauses, so a paid story
-        // never starts here.
+        // never starts here (one taken for a trial before its album's list came is paused once
+        // the list comes).
         if ("1".equals(story.get("isLastListen")) || isTry(position) || !needPay(story)) {
             openNotification(story.get("image").toString(), story.get("title").toString(), 1);
             // The old player is released before a new one is built, so only one player holds the
@@ -503,8 +513,10 @@ public class PlayMusicService extends Service {
                     storiesEnded++;
                     if (EtxgsApp.SET_TIME >= 0 && EtxgsApp.SET_TIME < 10 && storiesEnded > EtxgsApp.SET_TIME) {
                         pause();
-                        // the story ended: it starts from its beginning next time
+                        // the story ended: it starts from its beginning next time, and the player
+                        // is left there so that every later save of its position keeps 0
                         SPUtils.setParam(PlayMusicService.this, story.get("id").toString(), 0);
+                        storyPlayer.seekTo(0);
                     } else {
                         if (LOOP.equals("1")) {
                             playMusic();
