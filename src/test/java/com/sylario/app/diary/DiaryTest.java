@@ -1,6 +1,5 @@
 package com.sylario.app.diary;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,16 +25,20 @@ import com.sylario.app.huhumjb.activity.ActivityManager;
 import com.sylario.app.huhumjb.activity.diary.MyVoiceDiaryActivity;
 import com.sylario.app.huhumjb.activity.diary.VoiceDiaryActivity;
 import com.sylario.app.huhumjb.activity.diary.VoiceDiaryRecordActivity;
+import com.sylario.app.huhumjb.activity.diary.VoiceDiaryRecordTryActivity;
 import com.sylario.app.huhumjb.activity.diary.VoiceDiarySendFailActivity;
 import com.sylario.app.huhumjb.activity.diary.VoiceDiarySendSuccessActivity;
 import com.sylario.app.huhumjb.dialog.diary.VoiceDiaryClassifyDialog;
+import com.sylario.app.huhumjb.dialog.diary.VoiceDiaryExitDialog;
 import com.sylario.app.stubserver.StubServer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,14 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The voice diary: record and send, my diaries, the plaza, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    private static final byte[] TAKE = "the recorded take".getBytes(StandardCharsets.UTF_8);
-
     private StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -67,22 +72,42 @@ public class DiaryTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         if (ActivityManager.activityStack != null) {
             ActivityManager.activityStack.clear();
         }
     }
 
+    /** A new recorder screen, its tunes loaded. */
+    private VoiceDiaryRecordActivity openRecorder() {
+        VoiceDiaryRecordActivity recorder = Host.launch(screens, VoiceDiaryRecordActivity.class, null);
+        Host.idleUntil(() -> recorder.recyclerView.getAdapter() != null);
+        return recorder;
+    }
+
+    /** Taps record and lets it record for a while. */
+    private static void record(VoiceDiaryRecordActivity recorder, long millis) {
+        recorder.findViewById(R.id.img_voice_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** How long a recording lasts, in whole seconds: a WAV whose header tells all of its sound. */
+    private static int seconds(byte[] wav) {
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(wav.length - 44, header.getInt(40));
+        return header.getInt(40) / header.getInt(28);
+    }
+
     /** Records ten seconds on the recorder screen, saves, picks the second category; the dialog. */
     private VoiceDiaryRecordActivity recordAndPickCategory(boolean publish) throws Exception {
-        VoiceDiaryRecordActivity recorder = Robolectric.buildActivity(VoiceDiaryRecordActivity.class).setup().get();
-        Host.idleUntil(() -> !server.requests("/huhushare/diary/goRecord").isEmpty() && recorder.recyclerView.getAdapter() != null);
-        recorder.findViewById(R.id.img_voice_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
+        VoiceDiaryRecordActivity recorder = openRecorder();
+        record(recorder, 10100);
         assertEquals("00:10", recorder.text_voice_record_time.getText().toString());
-        // the microphone's part: Robolectric's MediaRecorder writes nothing, the device writes the take
-        File take = new File(SessionUtil.getVoiceDiaryLocalUrl());
-        take.getParentFile().mkdirs();
-        Files.write(take.toPath(), TAKE);
 
         recorder.findViewById(R.id.img_voice_save).performClick();
         Dialog dialog = VoiceDiaryClassifyDialog.dialog;
@@ -137,7 +162,7 @@ public class DiaryTest {
         assertEquals(VoiceDiarySendSuccessActivity.class.getName(),
                 shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
         JSONObject upload = server.data.getJSONArray("uploads").getJSONObject(0);
-        assertArrayEquals(TAKE, (byte[]) upload.get("bytes"));
+        assertEquals(10, seconds((byte[]) upload.get("bytes")));
         JSONObject sent = diary("2");
         assertEquals("2", sent.getString("medal_id"));
         assertEquals("10", sent.getString("second"));
@@ -205,5 +230,36 @@ public class DiaryTest {
         assertEquals(VoiceDiarySendFailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.requests("/huhushare/diary/postDiary").isEmpty());
         Robolectric.buildActivity(VoiceDiarySendFailActivity.class, next).setup();
+    }
+
+    @Test
+    public void aRecordingLeftByExitIsStoppedAndTheNextIsTriedWithItsTuneUnderThePicture() throws Exception {
+        VoiceDiaryRecordActivity first = openRecorder();
+        record(first, 3000);
+        first.findViewById(R.id.header_back).performClick();
+        VoiceDiaryExitDialog.dialog.findViewById(R.id.text_ok).performClick();
+        assertTrue(first.isFinishing());
+        screens.get(0).pause().stop().destroy(); // as Android ends a finished screen
+
+        // the next diary, over the first tune
+        VoiceDiaryRecordActivity next = openRecorder();
+        row(next.recyclerView, 0).performClick();
+        layOut(next.recyclerView);
+        Host.idleUntil(() -> "小星星".equals(next.text_music_name.getText().toString()));
+        record(next, 10100);
+        next.findViewById(R.id.img_voice_try).performClick();
+        // the recording is whole while only paused
+        assertEquals(10, seconds(Files.readAllBytes(new File(SessionUtil.getVoiceDiaryLocalUrl()).toPath())));
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        VoiceDiaryRecordTryActivity tryOut = Host.follow(next, VoiceDiaryRecordTryActivity.class);
+        // the picture it is handed, the tune it looks up
+        Host.idleUntil(() -> tryOut.img_bg.getDrawable() != null);
+        tryOut.img_play.performClick();
+        Host.idleUntil(() -> players.size() == 2);
+        assertEquals(Arrays.asList(DataSource.toDataSource(SessionUtil.getVoiceDiaryLocalUrl()),
+                DataSource.toDataSource(server.baseUrl() + "/media/diary_bg_1.mp3")),
+                Arrays.asList(players.get(0).getDataSource(), players.get(1).getDataSource()));
     }
 }

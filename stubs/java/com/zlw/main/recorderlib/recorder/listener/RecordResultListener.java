@@ -1,5 +1,5 @@
 /* Stand-in for the zlw audio recorder library (com.zlw.main.recorderlib, not served by any registry here):
- * only the members this app calls, over android.media.MediaRecorder. */
+ * only the members this app calls, over android.media.AudioRecord. */
 package com.zlw.main.recorderlib.recorder.listener;
 
 import java.io.File;

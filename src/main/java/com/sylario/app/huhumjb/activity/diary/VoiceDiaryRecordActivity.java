@@ -375,6 +375,7 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
             voice_diary_record_anim_1.clearAnimation();
             voice_diary_record_anim_2.clearAnimation();
             SessionUtil.setVoiceDiaryRecordBackgroundId("");
+            recordManager.stop();//停止本页开始的录音
             FileUtils.deleteFile(SessionUtil.getVoiceDiaryLocalUrl());
 
             resetRecordInfo();

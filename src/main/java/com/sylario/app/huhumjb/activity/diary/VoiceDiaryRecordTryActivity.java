@@ -9,30 +9,37 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sylario.app.base.BaseActivity;
+import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.L;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.base.Utils.StringUtils;
+import com.sylario.app.common.framework.imageloader.ImageLoader;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.dialog.diary.VoiceDiaryClassifyDialog;
+import com.sylario.app.huhumjb.mvp.AppPostListener;
+import com.sylario.app.huhumjb.mvp.model.VoiceDiaryModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * Listen to the take (opened from VoiceDiaryRecordActivity while its recording is paused): plays
- * the recorded file (SessionUtil voice diary local url) with the chosen background music (extra
- * "url", quieter, looping) underneath, and saves it through VoiceDiaryClassifyDialog, which closes
- * this screen once the diary is sent or has failed. Back returns to the recorder.
+ * Listen to the take (opened from VoiceDiaryRecordActivity while its recording is paused): shows
+ * the picture of extra "url" and plays the recorded file (SessionUtil voice diary local url) with
+ * the chosen background tune (SessionUtil's background id in the server's tune list, quieter,
+ * looping) underneath, and saves it through VoiceDiaryClassifyDialog, which closes this screen once
+ * the diary is sent or has failed. Back returns to the recorder.
  */
 public class VoiceDiaryRecordTryActivity extends BaseActivity {
 
     public TextView header_title;
     public ImageView header_back;
+    public ImageView img_bg;
     public ImageView img_play;
     public SeekBar seek_bar;
     public TextView text_progress;
     public TextView text_duration;
     public TextView text_save;
 
-    /** Background music under the voice, "" for none. */
-    private String bgMusicUrl = "";
     private MediaPlayer voicePlayer;
     private MediaPlayer bgPlayer;
     private boolean playing = false;
@@ -63,8 +70,7 @@ public class VoiceDiaryRecordTryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         header_title.setText("试听");
-        String url = getIntent().getStringExtra("url");
-        bgMusicUrl = url == null ? "" : url;
+        ImageLoader.getInstance().loadImage(getIntent().getStringExtra("url"), img_bg);
 
         int seconds = 0;
         try {
@@ -136,25 +142,41 @@ public class VoiceDiaryRecordTryActivity extends BaseActivity {
             stopPlay();
             return;
         }
-        if (!bgMusicUrl.isEmpty()) {
-            try {
-                bgPlayer = new MediaPlayer();
-                bgPlayer.setDataSource(bgMusicUrl);
-                bgPlayer.setLooping(true);
-                bgPlayer.setVolume(0.3f, 0.3f);
-                bgPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        if (playing) {
-                            mp.start();
-                        }
+        // the chosen tune, from the server's tune list
+        new VoiceDiaryModel(this).goRecord(new AppPostListener() {
+            @Override
+            public void onCompletion(TestEvent msg) {
+                for (HashMap<String, Object> tune : (ArrayList<HashMap<String, Object>>) msg.getmObj1()) {
+                    if (voicePlayer != null && String.valueOf(tune.get("id")).equals(SessionUtil.getVoiceDiaryRecordBackgroundId())) {
+                        playTune(String.valueOf(tune.get("mp3")));
                     }
-                });
-                bgPlayer.prepareAsync();
-            } catch (Exception e) {
-                L.e(e.getMessage());
-                releaseBg();
+                }
             }
+
+            @Override
+            public void onException(String error) {
+            }
+        });
+    }
+
+    private void playTune(String url) {
+        try {
+            bgPlayer = new MediaPlayer();
+            bgPlayer.setDataSource(url);
+            bgPlayer.setLooping(true);
+            bgPlayer.setVolume(0.3f, 0.3f);
+            bgPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (playing) {
+                        mp.start();
+                    }
+                }
+            });
+            bgPlayer.prepareAsync();
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            releaseBg();
         }
     }
 
