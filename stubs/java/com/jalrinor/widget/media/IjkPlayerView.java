@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Plays one video of an episode list. When a video ends, the next one in the list is announced
  * with the broadcast {@link #ACTION_PLAYING} (int extra "nextPosition"); pausing announces the
- * reached position (long extra "progress", ms). The screen decides what to play next.
+ * reached position (long extra "progress", ms). Starting to play announces int extra "timeStart"
+ * 1, pausing or ending "timeStop" 1. The screen decides what to play next.
  */
 public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback {
 
@@ -86,6 +87,7 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
         if (player != null) {
             if (prepared) {
                 player.start();
+                announceTime("timeStart");
             } else {
                 startWhenPrepared = true;
             }
@@ -107,6 +109,7 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
                 }
                 if (startWhenPrepared) {
                     mp.start();
+                    announceTime("timeStart");
                 }
             }
         });
@@ -114,6 +117,7 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
             @Override
             public void onCompletion(MediaPlayer mp) {
                 stopped = true;
+                announceTime("timeStop");
                 int next = currentIndex() + 1;
                 if (videoList != null && next > 0 && next < videoList.size()) {
                     Intent intent = new Intent(ACTION_PLAYING);
@@ -152,6 +156,7 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
             intent.setPackage(getContext().getPackageName());
             intent.putExtra("progress", (long) player.getCurrentPosition());
             getContext().sendBroadcast(intent);
+            announceTime("timeStop");
         }
     }
 
@@ -181,6 +186,14 @@ public class IjkPlayerView extends FrameLayout implements SurfaceHolder.Callback
     public void initView(String type) {
         surfaceView.requestLayout();
         requestLayout();
+    }
+
+    /** Tells the screen that play time starts or stops counting (timeStart / timeStop). */
+    private void announceTime(String extra) {
+        Intent intent = new Intent(ACTION_PLAYING);
+        intent.setPackage(getContext().getPackageName());
+        intent.putExtra(extra, 1);
+        getContext().sendBroadcast(intent);
     }
 
     private int currentIndex() {

@@ -28,9 +28,11 @@ import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.base.Utils.SessionUtil;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.ClassActivity;
+import com.sylario.app.huhumjb.activity.PlayVideoActivity;
 import com.sylario.app.huhumjb.activity.StoryActivity;
 import com.sylario.app.huhumjb.activity.WebViewActivity;
 import com.sylario.app.huhumjb.dialog.HuhuDialog;
+import com.sylario.app.huhumjb.dialog.JPushDialog;
 import com.sylario.app.huhumjb.module.play.PlayActivity;
 import com.sylario.app.huhumjb.mvp.AppPostListener;
 import com.sylario.app.huhumjb.mvp.model.LoginModel;
@@ -38,7 +40,9 @@ import com.sylario.app.huhumjb.receiver.NotificationClickReceiver;
 import com.sylario.app.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +80,46 @@ public class PushTest {
         assertEquals("111", String.valueOf(Data.getObjectMap("PlayMusicActivity-story").get("id")));
         Host.idleUntil(() -> seedRow(server, "pushes", "id", "9001").getIntValue("opened") == 1);
         assertEquals("push_9001", server.requests("/huhucount/index/advert").get(0).param("label"));
+    }
+
+    /** Taps a video push and opens the screen it starts, until it plays the episode of this title. */
+    private void openVideo(String opentype, String openvar, String title) throws Exception {
+        JSONObject payload = new JSONObject();
+        payload.put("opentype", opentype);
+        payload.put("openvar", openvar);
+        payload.put("isvideo", "1");
+        Thread.sleep(600); // the receiver drops a tap within 500 ms of the one before
+        tap(payload);
+        PlayVideoActivity video = Robolectric.buildActivity(PlayVideoActivity.class, nextStarted(null)).setup().get();
+        Host.idleUntil(() -> title.equals(video.text_title.getText().toString()));
+    }
+
+    @Test
+    public void videoPushesLoadTheAlbumTheyName() throws Exception {
+        JSONObject album = (JSONObject) seedRow(server, "albums", "id", "31").clone();
+        album.put("id", 41);
+        server.data.getJSONArray("albums").add(album);
+        JSONObject episode = (JSONObject) seedRow(server, "stories", "id", "312").clone();
+        episode.put("id", 412);
+        episode.put("album", 41);
+        server.data.getJSONArray("stories").add(episode);
+
+        openVideo("story", "412", "春晓");
+        openVideo("theme", "31", "静夜思");
+        openVideo("story", "412", "春晓");
+        assertEquals(Arrays.asList("41", "31", "41"), server.requests("/huhuapi/stories/storyList").stream()
+                .map(r -> r.param("cate_id")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void thePushImageDialogClosesAndForgetsThePush() {
+        EtxgsApp.cache.put("JPush", seedRow(server, "pushes", "id", "9001").toJSONString());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new JPushDialog(screen).showTsDialog(server.baseUrl() + "/media/popup.png", "2");
+        assertTrue(JPushDialog.dialog.isShowing());
+        Host.clickThenIdle(JPushDialog.dialog.findViewById(R.id.jpush_close));
+        assertFalse(JPushDialog.dialog.isShowing());
+        assertNull(EtxgsApp.cache.getAsString("JPush"));
     }
 
     @Test

@@ -178,6 +178,12 @@ public class VideoTest {
         click(video.img_collection);
         Host.idleUntil(() -> favourite("311"));
         Host.idleUntil(() -> icon(video.img_collection) == R.mipmap.ic_collection_sel);
+
+        // a tapped episode is the one collected
+        click(row(video.recyclerView, 1).findViewById(R.id.layout_item));
+        Host.idleUntil(() -> plays(video.ijkPlayerView, "312"));
+        click(video.img_collection);
+        Host.idleUntil(() -> favourite("312"));
     }
 
     @Test
@@ -262,6 +268,7 @@ public class VideoTest {
         // leaving the episode reports how long it played; the next one is locked
         click(video.img_play_video_next);
         Host.idleUntil(() -> reports(server, "playStatisics", "311") == 1);
+        assertTrue(Host.seedRow(server, "statistics", "report", "playStatisics").getLongValue("listen_duration") < 60);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_login));
         assertTrue(plays(video.ijkPlayerView, "311"));
     }
@@ -305,10 +312,10 @@ public class VideoTest {
         try {
             new WXDialog(video).showTsDialog();
             click(ShadowDialog.getLatestDialog().findViewById(R.id.wx_img_close));
-            Host.idleUntil(() -> "wx-union-video".equals(server.data.getJSONArray("users").getJSONObject(0).getString("unionid")));
+            Host.idleUntil(() -> "1".equals(server.data.getJSONArray("users").getJSONObject(0).getString("wxbind")));
         } finally {
             UmengSdk.setAccount(null);
         }
-        assertEquals("1", server.data.getJSONArray("users").getJSONObject(0).getString("wxbind"));
+        assertEquals("wx-union-video", server.data.getJSONArray("users").getJSONObject(0).getString("unionid"));
     }
 }

@@ -120,6 +120,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             } else {
                 resultIntent = new Intent(mContext, PlayVideoActivity.class);
                 Data.putData("PlayVideoActivity-cate", map);
+                Data.putData("PlayVideoActivity-story", null);
             }
         } else if (MapUtils.getValue(map, "opentype").equals("story")) {
             L.i("story:" + map.toString());
@@ -129,6 +130,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             } else {
                 resultIntent = new Intent(mContext, PlayVideoActivity.class);
                 Data.putData("PlayVideoActivity-story", map);
+                Data.putData("PlayVideoActivity-cate", null);
             }
         } else if (MapUtils.getValue(map, "opentype").equals("link")) {
             L.i("link:" + map.toString());

@@ -52,6 +52,7 @@ public class ActVideoPresenter extends BasePresenter<ActVideoView> {
     }
 
     public void playVideo(HashMap<String, Object> story1) {
+        story = story1;
         view.playVideo(story1);
     }
 }
