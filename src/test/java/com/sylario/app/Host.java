@@ -25,6 +25,7 @@ import com.sylario.app.stubserver.StubServer;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -190,6 +191,19 @@ public final class Host {
     public static long reports(StubServer server, String report, String storyId) {
         return server.data.getJSONArray("statistics").stream().map(e -> (JSONObject) e)
                 .filter(e -> report.equals(e.getString("report")) && storyId.equals(e.getString("story_id"))).count();
+    }
+
+    /** A route as a banner, card or push hands it to GoActivity; a null value is left out. */
+    public static HashMap<String, Object> route(String opentype, String openvar, String isvideo) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("opentype", opentype);
+        if (openvar != null) {
+            map.put("openvar", openvar);
+        }
+        if (isvideo != null) {
+            map.put("isvideo", isvideo);
+        }
+        return map;
     }
 
     /** The main screen, switched to its person tab. */

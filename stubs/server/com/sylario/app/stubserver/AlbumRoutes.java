@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,9 +59,7 @@ final class AlbumRoutes {
             cate.put("canbuy", price(album) > 0 ? 1 : 0);
             cate.put("ispresent", album.getIntValue("ispresent"));
             // a VIP album is the member's until their VIP ends
-            String vipEnd = u == null ? "" : u.getString("vip_end_date");
-            boolean member = vipEnd != null && !vipEnd.isEmpty() && vipEnd.compareTo(LocalDate.now().toString()) >= 0;
-            cate.put("end_time", member && album.getIntValue("vip_type") >= 2 ? vipEnd : "");
+            cate.put("end_time", Routes.member(u) && album.getIntValue("vip_type") >= 2 ? u.getString("vip_end_date") : "");
             return cate;
         });
         // the stories of an album in order; pg 0 (or none) is the whole album

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
@@ -70,10 +69,8 @@ final class PayRoutes {
             order.put("total_free", total == null || total.isEmpty() ? album.getString("price") : total);
             order.put("coupon_id", r.param("coupon_id"));
             // the price less the VIP saving and the coupon is paid by the hhxb sent, coins and total_free
-            String vipEnd = u.getString("vip_end_date");
             BigDecimal price = album.getBigDecimal("price");
-            boolean member = vipEnd != null && !vipEnd.isEmpty() && vipEnd.compareTo(LocalDate.now().toString()) >= 0;
-            BigDecimal vipDiscount = member && album.containsKey("vip_price") ? price.subtract(album.getBigDecimal("vip_price")) : BigDecimal.ZERO;
+            BigDecimal vipDiscount = Routes.member(u) && album.containsKey("vip_price") ? price.subtract(album.getBigDecimal("vip_price")) : BigDecimal.ZERO;
             int hhxb = r.param("member_hhxb") == null ? 0 : Math.round(Float.parseFloat(r.param("member_hhxb")));
             BigDecimal coin = price.subtract(vipDiscount).subtract(new BigDecimal(couponPrice(s, r.param("coupon_id"))))
                     .subtract(BigDecimal.valueOf(hhxb, 3)).subtract(order.getBigDecimal("total_free")).max(BigDecimal.ZERO);

@@ -4,6 +4,7 @@ package com.sylario.app.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.List;
 
 final class Routes {
@@ -55,6 +56,12 @@ final class Routes {
             throw new StubServer.Fail("请先登录");
         }
         return u;
+    }
+
+    /** Whether the user (null: none) is a VIP member today: their VIP ends today or later. */
+    static boolean member(JSONObject u) {
+        String vipEnd = u == null ? "" : u.getString("vip_end_date");
+        return vipEnd != null && !vipEnd.isEmpty() && vipEnd.compareTo(LocalDate.now().toString()) >= 0;
     }
 
     /** A user as the app reads it: without the sign, with media paths made absolute. */

@@ -1,5 +1,6 @@
 package com.sylario.app.album;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.nextStarted;
 import static com.sylario.app.Host.row;
 import static com.sylario.app.Host.text;
@@ -78,19 +79,9 @@ public class AlbumTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static HashMap<String, Object> route(String opentype, String openvar) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", opentype);
-        if (openvar != null) {
-            map.put("openvar", openvar);
-        }
-        map.put("isvideo", "0");
-        return map;
-    }
-
     /** Opens an album as a banner or card does and waits for its story list. */
     private StoryActivity openAlbum(String id, int stories) {
-        GoActivity.startActivity(host, route("theme", id));
+        GoActivity.startActivity(host, route("theme", id, "0"));
         Intent intent = nextStarted(host);
         assertEquals(StoryActivity.class.getName(), intent.getComponent().getClassName());
         int loads = server.requests("/huhuapi/stories/cateDetail").size();
@@ -195,7 +186,7 @@ public class AlbumTest {
 
     @Test
     public void newestShowsTheLatestDaysStoriesAndOpensOne() {
-        GoActivity.startActivity(host, route("newest", null));
+        GoActivity.startActivity(host, route("newest", null, "0"));
         Intent intent = nextStarted(host);
         NewestActivity newest = Robolectric.buildActivity(NewestActivity.class, intent).setup().get();
         Host.idleUntil(() -> newest.recyclerView.getAdapter() != null);
@@ -292,7 +283,7 @@ public class AlbumTest {
 
     @Test
     public void categoryTagOpensItsAlbumsAndAnAlbumOpensItsPage() {
-        GoActivity.startActivity(host, route("cate", null));
+        GoActivity.startActivity(host, route("cate", null, "0"));
         ClassActivity all = Robolectric.buildActivity(ClassActivity.class, nextStarted(host)).setup().get();
         Host.idleUntil(() -> all.recyclerView.getAdapter() != null);
         View card = row(all.recyclerView, 0);

@@ -1,5 +1,6 @@
 package com.sylario.app.collect;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.clearPlayer;
 import static com.sylario.app.Host.isPlaying;
 import static com.sylario.app.Host.launch;
@@ -36,7 +37,6 @@ import com.sylario.app.huhumjb.service.PlayMusicService;
 import com.sylario.app.stubserver.StubServer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -88,10 +88,7 @@ public class CollectTest {
 
     /** Plays a story as a banner does. */
     private void play(String storyId) {
-        HashMap<String, Object> route = new HashMap<>();
-        route.put("opentype", "story");
-        route.put("openvar", storyId);
-        GoActivity.startActivity(home, route);
+        GoActivity.startActivity(home, route("story", storyId, null));
         playerOpenedBy(home, storyId);
     }
 

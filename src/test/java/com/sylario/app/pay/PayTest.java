@@ -1,5 +1,6 @@
 package com.sylario.app.pay;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.awaitServer;
 import static com.sylario.app.Host.click;
 import static com.sylario.app.Host.follow;
@@ -77,11 +78,7 @@ public class PayTest {
     /** Opens an album through the router, as a card or a bought album does. */
     private static StoryActivity openAlbum(String id) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "theme");
-        map.put("openvar", id);
-        map.put("isvideo", "0");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("theme", id, "0"));
         return follow(from, StoryActivity.class);
     }
 

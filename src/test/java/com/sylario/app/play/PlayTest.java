@@ -1,5 +1,6 @@
 package com.sylario.app.play;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.clearPlayer;
 import static com.sylario.app.Host.isPlaying;
 import static com.sylario.app.Host.launch;
@@ -99,17 +100,9 @@ public class PlayTest {
         clearPlayer();
     }
 
-    private static HashMap<String, Object> route(String opentype, String openvar) {
-        HashMap<String, Object> route = new HashMap<>();
-        route.put("opentype", opentype);
-        route.put("openvar", openvar);
-        route.put("isvideo", "0");
-        return route;
-    }
-
     /** Opens a story as a banner or push does, and follows to the player. */
     private PlayActivity open(String storyId) {
-        GoActivity.startActivity(home, route("story", storyId));
+        GoActivity.startActivity(home, route("story", storyId, "0"));
         Host.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return launch(screens, PlayActivity.class, shadowOf(home).getNextStartedActivity());
     }
@@ -319,7 +312,7 @@ public class PlayTest {
         // the player left, the stopped story opened again from its album plays from its start
         screens.remove(0).pause().stop().destroy();
         setTimer(R.id.time_0);
-        GoActivity.startActivity(home, route("theme", "11"));
+        GoActivity.startActivity(home, route("theme", "11", "0"));
         StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
         RecyclerView list = album.findViewById(R.id.rv_story);
         Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);

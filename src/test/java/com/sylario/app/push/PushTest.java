@@ -1,5 +1,6 @@
 package com.sylario.app.push;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.seedRow;
 import static com.sylario.app.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,6 @@ import com.sylario.app.stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -147,11 +147,7 @@ public class PushTest {
     @Test
     public void openingAlbumReportsItsTrace() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "theme");
-        map.put("openvar", "11");
-        map.put("isvideo", "0");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("theme", "11", "0"));
         Robolectric.buildActivity(StoryActivity.class, nextStarted(from)).setup();
         Host.idleUntil(() -> !server.requests("/huhucount/Index/exposure").isEmpty());
         StubServer.Request trace = server.requests("/huhucount/Index/exposure").get(0);

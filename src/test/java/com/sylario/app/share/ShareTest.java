@@ -1,5 +1,6 @@
 package com.sylario.app.share;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.seedRow;
 import static com.sylario.app.Host.clickThenIdle;
 import static com.sylario.app.Host.follow;
@@ -31,7 +32,6 @@ import com.sylario.app.huhumjb.dialog.NeedShareDialog;
 import com.sylario.app.stubserver.StubServer;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
@@ -67,11 +67,7 @@ public class ShareTest {
     @Test
     public void videoShareOffersAllPlatformsAndHandsTheEpisodeToShare() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "theme");
-        map.put("openvar", "31");
-        map.put("isvideo", "1");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("theme", "31", "1"));
         PlayVideoActivity video = follow(from, PlayVideoActivity.class);
         Host.idleUntil(() -> video.text_title.length() > 0);
         clickThenIdle(video.img_share);
@@ -117,11 +113,7 @@ public class ShareTest {
     @Test
     public void needShareGoesStraightToMomentsWithServerContent() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "theme");
-        map.put("openvar", "11");
-        map.put("isvideo", "0");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("theme", "11", "0"));
         StoryActivity album = follow(from, StoryActivity.class);
         new NeedShareDialog(album, "new_user", "wxcircle", "11").showTsDialog();
         clickThenIdle(NeedShareDialog.dialog.findViewById(R.id.ll_need_share_to_circle));

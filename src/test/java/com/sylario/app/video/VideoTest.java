@@ -1,5 +1,6 @@
 package com.sylario.app.video;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.clearPlayer;
 import static com.sylario.app.Host.click;
 import static com.sylario.app.Host.nextStarted;
@@ -72,11 +73,7 @@ public class VideoTest {
 
     /** Opens video album 31 through the router, as a card does, and follows to the player. */
     private static ActivityController<PlayVideoActivity> openAlbum(Activity from) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "theme");
-        map.put("openvar", "31");
-        map.put("isvideo", "1");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("theme", "31", "1"));
         Intent next = nextStarted(from);
         assertEquals(PlayVideoActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PlayVideoActivity.class, next).setup();
@@ -209,10 +206,7 @@ public class VideoTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceController<PlayMusicService> service = Robolectric.buildService(PlayMusicService.class).create().startCommand(0, 1);
         try {
-            HashMap<String, Object> route = new HashMap<>();
-            route.put("opentype", "story");
-            route.put("openvar", "111");
-            GoActivity.startActivity(home, route);
+            GoActivity.startActivity(home, route("story", "111", null));
             Robolectric.buildActivity(PlayActivity.class, nextStarted(home)).setup();
             Host.idleUntil(() -> PlayMusicService.storyPlayer != null && PlayMusicService.storyPlayer.isPlaying());
 

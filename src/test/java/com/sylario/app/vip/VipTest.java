@@ -1,5 +1,6 @@
 package com.sylario.app.vip;
 
+import static com.sylario.app.Host.route;
 import static com.sylario.app.Host.awaitServer;
 import static com.sylario.app.Host.click;
 import static com.sylario.app.Host.follow;
@@ -41,7 +42,6 @@ import com.xgr.easypay.EasyPay;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,10 +139,7 @@ public class VipTest {
     @Test
     public void vipCategoryOpensItsAlbum() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("opentype", "new_cate");
-        map.put("openvar", "42");
-        GoActivity.startActivity(from, map);
+        GoActivity.startActivity(from, route("new_cate", "42", null));
         VIPCateListActivity list = follow(from, VIPCateListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         Host.idleUntil(() -> rows.getChildCount() > 0);
