@@ -367,6 +367,34 @@ public class PlayTest {
     }
 
     @Test
+    public void anAlbumBoughtElsewhereLetsItsNextStoryPlayWhenOpenedAgain() {
+        Profile.INSTANCE.setSign("sign-1001");
+        PlayActivity play = open("121");
+        Host.idleUntil(() -> isPlaying("121") && PlayMusicService.storyList != null);
+        tap(play, R.id.iv_music_next);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertNotNull(pay.findViewById(R.id.tv_login));
+        pay.dismiss();
+        // bought on another device: the server holds a paid order
+        JSONObject order = new JSONObject();
+        order.put("cate_id", 12);
+        order.put("pay_status", 2);
+        order.put("sso_id", "1001");
+        server.data.getJSONArray("orders").add(order);
+
+        GoActivity.startActivity(home, route("theme", "12", "0"));
+        StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
+        RecyclerView list = album.findViewById(R.id.rv_story);
+        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Host.row(list, 1).findViewById(R.id.layout_item).performClick();
+        launch(screens, PlayActivity.class, shadowOf(album).getNextStartedActivity());
+        Host.idleUntil(() -> isPlaying("122"));
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/media/story122.mp3"),
+                shadowOf(PlayMusicService.storyPlayer).getDataSource());
+        assertTrue(ShadowDialog.getLatestDialog() == pay);
+    }
+
+    @Test
     public void aPaidStoryOpenedBeforeItsAlbumsListDoesNotPlayOn() {
         // album 12 lets its first story be tried, not 122 after it
         open("122");

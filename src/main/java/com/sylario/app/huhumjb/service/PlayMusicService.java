@@ -468,8 +468,9 @@ public class PlayMusicService extends Service {
         if (tempStory == null) return;
         if (cate == null) {
             cate = Data.getObjectMap("StoryActivity-cate");
-        } else if (!MapUtils.getValue(cate, "id").equals(MapUtils.getValue(tempStory, "cate_id"))) {
-            // the album held is another story's: the player's own album judges this one
+        } else if (MapUtils.getValue(Data.getObjectMap("PlayMusicActivity-cate"), "id").equals(MapUtils.getValue(tempStory, "cate_id"))) {
+            // the player opened with the story's own album judges it with that copy, not with
+            // another album or an older copy of this one
             cate = Data.getObjectMap("PlayMusicActivity-cate");
         }
         // Reselecting the story that is already loaded (same filename) does nothing, so the
