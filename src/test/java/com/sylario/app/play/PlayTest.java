@@ -107,6 +107,16 @@ public class PlayTest {
         return launch(screens, PlayActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
+    /** Opens an album of the given number of stories, as a card does, and plays its row. */
+    private void openFromAlbum(String albumId, int stories, int row) {
+        GoActivity.startActivity(home, route("theme", albumId, "0"));
+        StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
+        RecyclerView list = album.findViewById(R.id.rv_story);
+        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == stories);
+        Host.row(list, row).findViewById(R.id.layout_item).performClick();
+        launch(screens, PlayActivity.class, shadowOf(album).getNextStartedActivity());
+    }
+
     private static String playing() {
         return MapUtils.getValue(PlayMusicService.story, "id");
     }
@@ -312,12 +322,7 @@ public class PlayTest {
         // the player left, the stopped story opened again from its album plays from its start
         screens.remove(0).pause().stop().destroy();
         setTimer(R.id.time_0);
-        GoActivity.startActivity(home, route("theme", "11", "0"));
-        StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
-        RecyclerView list = album.findViewById(R.id.rv_story);
-        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
-        Host.row(list, 1).findViewById(R.id.layout_item).performClick();
-        launch(screens, PlayActivity.class, shadowOf(album).getNextStartedActivity());
+        openFromAlbum("11", 7, 1);
         Host.idleUntil(() -> isPlaying("114"));
         assertTrue(PlayMusicService.storyPlayer.getCurrentPosition() < 10_000);
     }
@@ -382,12 +387,7 @@ public class PlayTest {
         order.put("sso_id", "1001");
         server.data.getJSONArray("orders").add(order);
 
-        GoActivity.startActivity(home, route("theme", "12", "0"));
-        StoryActivity album = launch(screens, StoryActivity.class, Host.nextStarted(home));
-        RecyclerView list = album.findViewById(R.id.rv_story);
-        Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        Host.row(list, 1).findViewById(R.id.layout_item).performClick();
-        launch(screens, PlayActivity.class, shadowOf(album).getNextStartedActivity());
+        openFromAlbum("12", 2, 1);
         Host.idleUntil(() -> isPlaying("122"));
         assertEquals(DataSource.toDataSource(server.baseUrl() + "/media/story122.mp3"),
                 shadowOf(PlayMusicService.storyPlayer).getDataSource());
