@@ -353,7 +353,7 @@ public class PlayTest {
     }
 
     @Test
-    public void storiesPastTheFreeOnesAskForLoginThenForPayment() {
+    public void storiesPastTheFreeOnesAskForLoginThenForPaymentAndPlayOnceTheAlbumIsBoughtElsewhere() {
         // album 12 lets its first story be tried; 122 comes after it
         PlayActivity play = open("121");
         Host.idleUntil(() -> isPlaying("121") && PlayMusicService.storyList != null);
@@ -368,16 +368,6 @@ public class PlayTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         assertNull(pay.findViewById(R.id.private_select));
-        assertNotNull(pay.findViewById(R.id.tv_login));
-    }
-
-    @Test
-    public void anAlbumBoughtElsewhereLetsItsNextStoryPlayWhenOpenedAgain() {
-        Profile.INSTANCE.setSign("sign-1001");
-        PlayActivity play = open("121");
-        Host.idleUntil(() -> isPlaying("121") && PlayMusicService.storyList != null);
-        tap(play, R.id.iv_music_next);
-        Dialog pay = ShadowDialog.getLatestDialog();
         assertNotNull(pay.findViewById(R.id.tv_login));
         pay.dismiss();
         // bought on another device: the server holds a paid order
