@@ -40,7 +40,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
 
 		// Re-enters the main looper inside a loop so an exception thrown on the main thread is
 		// logged and the loop restarts instead of ending the process.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {  
+		Runnable mainLoop = new Runnable() {  
             @Override  
             public void run() {  
                while(true) {  
@@ -51,7 +51,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
                   }  
                }  
              }  
-     });  
+     };  
 		 	// After the first crash, later uncaught exceptions from any thread are only logged and
 		 	// that thread dies.
 		 	Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler () {
@@ -61,6 +61,11 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
 				L.i("子线程异常");
 			}
 		});
+		if (t == Looper.getMainLooper().getThread()) {
+			mainLoop.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(mainLoop);
+		}
 		
 	}
 }
