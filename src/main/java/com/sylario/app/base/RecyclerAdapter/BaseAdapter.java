@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter where every position is its own view type, so each row's layout and span can be chosen
+ * Adapter where every layout is its own view type, so each row's layout and span can be chosen
  * from its own item data.
  */
 public abstract class BaseAdapter<T,K extends BaseViewHolder> extends RecyclerView.Adapter<K>{
@@ -71,8 +71,7 @@ public abstract class BaseAdapter<T,K extends BaseViewHolder> extends RecyclerVi
     }
 
     /**
-     * viewType equals the position, so data.get(viewType) reads the item this holder is created
-     * for.
+     * viewType is the layout id of the item this holder is created for.
      */
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -80,18 +79,10 @@ public abstract class BaseAdapter<T,K extends BaseViewHolder> extends RecyclerVi
         View view;
         this.parent = parent;
         context = parent.getContext();
-        if( this.data.get(viewType) instanceof HashMap) {
+        if( this.data.get(positionForType(viewType)) instanceof HashMap) {
             layoutInflater = LayoutInflater.from(context);
-            // A "View" entry that is not blank must parse as an int layout id; a non-numeric value
-            // throws NumberFormatException here.
-            String viewId = MapUtils.getValue((HashMap) this.data.get(viewType), "View");
-            if (KotlinExtension.notNullOrBlank(viewId)) {
-                // The parsed id is stored in the shared field, so later items without a "View"
-                // entry reuse the last parsed layout.
-                layoutResId = Integer.parseInt(viewId);
-            }
             try {
-                view = layoutInflater.inflate(layoutResId, parent, false);
+                view = layoutInflater.inflate(viewType, parent, false);
             } catch (Exception E) {
                 L.e(E.getMessage());
                 // A failed inflate leaves the holder with a null view.
@@ -99,9 +90,30 @@ public abstract class BaseAdapter<T,K extends BaseViewHolder> extends RecyclerVi
             }
         }else{
             layoutInflater = LayoutInflater.from(context);
-            view = layoutInflater.inflate(this.layoutResId, parent, false);
+            view = layoutInflater.inflate(viewType, parent, false);
         }
         return (K) new BaseViewHolder(context,view);
+    }
+
+    private int positionForType(int viewType) {
+        for (int i = 0; i < this.data.size(); i++) {
+            if (getItemViewType(i) == viewType) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private int layoutFor(T item) {
+        if (item instanceof HashMap) {
+            // A "View" entry that is not blank must parse as an int layout id; a non-numeric value
+            // throws NumberFormatException here.
+            String viewId = MapUtils.getValue((HashMap) item, "View");
+            if (KotlinExtension.notNullOrBlank(viewId)) {
+                return Integer.parseInt(viewId);
+            }
+        }
+        return this.layoutResId;
     }
     protected abstract void convert(BaseViewHolder helper, T item, int position);
     @Override
@@ -110,12 +122,11 @@ public abstract class BaseAdapter<T,K extends BaseViewHolder> extends RecyclerVi
     }
 
     /**
-     * Returning the position disables view recycling across positions: every row gets a fresh
-     * holder.
+     * Returning the item's layout id lets holders be reused only by rows with the same layout.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return layoutFor(this.data.get(position));
     }
 
     @Override
