@@ -176,6 +176,7 @@ public class DownUtils {
         if (DownUtils.cancelable != null) {
             DownUtils.cancelable.cancel();//停止下载
         }
+        threadTag = "0";
         try {
             BaseHelper helper = BaseHelper.getHelper(EtxgsApp.context);
             List<Down> down = helper.getDownDao().queryBuilder().where().eq("downTag", "2").query();
@@ -230,7 +231,7 @@ public class DownUtils {
                 DownUtils.down.setDownTag("4");//下载完成
                 // The stored filename is replaced by the local path, which makes addDown treat the
                 // entry as already decrypted later.
-                DownUtils.down.setFilename(musicSavePath(DownUtils.down.getTitle()));
+                DownUtils.down.setFilename(result.getAbsolutePath());
                 OrmliteUtils.addDown(DownUtils.down);
                 L.i("下载成功" + DownUtils.down.getTitle() + "  " + DownUtils.down.getDownTag());
                 EventBus.getDefault().post(new TestEvent("UI_DOWN_END", OrmliteUtils.DownToMap(DownUtils.down)));
@@ -253,9 +254,11 @@ public class DownUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Retries the same entry immediately with no limit or delay, so a permanently
-                // failing URL loops.
-                DownUtils.down();
+                // The failed entry is paused ("3") and the queue is released, so start() can
+                // resume it later.
+                DownUtils.down.setDownTag("3");
+                OrmliteUtils.addDown(DownUtils.down);
+                DownUtils.threadTag = "0";
             }
 
             @Override
