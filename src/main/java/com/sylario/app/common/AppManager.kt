@@ -119,7 +119,9 @@ object AppManager {
 
     @JvmStatic
     fun finishAllActivity() {
-        finishLastActivity(filter = false)
+        activityStack.toList().forEach {
+            it.finish()
+        }
         activityStack.clear()
         activityTagMap.clear()
     }
