@@ -76,9 +76,8 @@ object KotlinExtension {
             for (i in intermediate) {
                 sb.append(replace)
             }
-            // replace acts on the first match of the middle text, which may lie before index start
-            // when the same text also appears earlier.
-            src.replace(intermediate, sb.toString())
+            // Only the characters between index start and length minus end are replaced.
+            src.replaceRange(start, src.length - end, sb.toString())
         }
     }
 
