@@ -28,7 +28,7 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
     }
 
     private val mBroadcastReceiverMap = HashMap<Activity, BroadcastReceiver>()
-    private var isNetworkLost = false
+    private val mNetworkCallbackMap = HashMap<Activity, ConnectivityManager.NetworkCallback>()
     /**
      * Runs on the main looper, so network callbacks from system threads reach the activity on the
      * UI thread.
@@ -106,6 +106,10 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
                 it.unregisterReceiver(receiver)
                 mBroadcastReceiverMap.remove(activity)
             }
+            val networkCallback = mNetworkCallbackMap.remove(it)
+            if(networkCallback != null) {
+                (it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
+            }
 
             EventBus.unregister(it)
             AppManager.removeActivity(it)
@@ -137,7 +141,9 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.addDefaultNetworkActiveListener {
         }
-        connectivityManager.requestNetwork(NetworkRequest.Builder().build(), object: ConnectivityManager.NetworkCallback(){
+        val networkCallback = object: ConnectivityManager.NetworkCallback(){
+            private var isNetworkLost = false
+
             override fun onAvailable(network: Network?) {
                 // The flag starts false, so the first onAvailable after registration is not
                 // reported; the initial state comes from checkNetwork. After that, only a loss
@@ -167,7 +173,9 @@ open class BaseActivityLifecycleCallbacks : Application.ActivityLifecycleCallbac
                     isNetworkLost = true
                 }
             }
-        })
+        }
+        connectivityManager.requestNetwork(NetworkRequest.Builder().build(), networkCallback)
+        mNetworkCallbackMap[activity] = networkCallback
     }
 
     /**
