@@ -86,11 +86,13 @@ class ToolbarHelper(
     private fun setToolbarColor(@ColorRes bgColor: Int, @ColorRes iconTextColor: Int) {
         // Background, title, both texts and the left icon tint all take one color so the theme
         // stays consistent.
+        val leftIconVisibility = leftIcon.visibility
         setToolbarBackground(bgColor)
             .setTitleColor(iconTextColor)
             .setLeftTextColor(iconTextColor)
             .setRightTextColor(iconTextColor)
             .setLeftIcon(null, iconTextColor)
+        leftIcon.visibility = leftIconVisibility
     }
 
     fun setToolbarBackground(@ColorRes color: Int): ToolbarHelper {
