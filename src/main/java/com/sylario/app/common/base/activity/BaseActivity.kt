@@ -298,8 +298,8 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
                         , R.anim.no_anim
                     )
                     // This mirrors onBackPressed: fragments are added until the back stack holds
-                    // more than one entry, and replaced after that. addToBackStack is never called
-                    // here, so the transaction itself does not grow the stack.
+                    // more than one entry, and replaced after that. When allowBackStack is true the
+                    // transaction is also added to the back stack.
                     supportFragmentManager.also {
                         if (it.backStackEntryCount > 1) {
                             transaction.replace(fragmentContentId, fragment)
@@ -310,6 +310,7 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
                     // When allowBackStack is false the commit runs synchronously. Both paths
                     // tolerate state loss, so a commit after onSaveInstanceState does not throw.
                     if (allowBackStack) {
+                        transaction.addToBackStack(null)
                         transaction.commitAllowingStateLoss()
                     } else {
                         transaction.commitNowAllowingStateLoss()
