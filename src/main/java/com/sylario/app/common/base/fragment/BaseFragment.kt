@@ -45,6 +45,10 @@ abstract class BaseFragment<P : BaseContract.Presenter> : Fragment(), BaseContra
         // stored after attachView succeeds.
         val presenter = getPresenter()
         presenter.attachView(view.context)
+        if (this::mPresenter.isInitialized) {
+            if (mPresenter !== presenter) mPresenter.onDestroy()
+            isFirst = true
+        }
         mPresenter = presenter
         bindClickListener(view)
         bindLongClickListener(view)
