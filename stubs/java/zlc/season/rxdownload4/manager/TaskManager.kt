@@ -53,6 +53,10 @@ class TaskManager internal constructor(
         return tag
     }
 
+    internal fun removeSubscriber(tag: Any) {
+        synchronized(subscribers) { subscribers.remove(tag) }
+    }
+
     internal fun startTask() {
         val newCall: Call
         synchronized(this) {
@@ -178,6 +182,9 @@ fun Task.manager(
 
 /** Calls function with each later status, on the main thread; returns the subscription's tag. */
 fun TaskManager.subscribe(function: (Status) -> Unit): Any = addSubscriber(function)
+
+/** Stops calling the subscription with this tag. */
+fun TaskManager.dispose(tag: Any) = removeSubscriber(tag)
 
 fun TaskManager.start() = startTask()
 

@@ -31,6 +31,7 @@ import zlc.season.rxdownload4.manager.Status
 import zlc.season.rxdownload4.manager.TaskManager
 import zlc.season.rxdownload4.manager.currentStatus
 import zlc.season.rxdownload4.manager.delete
+import zlc.season.rxdownload4.manager.dispose
 import zlc.season.rxdownload4.manager.file
 import zlc.season.rxdownload4.manager.manager
 import zlc.season.rxdownload4.manager.start
@@ -73,11 +74,13 @@ object Downloader {
             notificationCreator = if (showNotification) DownloadNotificationCreator(context) else EmptyNotification,
             recorder = RoomRecorder()
         )
-        manager.subscribe { status ->
+        var tag: Any? = null
+        tag = manager.subscribe { status ->
             when {
                 status is Normal || status is Failed || status is Paused || status is Deleted -> {
                     // 初始化
                     downloadCallback?.init()
+                    if (status is Failed) tag?.let { manager.dispose(it) }
                 }
                 status is Started || status is Downloading || status is Pending -> {
                     downloadCallback?.onDownload(
@@ -89,6 +92,7 @@ object Downloader {
                 status is Completed -> {
                     if (isDownloadComplete(url)) {
                         // 下载完成
+                        tag?.let { manager.dispose(it) }
                         downloadComplete(manager, context)
                         downloadCallback?.onComplete(manager.file())
                     } else {
@@ -119,6 +123,7 @@ object Downloader {
             status is Completed -> {
                 if (isDownloadComplete(url)) {
                     // 下载完成
+                    tag?.let { manager.dispose(it) }
                     downloadComplete(manager, context)
                     downloadCallback?.onComplete(manager.file())
                 } else {
