@@ -70,8 +70,8 @@ class GlideImageLoader : IImageLoader {
     override fun loadImage(src: Any?,imageView: ImageView) {
         if (!isTypeValid(src)) return
         val scaleType = imageView.scaleType
-        // Placeholder is shown centered without scaling; the caller's scale type is restored only
-        // after a successful load.
+        // Placeholder is shown centered without scaling; the caller's scale type is restored once
+        // the load finishes.
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         Glide.with(getContext())
             .load(src)
@@ -81,6 +81,7 @@ class GlideImageLoader : IImageLoader {
                     // A failed load clears the remembered image so a stale picture is not reused
                     // as placeholder.
                     placeHolderArray.put(imageView.id,null)
+                    imageView.scaleType = scaleType
                     return false
                 }
 
@@ -141,11 +142,15 @@ class GlideImageLoader : IImageLoader {
         threadList.add(thread)
         object :Handler(thread.looper){
             override fun handleMessage(msg: Message?) {
-                var file = Glide.with(getContext()).downloadOnly().load(url).submit(width,height).get()
+                var file: File? = try {
+                    Glide.with(getContext()).downloadOnly().load(url).submit(width,height).get()
+                } catch (e: Exception) {
+                    null
+                }
                 // Callbacks run on the main thread; the worker thread quits only after the
                 // callback.
                 mainHandler.post {
-                    if (file.exists()) downloadCallback?.downloadSuccess(file.absolutePath)
+                    if (file != null && file.exists()) downloadCallback?.downloadSuccess(file.absolutePath)
                     else downloadCallback?.downloadFailure()
                     thread.quit()
                     if (threadList.contains(thread)) threadList.remove(thread)
