@@ -52,10 +52,11 @@ object FileUtil {
         var flag: Boolean
         var fw: FileWriter? = null
         try {
-            // createFile deletes any existing non-empty file first, so even with append = true the
-            // previous contents are lost. Only an existing empty file survives, because
-            // isFileExist treats zero-length files as absent.
-            createFile(filePath)
+            // Without append, createFile deletes any existing non-empty file first so it is
+            // replaced. With append = true an existing non-empty file is kept and written at its end.
+            if (!append || !isFileExist(filePath)) {
+                createFile(filePath)
+            }
             fw = FileWriter(filePath, append)
             fw.write(content)
             fw.flush()
@@ -206,9 +207,8 @@ object FileUtil {
             return false
         }
 
-        // Because isFileExist rejects directories and empty files, both of these return true here
-        // without being deleted. The directory branch below is only reached if that check passes.
-        if (!isFileExist(file)) {
+        // A path that does not exist counts as already deleted.
+        if (!file.exists()) {
             return true
         }
 
@@ -251,6 +251,8 @@ object FileUtil {
             try {
                 ins = context.contentResolver.openInputStream(uri)
             } catch (ignore: FileNotFoundException) {
+                tempFile.delete()
+                return null
             }
 
             try {
@@ -258,8 +260,8 @@ object FileUtil {
             } catch (ignore: FileNotFoundException) {
             }
 
-            // If either stream failed to open, copy does nothing and the empty temp file is still
-            // returned.
+            // If the output stream failed to open, copy does nothing and the empty temp file is
+            // still returned.
             copy(ins, os)
             ins?.close()
             // The streams are not closed when copy throws.
