@@ -109,9 +109,9 @@ object MathUtil {
     @JvmStatic
     fun round(v: Double, scale: Int): Double {
         if (scale < 0) throw IllegalArgumentException("The scale must be a positive integer or zero!")
-        // Dividing by 1 with a scale rounds HALF_UP. Because BigDecimal(2.675) is slightly below
-        // 2.675, round(2.675, 2) gives 2.67.
-        return BigDecimal(v).divide(BigDecimal(1.0), scale, BigDecimal.ROUND_HALF_UP).toDouble()
+        // Dividing by 1 with a scale rounds HALF_UP. BigDecimal.valueOf uses the decimal form of
+        // the double, so round(2.675, 2) gives 2.68.
+        return BigDecimal.valueOf(v).divide(BigDecimal(1.0), scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
 }
