@@ -28,6 +28,7 @@ public class CommonWebViewActivity extends BaseActivity {
     private ImageView header_back;
     public static void startActivity(String url) {
         Intent intent = new Intent(EtxgsApp.context, CommonWebViewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(URL, url);
         EtxgsApp.context.startActivity(intent);
     }
