@@ -226,13 +226,13 @@ public class CouponActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (myPayFrgment1 != null){
+        if (myPayFrgment1 != null && myPayFrgment1.getView() != null){
             myPayFrgment1.initView();
         }
-        if (myPayFrgment2 != null){
+        if (myPayFrgment2 != null && myPayFrgment2.getView() != null){
             myPayFrgment2.initView();
         }
-        if (myPayFrgment3 != null){
+        if (myPayFrgment3 != null && myPayFrgment3.getView() != null){
             myPayFrgment3.initView();
         }
     }
