@@ -80,6 +80,7 @@ public class MorningCallActivity extends BaseActivity {
             morning_call_set_time.setText(time);
         } else {
             morning_call_set_time.setText(SessionUtil.getMorningCallTime());
+            initTimeLabel(SessionUtil.getMorningCallTime());
         }
 
         if (SessionUtil.isMorningCallOpen()) {
@@ -241,10 +242,16 @@ public class MorningCallActivity extends BaseActivity {
         } catch (Exception e) {
             L.e(e.getMessage());
         }
+        if (receiverMorningCall != null) {
+            unregisterReceiver(receiverMorningCall);
+        }
         super.onDestroy();
     }
 
     private void initMorningCallBroadCast() {
+        if (receiverMorningCall != null) {
+            return;
+        }
         receiverMorningCall = new AlarmBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.sylario.app.sendAlarmEveryday");
         // 设置广播的优先级 数值越大优先级越高
@@ -255,8 +262,8 @@ public class MorningCallActivity extends BaseActivity {
 
     private void sendAlarmEveryday(String time) {
 
-        // Registers a new receiver instance on every call, and the field keeps only the latest
-        // one; onDestroy unregisters only the time receiver.
+        // Registers the alarm receiver on the first call only; onDestroy unregisters it along
+        // with the time receiver.
         initMorningCallBroadCast();
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
