@@ -79,6 +79,17 @@ public class MyPayActivity extends BaseActivity {
         return R.layout.activity_my_pay;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fragments != null && fragments.contains(frgment1)) {
+            frgment1 = null;
+        }
+        if (fragments != null && fragments.contains(frgment2)) {
+            frgment2 = null;
+        }
+        super.onDestroy();
+    }
+
 
     public static MyPayForever frgment1;
     public static  MyPayTimeLimit frgment2;
