@@ -39,7 +39,7 @@ public class NewestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The dialog is dismissed only on the success path; on an exception or another message it
+        // The dialog is dismissed on the success path and on an exception; on another message it
         // stays open.
         dialogProgress = new DialogProgress(this);
         dialogProgress.showTsDialog("加载中...");
@@ -76,7 +76,7 @@ public class NewestActivity extends BaseActivity {
 
             @Override
             public void onException(String msg) {
-
+                dialogProgress.dismiss();
             }
         });
     }
