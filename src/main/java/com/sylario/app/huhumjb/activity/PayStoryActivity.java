@@ -129,6 +129,7 @@ public class PayStoryActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.layout_pay:
+                if (cateMap == null) break;
                 new StatisticsModel(EtxgsApp.context).postPayDo("confirm_payment", cateMap.get("id").toString(), "1");
                 // Disabled before the request so a second tap cannot start a second order. It is
                 // enabled again only on a request error or in onRestart().
@@ -380,7 +381,7 @@ public class PayStoryActivity extends BaseActivity {
     @Override protected void onRestart() {
         super.onRestart();
         layout_pay.setClickable(true);
-        initPrice();
+        if (cateMap != null) initPrice();
     }
 
     /**
