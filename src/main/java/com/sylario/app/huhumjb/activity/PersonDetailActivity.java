@@ -121,9 +121,9 @@ public class PersonDetailActivity extends BaseActivity {
             hasBindMobile = true;
             getText_mobile_label.setText("修改绑定手机号：");
             // Masks digits 3–6 of the stored number, e.g. "13812345678" shows as "138****5678".
-            // The guard only checks for at least 8 characters, while substring(7, 11) needs at
-            // least 11, so a shorter stored value throws here.
-            text_mobile.setText(login_mobile.substring(0, 3) + "****" + login_mobile.substring(7, 11));
+            // The guard only checks for at least 8 characters, so a stored value shorter than 11
+            // shows whatever follows position 7.
+            text_mobile.setText(login_mobile.substring(0, 3) + "****" + login_mobile.substring(7, Math.min(11, login_mobile.length())));
         } else {
             hasBindMobile = false;
             getText_mobile_label.setText("手机号：");
@@ -181,7 +181,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                                 // The upload only stores the file. The profile's icon field is set
                                 // to the returned "file_url" in a second request.
-                                Map<String,String> params = new HashMap<String,String>();
+                                final Map<String,String> params = new HashMap<String,String>();
                                 params.put("icon",map.get("file_url").toString());
                                 new UserModel(PersonDetailActivity.this).upDateUserData(params, new AppPostListener() {
                                     @Override
@@ -191,7 +191,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onCompletion(TestEvent result) {
-
+                                        icon = params.get("icon");
                                     }
                                 });
                             }
@@ -243,6 +243,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                             @Override
                             public void onCompletion(TestEvent result) {
+                                nickname = etext_name.getText().toString().trim();
                                 text_name.setText(etext_name.getText().toString().trim());
                             }
                         });
@@ -671,6 +672,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                     @Override
                     public void onCompletion(TestEvent result) {
+                        hasBindWX = true;
                         text_wx.setText("已绑定");
                         card_wx.setClickable(false);
                     }
