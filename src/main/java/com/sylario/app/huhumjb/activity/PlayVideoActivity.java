@@ -158,9 +158,9 @@ public class PlayVideoActivity extends BaseMvpActivity<ActVideoView,ActVideoPres
                             break;
                         }
                     }
-                }else{
-                    // A theme always starts at the first entry, so an empty list makes get(0)
-                    // throw inside this callback.
+                }else if(!mPresenter.storyList.isEmpty()){
+                    // A theme always starts at the first entry. An empty list plays nothing and
+                    // mPresenter.story keeps its earlier value.
                     mPresenter.story = mPresenter.storyList.get(0);
                     playVideo(mPresenter.story);
                 }
@@ -232,6 +232,7 @@ public class PlayVideoActivity extends BaseMvpActivity<ActVideoView,ActVideoPres
                     startActivity(new Intent(this, WXLoginActivity.class));
                     return;
                 }
+                if(mPresenter.cate == null){return;}
                 HashMap<String, Object> user = EtxgsApp.getUser_2();
                 //分享
                 shareDialog = new ShareDialog(this);
