@@ -432,7 +432,7 @@ public class PlayVideoNewActivity extends BaseActivity implements CancelAdapt {
     private void savePlayTime() {
         if (videoList == null) return;
         HashMap<String, Object> map = videoList.get(position);
-        SessionUtil.setValueLong(map.get("id").toString(), System.currentTimeMillis() - SessionUtil.getStartTimeLong() + Long.parseLong(map.get("id").toString()));
+        SessionUtil.setValueLong(map.get("id").toString(), System.currentTimeMillis() - SessionUtil.getStartTimeLong());
     }
 
     private void updatePlayTime() {
@@ -443,7 +443,7 @@ public class PlayVideoNewActivity extends BaseActivity implements CancelAdapt {
         String id = map.get("id") == null ? "" : map.get("id").toString();
         String is_try = map.get("is_try") == null ? "" : map.get("is_try").toString();//视频是否免费
         String vip_type = map.get(Contexts.VIP_TYPE) == null ? "" : map.get(Contexts.VIP_TYPE).toString();
-        long play_seconds = System.currentTimeMillis() - SessionUtil.getStartTimeLong() + Long.parseLong(id);
+        long play_seconds = System.currentTimeMillis() - SessionUtil.getStartTimeLong();
 
         String play_seconds1 = "" + play_seconds / 1000;
         String duration = map.get("duration") == null ? "" : map.get("duration").toString();
@@ -605,6 +605,7 @@ public class PlayVideoNewActivity extends BaseActivity implements CancelAdapt {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (null != ijkPlayerView) {
                 ijkPlayerView.release();
