@@ -243,8 +243,8 @@ public class SignInActivity extends BaseActivity {
     private void initData(Map<String, Object> map) {
         try {
             // A missing score, check_in or check_day key throws NullPointerException. A
-            // non-numeric check_day throws NumberFormatException. Neither is caught, because only
-            // Resources.NotFoundException is.
+            // non-numeric check_day throws NumberFormatException. Both are caught and logged,
+            // along with Resources.NotFoundException.
             sign_in_points.setText(map.get("score").toString());
             String check_in = map.get("check_in").toString();
             if (check_in.equals("1")) {
@@ -259,7 +259,7 @@ public class SignInActivity extends BaseActivity {
             }
             initSignDayView(signDay);
 
-        } catch (Resources.NotFoundException e) {
+        } catch (Resources.NotFoundException | NullPointerException | NumberFormatException e) {
             L.e(e.getMessage());
         }
     }
