@@ -591,6 +591,7 @@ public class VoiceDiaryActivity extends BaseActivity {
                     return;
                 }
 
+                ThreadTag = false;
                 mediaPlayer.release();
             }
 
@@ -614,6 +615,7 @@ public class VoiceDiaryActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ThreadTag = false;
+                    VoiceDiaryActivity.this.mp3_id = "";
 
                     mp.release();
 
@@ -658,10 +660,11 @@ public class VoiceDiaryActivity extends BaseActivity {
             }
         };
 
+        final MediaPlayer player = mediaPlayer;
         Thread thread = new Thread(new Runnable() {
 
             public void run() {
-                while (ThreadTag) {
+                while (ThreadTag && player == mediaPlayer) {
                     try {
                         handler.sendEmptyMessage(1);
                         Thread.sleep(1000);
