@@ -71,6 +71,11 @@ public class ClassAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
             holder.getView(R.id.layout_item).setLayoutParams(p);
         }
         try {
+            for (int tag : tags) {
+                TextView tagView = holder.getView(tag);
+                tagView.setText("");
+                tagView.setOnClickListener(null);
+            }
             //设置分类名
             TextView tv = holder.getView(R.id.item_class_title);
             tv.setText(datas.get("name").toString());
