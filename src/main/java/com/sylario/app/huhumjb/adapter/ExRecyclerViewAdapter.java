@@ -130,9 +130,10 @@ public class ExRecyclerViewAdapter extends
 
         // The medal text is set again here even when the medal views are hidden.
         holder.text_medal.setText(childBean.getMedaltitle());
-        // Only unpublished diaries get a publish click listener. A recycled holder keeps any
-        // listener set on an earlier bind, because nothing clears it here.
+        // Only unpublished diaries get a publish click listener. Published diaries clear any
+        // listener left from an earlier bind of a recycled holder.
         if (childBean.getTopiazza().equals("1")){
+            holder.text_release.setOnClickListener(null);
             holder.text_release.setText("已发布");
             holder.text_release.setBackgroundColor(EtxgsApp.context.getResources().getColor(R.color.transparent));
         }else{
@@ -197,6 +198,7 @@ public class ExRecyclerViewAdapter extends
         }
 
         SeekBar seek_bar = holder.seekBar;
+        seek_bar.setTag(childBean.getId());
         TextView text_progress = holder.text_progress;
         // Every rebind that is not the current item resets the seek bar, which is how a switch to
         // another diary clears the old row.
@@ -353,6 +355,7 @@ public class ExRecyclerViewAdapter extends
                 public void onCompletion(MediaPlayer mp) {
                     // 播放结束
                     mp.release();
+                    mp3_id = "";
                     seek_bar.setProgress(0);
                     text_progress.setText("00:00");
                     resetStatus();
@@ -383,7 +386,7 @@ public class ExRecyclerViewAdapter extends
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        if(null != mediaPlayer && ThreadTag){
+                        if(null != mediaPlayer && ThreadTag && id.equals(seek_bar.getTag())){
                             int max = mediaPlayer.getDuration();
                             if (max > 0){
 
