@@ -128,9 +128,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
                     new LoginDialog(context).showTsDialog("favorite_trigger_login");
                 } else {
                     CollectionModel collectionModel = new CollectionModel(context);
-                    // Needs both "cate_id" and "id" in the item; the result only flips the star
-                    // icon, the item map's is_favorite is left unchanged, so a rebuilt row shows
-                    // the old state.
+                    // Needs both "cate_id" and "id" in the item; the result flips the star icon
+                    // and stores is_favorite in the item map, so a rebuilt row shows the same state.
                     collectionModel.addCollection(item.get("cate_id").toString(), item.get("id").toString(), new AppPostListener() {
                         @Override
                         public void onCompletion(TestEvent event) {
@@ -138,8 +137,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
                             // other message, or a different wording, resets the star to off.
                             if (((String) event.getmObj1()).equals("收藏成功~")) {
                                 star.setImageResource(R.mipmap.list_item_star_on);
+                                item.put("is_favorite", "1");
                             } else {
                                 star.setImageResource(R.mipmap.list_item_star_off);
+                                item.put("is_favorite", "0");
                             }
                         }
 
