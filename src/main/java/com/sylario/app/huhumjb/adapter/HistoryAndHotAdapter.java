@@ -36,9 +36,12 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             // reads; this assignment must come before the SearchHistoryAdapter is created.
             mPresenter.history_ls = (ArrayList) item.get("history");
             RecyclerView itemRecyclerView = helper.getView(R.id.rv_item);
-            // A decoration is added on every bind, so a rebound row gets its spacing stacked
-            // again.
-            itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
+            // A decoration is added only once per row view, marked by a tag, so a rebound row
+            // keeps its spacing.
+            if (itemRecyclerView.getTag(R.id.rv_item) == null) {
+                itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
+                itemRecyclerView.setTag(R.id.rv_item, Boolean.TRUE);
+            }
             itemRecyclerView.setHasFixedSize(true);
             itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             itemRecyclerView.setAdapter(new SearchHistoryAdapter(mPresenter));
@@ -60,7 +63,10 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             // presenter.
             mPresenter.hot_ls = (ArrayList) item.get("hot");
             RecyclerView itemRecyclerView = helper.getView(R.id.rv_item);
-            itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
+            if (itemRecyclerView.getTag(R.id.rv_item) == null) {
+                itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
+                itemRecyclerView.setTag(R.id.rv_item, Boolean.TRUE);
+            }
             itemRecyclerView.setHasFixedSize(true);
             itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             itemRecyclerView.setAdapter(new SearchHotAdapter(mPresenter));
