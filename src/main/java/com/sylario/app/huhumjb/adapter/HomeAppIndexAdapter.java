@@ -29,11 +29,14 @@ public class HomeAppIndexAdapter extends BaseAdapter<HashMap<String, Object>, Ba
     protected void convert(BaseViewHolder helper, HashMap<String, Object> item, int position) {
         helper.setText(R.id.text_title, item.get("name") == null ? "" : item.get("name").toString());
         RecyclerView detailList = (RecyclerView) helper.getView(R.id.rv_item);
-        // A new decoration is added on every bind, so recycled rows accumulate spacing.
-        detailList.addItemDecoration(new SpaceItemDecoration.Builder().
-                setLeftEdge(((int) context.getResources().getDimension(R.dimen.x30))).
-                setRightEdge(((int) context.getResources().getDimension(R.dimen.x30))).
-                setHSpace(((int) context.getResources().getDimension(R.dimen.x30))).build());
+        // The decoration is added once per row view, so recycled rows keep a single spacing.
+        if (detailList.getTag(R.id.rv_item) == null) {
+            detailList.addItemDecoration(new SpaceItemDecoration.Builder().
+                    setLeftEdge(((int) context.getResources().getDimension(R.dimen.x30))).
+                    setRightEdge(((int) context.getResources().getDimension(R.dimen.x30))).
+                    setHSpace(((int) context.getResources().getDimension(R.dimen.x30))).build());
+            detailList.setTag(R.id.rv_item, Boolean.TRUE);
+        }
 
         detailList.setNestedScrollingEnabled(false);
         //条目内容
