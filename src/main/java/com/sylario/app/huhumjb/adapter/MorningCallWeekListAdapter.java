@@ -89,7 +89,7 @@ public class MorningCallWeekListAdapter extends BaseAdapter<HashMap<String, Obje
          * 已选中的变成未选中
          * 未选中的变成已选中
          */
-        if (week.get("" + id)) {
+        if (Boolean.TRUE.equals(week.get("" + id))) {
             week.put("" + id, false);
         } else {
             week.put("" + id, true);
@@ -100,7 +100,7 @@ public class MorningCallWeekListAdapter extends BaseAdapter<HashMap<String, Obje
         // Order follows weeks[], Monday to Sunday, so the summary lists days in calendar order.
         for (int i = 0; i < weeks.length; i++) {
             //判断当前星期是否开启，开启了则在最后拼接该文字
-            if (week.get("" + i)) {
+            if (Boolean.TRUE.equals(week.get("" + i))) {
                 buffer.append(weeks[i]);
                 buffer.append(" ");
             }
