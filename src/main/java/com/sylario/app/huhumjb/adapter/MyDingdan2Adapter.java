@@ -73,9 +73,9 @@ public class MyDingdan2Adapter extends BaseAdapter<HashMap<String, Object>, Base
                     @Override
                     public void onCompletion(TestEvent testEvent) {
 
-                        // This uses the position captured at bind time; if an earlier row was
-                        // removed since then, this index can point at a different order.
-                        data.remove(position);
+                        // This removes the order bound to this row, so earlier removals that
+                        // shifted its index do not affect which order is removed.
+                        data.remove(item);
                         // A full refresh rebinds every row, so the first-row layout moves to the
                         // new head of the list.
                         notifyDataSetChanged();
