@@ -62,10 +62,9 @@ public class ReplyAdapter extends BaseAdapter<HashMap<String, Object>, BaseViewH
                 new ReplyModel(context).deleteReply(item.get("id").toString(), new AppPostListener() {
                     @Override
                     public void onCompletion(TestEvent e) {
-                        // Removes by the index captured at bind time. If earlier rows were removed
-                        // without a rebind in between, this can remove the wrong row or go out of
-                        // range.
-                        data.remove(position);
+                        // Removes this row's item itself, so earlier removals without a rebind
+                        // in between do not shift which row is removed.
+                        data.remove(item);
                         notifyDataSetChanged();
                     }
 
