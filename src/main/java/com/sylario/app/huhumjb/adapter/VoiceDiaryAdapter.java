@@ -265,9 +265,10 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
 
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            // Releases the finished player; the mediaPlayer field still points at
-                            // it.
+                            // Releases the finished player and clears mp3_id so the next tap on
+                            // it starts fresh; the mediaPlayer field still points at it.
                             mp.release();
+                            mp3_id = "";
                             seek_bar.setProgress(0);
                             text_progress.setText("00:00");
                             resetStatus();
