@@ -20,7 +20,7 @@ public class DialogUtils {
 
     /**
      * One shared common dialog. While it exists, later calls reuse it and ignore their new text,
-     * listeners and flags until a button clears it.
+     * listeners and flags until it is dismissed.
      */
     private static BaseDialog sCommonDialog;
 
@@ -70,8 +70,7 @@ public class DialogUtils {
                             sCommonDialog.dismissDialog();
                         }
                         // It is reset so the next call builds a fresh dialog with new content.
-                        // Dismissing by back or outside touch skips this, leaving a stale
-                        // instance.
+                        // Dismissing by back or outside touch resets it when its views detach.
                         sCommonDialog = null;
                     })
                     .addViewOnClick(R.id.tv_negative, v -> {
@@ -94,6 +93,19 @@ public class DialogUtils {
             }
             TextView tv_content = (TextView) builder.findViewById(R.id.tv_content);
             KotlinExtension.setText(tv_content, message);
+            final BaseDialog created = sCommonDialog;
+            tv_content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (sCommonDialog == created) {
+                        sCommonDialog = null;
+                    }
+                }
+            });
             // The 50 ms delay lets layout run so getLineCount is known. Multi-line text switches
             // to start alignment.
             tv_content.postDelayed(() -> {
