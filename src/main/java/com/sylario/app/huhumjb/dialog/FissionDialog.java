@@ -2,6 +2,7 @@ package com.sylario.app.huhumjb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,12 @@ public class FissionDialog {
         dialog = new Dialog(context, R.style.MyDialog1);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         dialog.setContentView(R.layout.dialog_fission);
         show(hashmap);
     }
@@ -84,8 +91,8 @@ public class FissionDialog {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(url);
-            // Preparation is asynchronous, so playback starts in onPrepared, possibly after the
-            // dialog has closed.
+            // Preparation is asynchronous, so playback starts in onPrepared; closing the dialog
+            // before then releases the player, so nothing plays.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
