@@ -66,11 +66,12 @@ public class NeedLoginDialog {
             return;
         }
         showTime = System.currentTimeMillis();
+        privacy_selected = false;
         BaseDialog.Builder builder = new BaseDialog.Builder(context);
         sDialog = builder.setView(R.layout.dialog_need_login)
                 .addViewOnClick(R.id.tv_login, baseDialog -> {
-                    // privacy_selected is static and is cleared on login and cancel, so the next
-                    // dialog starts unticked; dismissing by touching outside leaves it as it was.
+                    // privacy_selected is static; show() clears it, and so do login and cancel,
+                    // so every dialog starts unticked.
                     if (privacy_selected) {
                         sDialog.dismissDialog();
                         privacy_selected=false;
