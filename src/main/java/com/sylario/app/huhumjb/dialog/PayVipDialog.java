@@ -2,6 +2,7 @@ package com.sylario.app.huhumjb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Gravity;
@@ -43,6 +44,12 @@ public class PayVipDialog {
         dialog.setContentView(R.layout.dialog_vip_pay);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         WindowManager.LayoutParams p1 = dialog.getWindow().getAttributes();
         p1.gravity = Gravity.CENTER;
         p1.width = WindowManager.LayoutParams.WRAP_CONTENT;
