@@ -206,7 +206,7 @@ public class VersionDialog {
                 .setProgress(100, 0, false);
         notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notifyManager.notify("music", 888888, notification);
+        notifyManager.notify("music", NOTIFICATION_ID, notification);
     }
     public void down(String url1) {
         RequestParams params = new RequestParams(url1);
@@ -219,9 +219,11 @@ public class VersionDialog {
             public void onSuccess(File arg0) {
                 L.i("完成");
                 //安装应用
-                IntentUtil.installApk(ActivityManager.getAppManager().getLastActivity(),BaseFlie.getInstance().getHuhuFilePath()+"/huhu_app_v4.apk");
+                IntentUtil.installApk(ActivityManager.getAppManager().getLastActivity(),arg0.getAbsolutePath());
                 builder.setContentTitle("下载");
                 builder.setContentText("下载成功");
+                builder.setOngoing(false);
+                builder.setProgress(0, 0, false);
                 notification = builder.build();
                 notifyManager.notify("music", NOTIFICATION_ID, notification);
             }
@@ -234,6 +236,7 @@ public class VersionDialog {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 L.i("下载失败");
+                notifyManager.cancel("music", NOTIFICATION_ID);
             }
 
             @Override
