@@ -32,12 +32,14 @@ import java.io.File;
 public class VersionUpdateDialog {
     private static BaseDialog sDialog;
     private static Rotate3dAnimation mAnimation;
+    private static Context sContext;
     public static void show(Context context, String imageUrl, double ratio, String downloadUrl, String versionCode, boolean isForce) {
         ImageLoader.getInstance().download(imageUrl, new IImageLoader.DownloadCallback() {
             @Override
             public void downloadSuccess(String bitmapPath) {
-                if (sDialog == null) {
+                if (sDialog == null || sContext != context) {
                     sDialog = createDialog(context, bitmapPath, ratio, downloadUrl, versionCode, isForce);
+                    sContext = context;
                 }
                 sDialog.show();
             }
@@ -60,6 +62,7 @@ public class VersionUpdateDialog {
                         sDialog.dismissDialog();
                     }
                     sDialog = null;
+                    mAnimation = null;
                 });
         View container = builder.findViewById(R.id.fl_container);
         View contentLayout = builder.findViewById(R.id.iv_content);
@@ -83,13 +86,10 @@ public class VersionUpdateDialog {
         changeSize(contentLayout, progressLayout);
         initProgressLayout(progressLayout, versionCode);
 
-        if (mAnimation == null) {
-            mAnimation = create3dRotateAnimation(container, contentLayout, progressLayout, downloadUrl, versionCode);
-        } else {
-            if (mAnimation.hasStarted() && !mAnimation.hasEnded()) {
-                return;
-            }
+        if (mAnimation != null && mAnimation.hasStarted() && !mAnimation.hasEnded()) {
+            return;
         }
+        mAnimation = create3dRotateAnimation(container, contentLayout, progressLayout, downloadUrl, versionCode);
         container.startAnimation(mAnimation);
     }
 
