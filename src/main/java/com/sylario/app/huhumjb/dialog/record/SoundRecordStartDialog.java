@@ -196,8 +196,8 @@ public class SoundRecordStartDialog {
     }
 
     /**
-     * The loop keeps rescheduling itself every second for as long as the handler lives, counting
-     * only while START_RECORD is true.
+     * The loop reschedules itself every second while START_RECORD is true and ends on the first
+     * tick after recording stops.
      */
     private void startTimer() {
 
@@ -219,8 +219,12 @@ public class SoundRecordStartDialog {
                         }
                     }
 
-                    mHandler.postDelayed(this, 1000);
-                    isStart = true;
+                    if (START_RECORD) {
+                        mHandler.postDelayed(this, 1000);
+                        isStart = true;
+                    } else {
+                        isStart = false;
+                    }
                 }
             };
             // The first tick comes after 100 ms, then every 1000 ms, so the shown count lags the
