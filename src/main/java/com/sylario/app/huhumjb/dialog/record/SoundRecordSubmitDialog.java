@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Utils.L;
@@ -88,7 +89,7 @@ public class SoundRecordSubmitDialog {
 
                     @Override
                     public void onException(String error) {
-
+                        Toast.makeText(context, "录音上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                 });
