@@ -78,8 +78,8 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
         // Looked up by hand because it is not among the bound views.
         layout_null = (RelativeLayout) rootView.findViewById(R.id.layout_null);
         initPlayer();
-        // Only the VIP index request starts the list setup; if it fails, initLayoutView never runs
-        // and the list stays empty.
+        // The VIP index request starts the list setup, whether it succeeds or fails, so pull to
+        // refresh is always available.
         initData();
 
     }
@@ -94,7 +94,7 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
 
             @Override
             public void onException(String object) {
-
+                ClassFragment.this.initLayoutView();
             }
         });
     }
@@ -102,8 +102,8 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
 
 
     /**
-     * Runs after the VIP index has loaded, so it can read the "vip_list" and "vipInvite" cache
-     * entries.
+     * Runs after the VIP index request finishes, so it can read the "vip_list" and "vipInvite"
+     * cache entries.
      */
     private void initLayoutView() {
         initVipUserInfo();
