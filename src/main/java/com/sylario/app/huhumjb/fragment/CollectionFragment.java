@@ -70,7 +70,7 @@ public class CollectionFragment extends BaseMvpFragment<FrgCollectionView,FrgCol
         fragmentList.add(frgment2);
         // Titles and fragments are matched by index: "专辑" goes to frgment1 (cate list, type "1")
         // and "故事" goes to frgment2 (story list, type "2").
-        BaseFrgAdapter MyPagerAdapter = new BaseFrgAdapter(getFragmentManager(), new String[]{"专辑", "故事"}, fragmentList);
+        BaseFrgAdapter MyPagerAdapter = new BaseFrgAdapter(getChildFragmentManager(), new String[]{"专辑", "故事"}, fragmentList);
         collectio_viewPager.setAdapter(MyPagerAdapter);
         // Must come after setAdapter, because the tab strip reads its titles and page count from
         // the pager's adapter.
