@@ -51,7 +51,9 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers before the view exists. The handlers only touch views once the adapter is set,
         // because each checks myDownCateAdapter for null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.item_mydown1, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -148,7 +150,7 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
     }
 
     /**
-     * Groups the type "4" downloads into one list per cate_id. The order of the groups follows
+     * Groups the type "4" downloads into one list per cate_id and VIP_TYPE. The order of the groups follows
      * HashMap iteration, not download order.
      */
     public void initDown() {
@@ -159,14 +161,15 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
                 if (bookMap == null) {
                     bookMap = new HashMap<>();
                 }
-                if (bookMap.containsKey(listDown.get(i).get("cate_id").toString())) {
-                    ArrayList<HashMap<String, Object>> bookLs = (ArrayList<HashMap<String, Object>>) bookMap.get(listDown.get(i).get("cate_id").toString());
+                String groupKey = listDown.get(i).get("cate_id").toString() + "|" + listDown.get(i).get(Contexts.VIP_TYPE);
+                if (bookMap.containsKey(groupKey)) {
+                    ArrayList<HashMap<String, Object>> bookLs = (ArrayList<HashMap<String, Object>>) bookMap.get(groupKey);
                     bookLs.add(listDown.get(i));
-                    bookMap.put(listDown.get(i).get("cate_id").toString(), bookLs);
+                    bookMap.put(groupKey, bookLs);
                 } else {
                     ArrayList<HashMap<String, Object>> bookLs = new ArrayList<HashMap<String, Object>>();
                     bookLs.add(listDown.get(i));
-                    bookMap.put(listDown.get(i).get("cate_id").toString(), bookLs);
+                    bookMap.put(groupKey, bookLs);
                 }
             }
         } else {
