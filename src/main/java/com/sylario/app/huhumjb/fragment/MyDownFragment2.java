@@ -48,7 +48,9 @@ public class MyDownFragment2 extends HeaderViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered before inflation and unregistered only in onDestroy, so events can arrive
         // after the view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.item_mydown2, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
