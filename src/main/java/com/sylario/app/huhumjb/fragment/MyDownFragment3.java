@@ -72,7 +72,9 @@ public class MyDownFragment3 extends HeaderViewPagerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.item_mydown3, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // Must run first: initDownTop and the click handlers read myDowningAdapter, which is
