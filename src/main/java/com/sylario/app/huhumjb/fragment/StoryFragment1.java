@@ -28,11 +28,12 @@ import com.sylario.app.widget.view.HeaderViewPager.HeaderViewPagerFragment;
  */
 public class StoryFragment1 extends HeaderViewPagerFragment {
     /**
-     * Static single instance: getInstance returns the same fragment on every call and only swaps
-     * the presenter.
+     * Static reference to the latest instance: getInstance creates a new fragment on every call
+     * and gives it its own presenter.
      */
     public static StoryFragment1 storyFragment1;
     public static ActStoryPresenter actStoryPresenter;
+    private ActStoryPresenter presenter;
 
     @BindView(R.id.scrollView)
     public ScrollView scrollView;
@@ -44,10 +45,9 @@ public class StoryFragment1 extends HeaderViewPagerFragment {
     private Unbinder unbinder;
 
     public static StoryFragment1 getInstance(ActStoryPresenter storyActivity) {
-        if (storyFragment1 == null) {
-            storyFragment1 = new StoryFragment1();
-        }
-        // The presenter is replaced on every call, so the last caller's data is the one shown.
+        storyFragment1 = new StoryFragment1();
+        storyFragment1.presenter = storyActivity;
+        // The static presenter follows the last caller and is used only when an instance has none.
         actStoryPresenter = storyActivity;
         return storyFragment1;
     }
@@ -57,11 +57,13 @@ public class StoryFragment1 extends HeaderViewPagerFragment {
         View rootView = inflater.inflate(R.layout.fragment1_story, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        // On a load error the web view is hidden rather than showing an error page.
+        // On a load error of the main page the web view is hidden rather than showing an error page.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mWebView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    mWebView.setVisibility(View.GONE);
+                }
                 super.onReceivedError(view, request, error);
             }
         });
@@ -70,9 +72,14 @@ public class StoryFragment1 extends HeaderViewPagerFragment {
         String url = null;
         String content = null;
         // A missing key, or a null presenter or map, is caught, leaving url or content null.
+        ActStoryPresenter storyPresenter = presenter != null ? presenter : actStoryPresenter;
         try {
-            url = actStoryPresenter.cate.get("content_url").toString();
-            content = actStoryPresenter.cate.get("content_html").toString();
+            url = storyPresenter.cate.get("content_url").toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            content = storyPresenter.cate.get("content_html").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +105,7 @@ public class StoryFragment1 extends HeaderViewPagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Errors are logged, so a second destroy of the reused instance does not crash.
+        // Errors are logged, so a failed unbind does not crash.
         try {
             unbinder.unbind();
         } catch (Exception e) {
