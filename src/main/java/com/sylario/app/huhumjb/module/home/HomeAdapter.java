@@ -99,14 +99,22 @@ class HomeAdapter extends BaseMultipleRecyclerViewAdapter<HomeItemBean> {
 
     /**
      * A ratio of 0 or less keeps the layout height. Height = width / ratio, so a 300 px wide image
-     * with ratio 1.5 becomes 200 px. A listener is added on every bind and never removed.
+     * with ratio 1.5 becomes 200 px. One listener is added per view; it reads the ratio of the
+     * latest bind from the view's tag.
      */
     private void dynamicChangeHeight(double ratio, View view) {
-        if (ratio > 0) {
+        boolean listening = view.getTag(R.id.iv_image) != null;
+        if (listening || ratio > 0) {
+            view.setTag(R.id.iv_image, ratio);
+        }
+        if (ratio > 0 && !listening) {
             ViewTreeObserver vto = view.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(() -> {
-                final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height =  (int)(view.getWidth() / ratio);
+                double current = (double) view.getTag(R.id.iv_image);
+                if (current > 0) {
+                    final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                    layoutParams.height =  (int)(view.getWidth() / current);
+                }
             });
         }
     }
