@@ -160,9 +160,14 @@ public class PayPresenter extends BasePresenter<PayContract.View, PayContract.Mo
                 public void onSuccess(PayInfoBean data) {
                     super.onSuccess(data);
                     // The response is parsed as a JSON string, so a quoted value yields the bare
-                    // order string; unlike the Wechat path, a parse error is not caught here.
-                    String payId = mGson.fromJson(data.getResponse(), String.class);
-                    realAliPay(data.getId(), payId);
+                    // order string; as on the Wechat path, a parse error is reported as a failure.
+                    try {
+                        String payId = mGson.fromJson(data.getResponse(), String.class);
+                        realAliPay(data.getId(), payId);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        getView().payFailure("获取支付宝支付信息失败，请重试");
+                    }
                 }
 
                 @Override
