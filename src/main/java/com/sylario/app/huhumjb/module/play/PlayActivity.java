@@ -50,6 +50,7 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
     private ImageView mPlayImage;
     private ImageView mNextImage;
     private SeekBar mSeekBar;
+    private Thread mSeekBarThread;
 
     /**
      * Set to the click time when "next" is pressed.
@@ -120,7 +121,7 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
 
     @Override
     public void resetPlayer(HashMap<String, Object> story) {
-        // resetPlayer calls initSeekBar again, which starts one more polling thread each time.
+        // resetPlayer calls initSeekBar again, which replaces the polling thread.
         initSeekBar();
         initMusicPlay(story);
     }
@@ -179,8 +180,10 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
                 }
             }
         };
-        // Ticks once a second forever; nothing stops this thread, and an interrupt is only logged
-        // before the loop goes on.
+        // Ticks once a second until interrupted; an earlier poller is interrupted first.
+        if (mSeekBarThread != null) {
+            mSeekBarThread.interrupt();
+        }
         Thread t = new Thread(() -> {
             //noinspection InfiniteLoopStatement
             while (true) {
@@ -188,11 +191,12 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
                     handler.sendEmptyMessage(1);
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         });
         t.start();
+        mSeekBarThread = t;
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -280,6 +284,15 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
             // Saves the current position per story id so initContentView can resume there.
             SPUtils.setParam(PlayActivity.this, MapUtils.getValue(mPresenter.getStory(), "id"), PlayMusicService.storyPlayer.getCurrentPosition());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSeekBarThread != null) {
+            mSeekBarThread.interrupt();
+            mSeekBarThread = null;
+        }
+        super.onDestroy();
     }
 
     @Override
