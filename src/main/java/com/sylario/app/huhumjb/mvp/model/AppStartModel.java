@@ -70,9 +70,14 @@ public class AppStartModel {
                             T.showShort(context, msg);
                             listener.onException(msg);
                         } else {
-                            // msg is parsed before the session updates, so a bad msg throws here,
-                            // outside the try below, and skips both the updates and onCompletion.
-                            Map<String, Object> msgMap = JSON.parseObject(msg,new TypeReference<Map<String,Object>>(){});
+                            // msg is parsed before the session updates; a bad msg is only logged and
+                            // leaves an empty map, so the updates and onCompletion still run.
+                            Map<String, Object> msgMap = new HashMap<>();
+                            try {
+                                msgMap = JSON.parseObject(msg,new TypeReference<Map<String,Object>>(){});
+                            } catch (Exception e) {
+                                L.e(e.getMessage());
+                            }
 
                             // Each setting below depends on the one before it; one bad field stops
                             // the rest, yet onCompletion still runs.
