@@ -67,12 +67,11 @@ public class ClassModel {
         mapParams.put("cate_id", urlType);
         OkHttpPost.ClientPost(mapParams, "huhuapi/stories/getKeywordSpecList",
                 new StringCallback() {
-                    // Network errors are only logged; the listener is never told, so callers wait
-                    // with no answer.
+                    // Network errors are logged and passed on to the listener.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         L.i("====loadClassCateList:" + e.toString());
-
+                        listener.onException(e.toString());
                     }
 
                     @Override
