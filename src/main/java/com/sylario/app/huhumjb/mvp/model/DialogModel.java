@@ -64,9 +64,9 @@ public class DialogModel {
                 if (upgradeBean != null) {
                     String currentVersion = AppUtil.getVersionName();
                     String newVersion = upgradeBean.getNew_version();
-                    // This compares version names as strings, character by character, so "1.10"
-                    // sorts below "1.9" and would offer an update.
-                    if (currentVersion.compareTo(newVersion) >= 0) {
+                    // This compares version names part by part as numbers, so "1.10"
+                    // sorts above "1.9".
+                    if (compareVersionNames(currentVersion, newVersion) >= 0) {
                         L.i("已是最新版本");
                     } else {
                         final int isForce = upgradeBean.getIs_force();
@@ -104,5 +104,25 @@ public class DialogModel {
                 L.i("====getDialog:"+message);
             }
         });
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }
