@@ -67,9 +67,8 @@ public class ReplyModel {
                     data = JSON.parseObject(map.get("result").toString(), new TypeReference<ArrayList<HashMap<String, Object>>>() {
                     });
                 }
-                // An empty result list produces no callback at all, so an empty page looks the
-                // same to callers as a failure.
-                if (null != data && data.size() > 0 && !data.toString().equals("[]"))
+                // An empty result list is still reported, so callers can clear what they show.
+                if (null != data)
                     listener.onCompletion(new TestEvent("loadReplyList", data));
             }
         });
