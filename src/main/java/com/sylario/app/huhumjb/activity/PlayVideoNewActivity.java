@@ -430,13 +430,13 @@ public class PlayVideoNewActivity extends BaseActivity implements CancelAdapt {
     }
 
     private void savePlayTime() {
-        if (videoList == null) return;
+        if (videoList == null || videoList.isEmpty()) return;
         HashMap<String, Object> map = videoList.get(position);
         SessionUtil.setValueLong(map.get("id").toString(), System.currentTimeMillis() - SessionUtil.getStartTimeLong());
     }
 
     private void updatePlayTime() {
-        if (videoList == null) return;
+        if (videoList == null || videoList.isEmpty()) return;
         HashMap<String, Object> map = videoList.get(position);
 
         String cate_id = map.get("cate_id") == null ? "" : map.get("cate_id").toString();

@@ -168,9 +168,12 @@ public class StoryModel {
                     String try_num = cateData.get("try_num")==null?"0":cateData.get("try_num").toString();
                     String allow_download = cateData.get("allow_download")==null?"0":cateData.get("allow_download").toString();
                     int tryint = Integer.parseInt(try_num);
-                    // An empty story list returns without any callback, so the caller receives
-                    // neither completion nor exception.
-                    if (storyList.size()<1) return;
+                    // An empty story list is reported to the caller as a completion with no
+                    // stories.
+                    if (storyList.size()<1) {
+                        listener.onCompletion(new TestEvent("loadStoryList",storyList));
+                        return;
+                    }
 
                     for (int j=0; j<storyList.size(); j++) {
                         storyList.get(j).put("listenTag", "0");
