@@ -166,11 +166,11 @@ public class UserModel {
                 listener.onCompletion(new TestEvent("Completion", msg));
             }
 
-            // Network errors are ignored here, so the listener gets neither completion nor
-            // exception.
+            // Network errors are passed to the listener as an exception.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                L.i("====updateUserData:"+e.toString());
+                listener.onException(e.getMessage());
             }
         });
     }
