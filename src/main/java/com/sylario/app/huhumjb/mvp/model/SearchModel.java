@@ -36,8 +36,9 @@ public class SearchModel {
         OkHttpPost.ClientPost(params, "huhuapi/stories/searchStoryCateList.html", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                // Network errors are logged only; the listener is not called.
+                // Network errors are logged and passed on to the listener.
                 L.i("====loadSearchData:" + e.toString());
+                listener.onException(e.toString());
             }
 
             @Override

@@ -65,15 +65,15 @@ public class ActSearchPresenter extends BasePresenter<ActSearchView> {
             public void onCompletion(TestEvent event) {
                 String msg = event.getmMsg();
 
-                // Only a reply tagged "loadSearchData" is handled. For any other reply, and on an
-                // exception, the dialog is left showing.
+                // Only a reply tagged "loadSearchData" is handled. For any other reply the dialog
+                // is left showing.
                 if (msg.equals("loadSearchData")) {
                     HashMap<String, Object> map = (HashMap<String, Object>) event.getmObj1();
                     // 获取搜索内容
-                    cate_list = JSON.parseObject(map.get("cate_story").toString(),
+                    cate_list = JSON.parseObject(String.valueOf(map.get("cate_story")),
                             new TypeReference<ArrayList<HashMap<String, Object>>>() {
                             });
-                    story_list = JSON.parseObject(map.get("story_list").toString(),
+                    story_list = JSON.parseObject(String.valueOf(map.get("story_list")),
                             new TypeReference<ArrayList<HashMap<String, Object>>>() {
                             });
 
@@ -108,16 +108,16 @@ public class ActSearchPresenter extends BasePresenter<ActSearchView> {
                     HashMap<String, Object> wordMap = new HashMap<>();
                     wordMap.put("name", keyword);
 
-                    // A word is saved only if the search found something. When cate_list or
-                    // story_list is null, toString throws here.
+                    // A word is saved only if the search found something. A null section counts
+                    // as empty.
                     if (EtxgsApp.cache.getAsObject("search_history") == null) {
-                        if (!cate_list.toString().equals("[]") || !story_list.toString().equals("[]")) {
+                        if (!cate_and_story_ls.isEmpty()) {
                             ArrayList<HashMap<String, Object>> objects = new ArrayList<>();
                             objects.add(wordMap);
                             EtxgsApp.cache.put("search_history", objects);
                         }
                     } else {
-                        if (!cate_list.toString().equals("[]") || !story_list.toString().equals("[]")) {
+                        if (!cate_and_story_ls.isEmpty()) {
                             ArrayList<HashMap<String, Object>> objects = (ArrayList<HashMap<String, Object>>) EtxgsApp.cache.getAsObject("search_history");
                             // When 6 words are already stored, a new word removes the oldest one
                             // at index 0 before being added. A word already in the list is never
@@ -155,7 +155,7 @@ public class ActSearchPresenter extends BasePresenter<ActSearchView> {
 
             @Override
             public void onException(String msg) {
-
+                BaseActivity.dialogProgress.dismiss();
             }
         });
     }
