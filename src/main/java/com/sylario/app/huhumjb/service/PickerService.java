@@ -118,6 +118,7 @@ public class PickerService extends Service {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             // mediaPlayer stays null when no alarm has played; the resulting exception is caught
             // and logged here.
