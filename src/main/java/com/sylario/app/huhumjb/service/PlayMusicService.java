@@ -190,9 +190,9 @@ public class PlayMusicService extends Service {
                             .setContentText("只有小图标、标题、内容")
                             .setAutoCancel(true) //点击以后自动删除
                             .setOngoing(false);
-                    // From O_MR1 the channel is created before posting. Its id must match the
+                    // From O the channel is created before posting. Its id must match the
                     // "99999" passed to the builder, or the notification has no valid channel.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         int importance = NotificationManager.IMPORTANCE_MIN;
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PlayMusicService", importance);
                         notificationChannel.enableVibration(false);//是否震动
@@ -257,7 +257,7 @@ public class PlayMusicService extends Service {
                             .setContentText("只有小图标、标题、内容")
                             .setAutoCancel(true) //点击以后自动删除
                             .setOngoing(false);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         int importance = NotificationManager.IMPORTANCE_MIN;
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PlayMusicService", importance);
                         notificationChannel.enableVibration(false);//是否震动
@@ -419,7 +419,7 @@ public class PlayMusicService extends Service {
                             // Each tick during playback adds loopSpace (5) seconds to the stored
                             // play time, so accuracy is to about 5 s.
                             resetPlayTime();
-                        }else if(!storyPlayer.isPlaying() && EtxgsApp.SHOULD_RESTART_STORY_PLAYER){
+                        }else if(!storyPlayer.isPlaying() && storyPlayer.state != 3 && EtxgsApp.SHOULD_RESTART_STORY_PLAYER){
                             EventBus.getDefault().post(new TestEvent("SERVICE_MUSIC_START"));
                         }
                     }
@@ -701,6 +701,9 @@ public class PlayMusicService extends Service {
         int nextPos = position + 1;
         // At the end of the list a toast is shown and playback is not changed.
         if (nextPos >= storyList.size()) {
+            if (storyPlayer == null || !storyPlayer.isPlaying()) {
+                EtxgsApp.SHOULD_RESTART_STORY_PLAYER = false;
+            }
             ToastUtil.toast("已经是最后一首了");
             return;
         }
@@ -722,6 +725,10 @@ public class PlayMusicService extends Service {
             return;
         }
         if ("1".equals(story.get("isLastListen")) || isTry(position) || !needPay(story)) {
+            if (storyPlayer == null) {
+                playMusic();
+                return;
+            }
             // Resetting the start time here keeps time spent paused out of the next pause() total.
             setStartPlayTime();
             if (storyPlayer != null) {
@@ -847,6 +854,7 @@ public class PlayMusicService extends Service {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         PlayMusicService.this.stopForeground(true);
         // The broadcast action is the class's simple name, so receivers must match
         // "PlayMusicService".
