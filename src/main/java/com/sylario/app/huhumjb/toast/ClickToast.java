@@ -35,8 +35,8 @@ public class ClickToast extends Toast {
     }
 
     public static void showToast(final Context context, int duration, String msg) {
-        // The view, click handler and toast are built once and reused, so msg and context on later
-        // calls do not update the text or the click handler.
+        // The view, click handler and toast are built once and reused, so context on later
+        // calls does not update the click handler; the text is set on every call.
         if (mToast == null) {
             View view = ((LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_toast_layout, null);
 
@@ -93,6 +93,7 @@ public class ClickToast extends Toast {
             mToast.setGravity(Gravity.RIGHT | Gravity.TOP, context.getResources().getDimensionPixelSize(R.dimen.x10), context.getResources().getDimensionPixelSize(R.dimen.x70));
             mToast.setView(view);
         }
+        player_toast_tv.setText(msg);
 
         try {
             Object mTN;
