@@ -61,6 +61,9 @@ public class DownloadHelper {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 L.e("\u4e0b\u8f7d\u5931\u8d25");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.cancel(NOTIFICATION_ID);
+                downloadCallback.init();
             }
 
             @Override
