@@ -132,9 +132,9 @@ public class DragView extends ImageView {
             case MotionEvent.ACTION_UP:
                 setPressed(false);
 
-                // moveY holds the last ACTION_MOVE offset. Returning false skips super, so a drag
-                // does not also fire a click.
-                if (moveY >= 5 || moveY <= -5) {
+                // isDrag is set once this gesture has moved the view. Returning false skips super,
+                // so a drag does not also fire a click.
+                if (isDrag) {
                     //结束拖动，通过getleft、top获取的适当的位置，更新布局
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
                             .getLayoutParams();
