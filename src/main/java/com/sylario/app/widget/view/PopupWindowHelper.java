@@ -50,6 +50,10 @@ public class PopupWindowHelper {
      * 动画效果
      */
     private int anima = -1;
+    /**
+     * 消失监听
+     */
+    private OnDismissListener dismissListener;
 
     /**
      * 构造器
@@ -88,6 +92,18 @@ public class PopupWindowHelper {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (darkView != null && windowManager != null) {
+                    windowManager.removeView(darkView);
+                    darkView = null;
+                }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
         if (anima != -1) {
             //none static  -1
             popupWindow.setAnimationStyle(anima);
@@ -109,15 +125,8 @@ public class PopupWindowHelper {
      * @param listener
      */
     public void setOnDismissListener(final OnDismissListener listener) {
-        // popupWindow only exists after a show call, so calling this first throws
-        // NullPointerException. The listener is also lost when the next show builds a new
-        // PopupWindow.
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                listener.onDismiss();
-            }
-        });
+        // The listener is kept and called by every PopupWindow built on a show call.
+        dismissListener = listener;
     }
 
     /**
@@ -189,7 +198,7 @@ public class PopupWindowHelper {
         initPopupWindow();
         int[] location = new int[2];
         parent.getLocationInWindow(location);
-        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + (popupWindow.getWidth() + x), location[1] - y);
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + (parent.getWidth() + x), location[1] - y);
     }
 
     /**
