@@ -80,6 +80,7 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
         String sso_id = item.get("sso_id") == null ? "" : item.get("sso_id").toString();
 
         final SeekBar seek_bar = helper.getView(R.id.seek_bar);
+        seek_bar.setTag(id);
         // "second" is the diary length in seconds; a non-number leaves the duration text
         // unchanged.
         if (!second.isEmpty()) {
@@ -291,7 +292,7 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1 && mediaPlayer != null && ThreadTag) {
+                if (msg.what == 1 && mediaPlayer != null && ThreadTag && id.equals(seek_bar.getTag())) {
                     if (mediaPlayer.getDuration() > 0) {
                         int totalDuration = mediaPlayer.getDuration();
                         int currentDuration = mediaPlayer.getCurrentPosition();
