@@ -2,6 +2,7 @@ package com.sylario.app.huhumjb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Gravity;
@@ -51,6 +52,12 @@ public class LoginDialog {
         dialog = new Dialog(context, R.style.MyDialog1);
         dialog.setContentView(R.layout.dialog_login);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         wl.gravity = Gravity.CENTER;
