@@ -73,6 +73,7 @@ public class SearchModel {
             @Override
             public void onError(Call call, Exception e, int i) {
                 L.i("====loadClassCate:" + e.toString());
+                listener.onException(e.toString());
             }
 
             @Override
