@@ -72,9 +72,10 @@ public class FeedBackListDetailActivity extends BaseActivity {
         ImageLoader.getInstance().placeholder(R.mipmap.default_user_icon).cornerRadius().loadImage(icon, img_pic);
         try {
             // An empty nickname masks the phone number to its first three and last four digits,
-            // e.g. "13812345678" becomes "138****5678". A number shorter than 11 characters
-            // throws, and the catch below stops every later field from being filled.
-            text_name.setText(nickname.equals("") ? login_mobile.substring(0, 3) + "****" + login_mobile.toString().substring(7, 11) : nickname);
+            // e.g. "13812345678" becomes "138****5678". A number of 8 to 10 characters shows
+            // whatever follows position 7; a shorter one throws, and the catch below stops every
+            // later field from being filled.
+            text_name.setText(nickname.equals("") ? login_mobile.substring(0, 3) + "****" + login_mobile.toString().substring(7, Math.min(11, login_mobile.length())) : nickname);
             // Only the first ten characters are shown, e.g. "2020-01-02 10:00:00" becomes
             // "2020-01-02". A shorter string throws StringIndexOutOfBoundsException.
             date.setText(detail_hash.get("create_time") == null ? "" : detail_hash.get("create_time").toString().substring(0, 10));

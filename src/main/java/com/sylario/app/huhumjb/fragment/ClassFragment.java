@@ -257,9 +257,10 @@ public class ClassFragment extends BaseMvpFragment<FrgClassView, FrgClassPresent
             String end_date_str = SessionUtil.getVIPEndDate();
             try {
                 ImageLoader.getInstance().placeholder(R.mipmap.default_user_icon).cornerRadius().loadImage(icon, img_pic);
-                // With no nickname, the mobile is shown as its first 3 and last 4 of 11 digits; a
-                // shorter string throws and lands in the catch below.
-                text_name.setText(nickname.equals("") ? (login_mobile.substring(0, 3) + "****" + login_mobile.toString().substring(7, 11)) : nickname);
+                // With no nickname, the mobile is shown as its first 3 and last 4 of 11 digits; 8 to
+                // 10 characters show whatever follows position 7, and a shorter string throws and
+                // lands in the catch below.
+                text_name.setText(nickname.equals("") ? (login_mobile.substring(0, 3) + "****" + login_mobile.toString().substring(7, Math.min(11, login_mobile.length()))) : nickname);
                 end_date.setVisibility(View.VISIBLE);
                 if (SessionUtil.isVIP()) {
                     vip_icon.setVisibility(View.VISIBLE);
