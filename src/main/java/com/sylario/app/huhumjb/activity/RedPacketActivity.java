@@ -348,7 +348,7 @@ public class RedPacketActivity extends BaseActivity {
 
             @Override
             public void onException(String errorInfo) {
-
+                T.showShort(RedPacketActivity.this, "录音上传失败");
             }
         });
     }
