@@ -80,7 +80,7 @@ object MathUtil {
         if (scale < 0) throw IllegalArgumentException("The scale must be a positive integer or zero!")
         // A divisor of 0.0 makes divide throw ArithmeticException. HALF_UP at scale 2 turns 1/3
         // into 0.33 and 2/3 into 0.67.
-        return BigDecimal(dividend).divide(BigDecimal(divisor), scale, BigDecimal.ROUND_HALF_UP).toDouble()
+        return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     /**
@@ -98,7 +98,7 @@ object MathUtil {
 
         // Every step is rounded to scale, so with scale 0, div(0, 7.0, 2.0, 2.0) gives 4 then 2,
         // not 1.75. The single-value return above skips the scale check.
-        return values.takeLast(values.size - 1).fold(BigDecimal(values[0]), { acc, d -> acc.divide(BigDecimal(d), scale, BigDecimal.ROUND_HALF_UP) }).toDouble()
+        return values.takeLast(values.size - 1).fold(BigDecimal.valueOf(values[0]), { acc, d -> acc.divide(BigDecimal.valueOf(d), scale, BigDecimal.ROUND_HALF_UP) }).toDouble()
     }
 
     /**
