@@ -30,6 +30,7 @@ import com.sylario.app.base.Bean.TestEvent;
 import com.sylario.app.base.Ormlite.BaseHelper;
 import com.sylario.app.base.Ormlite.Down;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
+import com.sylario.app.base.Utils.DownUtils;
 import com.sylario.app.base.Utils.MapUtils;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.DownActivity;
@@ -128,7 +129,10 @@ public class DownTest {
 
     /** Opens the download screen of album 11, ticks its first two stories and queues them. */
     private DownActivity queueFirstTwo() {
-        ArrayList<HashMap<String, Object>> stories = albumStories();
+        return queueFirstTwo(albumStories());
+    }
+
+    private DownActivity queueFirstTwo(ArrayList<HashMap<String, Object>> stories) {
         HashMap<String, Object> cate = new HashMap<>();
         cate.put("id", "11");
         cate.put("name", "晚安小熊");
@@ -198,6 +202,16 @@ public class DownTest {
         MyDownCateItemActivity album = launch(screens, MyDownCateItemActivity.class, next);
         assertEquals("晚安小熊", ((TextView) album.findViewById(R.id.header_title)).getText().toString());
         assertEquals(2, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoryThatCannotBeFetchedIsPausedInsteadOfFetchedAgainAndAgain() throws Exception {
+        ArrayList<HashMap<String, Object>> stories = albumStories();
+        stories.get(0).put("filename", server.baseUrl() + "/gone/story111.mp3");
+        queueFirstTwo(stories);
+        Host.idleUntil(() -> server.requests("/gone/story111.mp3").size() > 0 && "0".equals(DownUtils.threadTag));
+        assertEquals("小熊睡不着", downs("3").get(0).getTitle());
+        assertEquals(1, server.requests("/gone/story111.mp3").size());
     }
 
     @Test
