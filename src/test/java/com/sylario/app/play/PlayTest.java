@@ -289,6 +289,19 @@ public class PlayTest {
         assertFalse(PlayMusicService.storyPlayer.isPlaying());
     }
 
+    @Test
+    public void afterTheAlbumsLastStoryPlayStopsAndSaysItWasTheLast() {
+        // album 11 in order: 113 114 115 116 111 117 112
+        open("112");
+        Host.idleUntil(() -> isPlaying("112") && PlayMusicService.storyList != null);
+        playToEnd();
+        Host.idleUntil(() -> "已经是最后一首了".equals(ShadowToast.getTextOfLatestToast()));
+        // not even the service's restart check (every 5 s) starts it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("112", playing());
+        assertFalse(PlayMusicService.storyPlayer.isPlaying());
+    }
+
     /** Chooses a sleep timer setting on its screen. */
     private void setTimer(int id) {
         launch(screens, PlayMusicSetTimeActivity.class, null).findViewById(id).performClick();
