@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -434,6 +435,30 @@ public class LoginTest {
         assertEquals("11", String.valueOf(PlayMusicService.cate.get("id")));
         assertEquals(serverCount("stories", "album", "11"), PlayMusicService.storyList.size());
         assertEquals("小鹿妈妈", ((TextView) personView(main, R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void agreementTickedInAPromptClosedByATouchOutsideIsAskedForAgainInTheNextPrompt() {
+        MainActivity main = openPersonTab();
+        clickThenIdle(personView(main, R.id.layout_avatar));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        clickThenIdle(prompt.findViewById(R.id.private_select));
+        // a touch outside the prompt closes it
+        prompt.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(prompt.isShowing());
+
+        UmengSdk.setAccount(wechatAccount("1001", "小鹿妈妈"));
+        // opened again later, past the prompt's 500 ms repeat guard (it reads the wall clock)
+        Host.resetLoginPromptGuard();
+        clickThenIdle(personView(main, R.id.layout_avatar));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != prompt && again.isShowing());
+        clickThenIdle(again.findViewById(R.id.tv_login));
+        assertEquals("请先勾选同意协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isShowing());
+        settle();
+        assertFalse(Profile.isLogin());
+        assertTrue(server.requests("/huhuapi/Newstartup/wechatLogin").isEmpty());
     }
 
     @Test
