@@ -145,6 +145,17 @@ public class AlarmTest {
     }
 
     @Test
+    public void tappingADayTheSavedWeekLacksChoosesIt() {
+        // a week saved with Monday only, no key for the other days
+        SessionUtil.setMorningCallWeekList("{\"0\":true}");
+        tapRows(R.id.morning_call_set_week_layout, MorningCallWeekListActivity.class, 3);
+
+        assertEquals("周一 周四", screen.morning_call_set_week.getText().toString());
+        assertEquals(Boolean.TRUE, SessionUtil.getMorningCallWeekList().get("3"));
+        assertEquals(Boolean.TRUE, SessionUtil.getMorningCallWeekList().get("0"));
+    }
+
+    @Test
     public void alarmOnAChosenDayPlaysTheChosenTuneOnce() throws Exception {
         setForNow(weekday(0), weekday(1));
 
