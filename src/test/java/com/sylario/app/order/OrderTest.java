@@ -191,6 +191,25 @@ public class OrderTest {
     }
 
     @Test
+    public void cancellingTwoUnpaidOrdersInQuickSuccessionRemovesBoth() throws Exception {
+        addOrder(7, 12, 1);
+        addOrder(8, 11, 1);
+        Intent intent = new Intent(EtxgsApp.context, MyDingdanActivity.class).putExtra("tag", "1");
+        Robolectric.buildActivity(MyDingdanActivity.class, intent).setup();
+        RecyclerView unpaid = rows(false, 2);
+        View first = unpaid.getChildAt(0).findViewById(R.id.text_pay_cancel);
+        View second = unpaid.getChildAt(1).findViewById(R.id.text_pay_cancel);
+
+        // the second tap comes before the app has shown the first cancel
+        click(first);
+        awaitServer(() -> orders().size() == 1);
+        second.performClick();
+        Host.idleUntil(() -> MyDingdanActivity.frgment2.layout_null.getVisibility() == View.VISIBLE);
+        assertTrue(orders().isEmpty());
+        assertEquals(0, unpaid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anUnpaidOrderIsPaidAgainByItsMethod() throws Exception {
         addOrder(7, 12, 1);
         Intent intent = new Intent(EtxgsApp.context, MyDingdanActivity.class).putExtra("tag", "1");
