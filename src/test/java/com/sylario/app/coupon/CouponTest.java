@@ -106,6 +106,23 @@ public class CouponTest {
         assertEquals("兑换立减券", text(unused.getChildAt(1), R.id.text_title));
     }
 
+    @Test
+    public void afterTurningTheScreenLeavingAndComingBackStillShowsTheCoupons() {
+        ActivityController<CouponActivity> controller = Robolectric.buildActivity(CouponActivity.class).setup();
+        rows(() -> controller.get().myPayFrgment1.recyclerView, 1);
+
+        // turned: Android rebuilds the screen, its tabs come back from the saved state
+        controller.recreate();
+        CouponActivity turned = controller.get();
+        Supplier<RecyclerView> unused = () -> turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CouponActivity.MyPayFrgment1)
+                .map(f -> ((CouponActivity.MyPayFrgment1) f).recyclerView).findFirst().orElse(null);
+        rows(unused, 1);
+        // away and back
+        controller.pause().stop().restart().start().resume();
+        assertEquals("新人立减券", text(rows(unused, 1).getChildAt(0), R.id.text_title));
+    }
+
     /** The checkout of album 12 as the pre-purchase popup of a legacy screen opens it, loaded. */
     private static ActivityController<PayStoryActivity> checkout() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
