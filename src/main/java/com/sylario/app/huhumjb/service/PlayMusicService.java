@@ -181,7 +181,7 @@ public class PlayMusicService extends Service {
                     // instead of stacking a new one.
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pend_intent = PendingIntent.getActivity(PlayMusicService.this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(PlayMusicService.this, "99999")
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(PlayMusicService.this, NOTIFICATION_CHANNEL_ID)
                             .setContentIntent(pend_intent)
                             .setContent(finalRemoteViews)
                             .setPriority(Notification.PRIORITY_DEFAULT)
@@ -191,7 +191,8 @@ public class PlayMusicService extends Service {
                             .setAutoCancel(true) //点击以后自动删除
                             .setOngoing(false);
                     // From O the channel is created before posting. Its id must match the
-                    // "99999" passed to the builder, or the notification has no valid channel.
+                    // NOTIFICATION_CHANNEL_ID passed to the builder, or the notification has no
+                    // valid channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         int importance = NotificationManager.IMPORTANCE_MIN;
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "PlayMusicService", importance);
@@ -206,7 +207,7 @@ public class PlayMusicService extends Service {
                     // Starting in the foreground with the same id the notification is cancelled
                     // with keeps service and notification tied together. closeNotification removes
                     // both.
-                    startForeground(99999, mNotification);
+                    startForeground(NOTIFICATION_ID, mNotification);
                 }
 
                 @Override
@@ -248,7 +249,7 @@ public class PlayMusicService extends Service {
                     mainIntent.setComponent(new ComponentName(PlayMusicService.this, MainActivity.class));
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pend_intent = PendingIntent.getActivity(PlayMusicService.this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(PlayMusicService.this, "99999")
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(PlayMusicService.this, NOTIFICATION_CHANNEL_ID)
                             .setContentIntent(pend_intent)
                             .setContent(finalRemoteViews)
                             .setPriority(Notification.PRIORITY_DEFAULT)
@@ -268,7 +269,7 @@ public class PlayMusicService extends Service {
                     }
                     Notification mNotification = mBuilder.build();
                     mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-                    startForeground(99999, mNotification);
+                    startForeground(NOTIFICATION_ID, mNotification);
                 }
 
                 @Override
@@ -402,9 +403,9 @@ public class PlayMusicService extends Service {
     }
 
     private void resetPlayTime() {
-        int ttt = SessionUtil.getPlayTimeSeconds();
-        ttt += loopSpace;
-        SessionUtil.setPlayTimeSeconds(ttt);
+        int playSeconds = SessionUtil.getPlayTimeSeconds();
+        playSeconds += loopSpace;
+        SessionUtil.setPlayTimeSeconds(playSeconds);
     }
 
     private void startTimer() {
