@@ -14,28 +14,28 @@ import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.beans.HomeDataBean.HomeItemBean;
 
 /**
- * View types: 1024 is a tag heading, 1025 a full-width card, 1026 a half-width card. These numbers
- * must match the span lookup and click handling in HomeFragment.
+ * View types: ITEM_TYPE_TAG is a tag heading, ITEM_TYPE_FULL a full-width card, ITEM_TYPE_HALF a
+ * half-width card. These types must match the span lookup and click handling in HomeFragment.
  */
 class HomeAdapter extends BaseMultipleRecyclerViewAdapter<HomeItemBean> {
 
     HomeAdapter() {
         super(null);
-        addItemType(1024, R.layout.home_item_tag);
-        addItemType(1025, R.layout.home_item_full);
-        addItemType(1026, R.layout.home_item_half);
+        addItemType(HomeItemBean.ITEM_TYPE_TAG, R.layout.home_item_tag);
+        addItemType(HomeItemBean.ITEM_TYPE_FULL, R.layout.home_item_full);
+        addItemType(HomeItemBean.ITEM_TYPE_HALF, R.layout.home_item_half);
     }
 
     @Override
     protected void convert(BaseRecyclerViewHolder helper, HomeItemBean item) {
         switch (helper.getItemViewType()) {
-            case 1024:
+            case HomeItemBean.ITEM_TYPE_TAG:
                 showTagItem(helper, item);
                 break;
-            case 1025:
+            case HomeItemBean.ITEM_TYPE_FULL:
                 showFullItem(helper, item);
                 break;
-            case 1026:
+            case HomeItemBean.ITEM_TYPE_HALF:
                 showHalfItem(helper, item);
                 break;
         }

@@ -101,14 +101,14 @@ public class HomeFragment extends BasePlayFragment<HomeContract.Presenter> imple
         //网格布局
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
 
-        // Tags (1024) and full cards (1025) take both columns; any other type takes one, since
+        // Tags and full cards take both columns; any other type takes one, since
         // spanCount / spanCount is 1.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int viewType = mAdapter.getItemViewType(position);
-                return viewType == 1024 ||  //item占满整行
-                        viewType == 1025 ? spanCount :
+                return viewType == HomeItemBean.ITEM_TYPE_TAG ||  //item占满整行
+                        viewType == HomeItemBean.ITEM_TYPE_FULL ? spanCount :
                         spanCount / spanCount; //这里实际是   1， 每个item占1个
             }
         });
@@ -214,8 +214,8 @@ public class HomeFragment extends BasePlayFragment<HomeContract.Presenter> imple
         if (itemBean != null) {
             int itemType = itemBean.getItemType();
             switch (itemType) {
-                case 1025:
-                case 1026:
+                case HomeItemBean.ITEM_TYPE_FULL:
+                case HomeItemBean.ITEM_TYPE_HALF:
                     //清空播放列表
                     Data.putData("PlayMusicActivity-storyList", null);
                     GoActivity.startActivity(view.getContext(), convert2Map(itemBean));

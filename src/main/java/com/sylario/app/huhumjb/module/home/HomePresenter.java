@@ -45,15 +45,15 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
                                 continue;
                             }
                             // section title
-                            appIndexBean.setItemType(1024);
+                            appIndexBean.setItemType(HomeDataBean.HomeItemBean.ITEM_TYPE_TAG);
                             homeItemBeans.add(appIndexBean);
 
                             for (HomeDataBean.HomeItemBean homeItemBean : appIndexBean.getApp_index_detail()) {
                                 // single-column item vs. multi-column item
                                 if (appIndexBean.getShownum() <= 1) {
-                                    homeItemBean.setItemType(1025);
+                                    homeItemBean.setItemType(HomeDataBean.HomeItemBean.ITEM_TYPE_FULL);
                                 } else {
-                                    homeItemBean.setItemType(1026);
+                                    homeItemBean.setItemType(HomeDataBean.HomeItemBean.ITEM_TYPE_HALF);
                                 }
                                 // Each item copies its section's show_ratio so the row can size
                                 // itself without access to its parent.
