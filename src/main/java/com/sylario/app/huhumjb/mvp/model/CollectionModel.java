@@ -165,7 +165,7 @@ public class CollectionModel {
                             if(!ad.equals("[]") && !ad.equals("")){
 
                                 HashMap<String , Object> adHahMap = JSON.parseObject(ad,new TypeReference<HashMap>(){});
-                                dataList.add(new MultipleItem(1, 2, adHahMap));
+                                dataList.add(new MultipleItem(MultipleItem.ADVERT, 2, adHahMap));
                             }
 
                             // result must be present; if it is missing, toString throws.
@@ -176,10 +176,10 @@ public class CollectionModel {
                                     // Any is_class other than "1" or "2" adds no rows, so only the
                                     // advert can appear.
                                     if (is_class.equals("1")) {
-                                        dataList.add(new MultipleItem(2, 1, list.get(i)));
+                                        dataList.add(new MultipleItem(MultipleItem.CATE, 1, list.get(i)));
                                     }
                                     if (is_class.equals("2")) {
-                                        dataList.add(new MultipleItem(3, 2, list.get(i)));
+                                        dataList.add(new MultipleItem(MultipleItem.STORY, 2, list.get(i)));
                                     }
                                 }
                             }
