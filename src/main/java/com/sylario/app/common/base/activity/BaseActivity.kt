@@ -201,10 +201,10 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
         if (withImmersionBar()) {
             var statusBarColor: Int? = null
             when (toolbarTheme) {
-                0 -> {
+                ToolbarHelper.THEME_PRIMARY -> {
                     statusBarColor = ContextCompat.getColor(this, R.color.color_yellow_dark)
                 }
-                1 -> {
+                ToolbarHelper.THEME_WHITE -> {
                     statusBarColor = ContextCompat.getColor(this, R.color.color_fff)
                 }
                 else -> {
@@ -270,7 +270,7 @@ abstract class BaseActivity<P : BaseContract.Presenter> : AppCompatActivity(),
 
     @get:ToolbarHelper.ToolbarTheme
     protected open val toolbarTheme: Int?
-        get() = 1
+        get() = ToolbarHelper.THEME_WHITE
 
     protected open fun addFragment(
         fragment: Fragment,

@@ -111,7 +111,7 @@ abstract class BaseToolbarFragment<P : BaseContract.Presenter> : BaseFragment<P>
     @ToolbarHelper.ToolbarTheme
     protected open fun getToolbarTheme(): Int {
         // Default toolbar theme value; subclasses override to pick another ToolbarTheme.
-        return 1
+        return ToolbarHelper.THEME_WHITE
     }
 
     /**

@@ -25,6 +25,7 @@ import com.sylario.app.base.Utils.NetUtils;
 import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.base.Utils.StringUtils;
 import com.sylario.app.common.KotlinExtension;
+import com.sylario.app.common.base.ToolbarHelper;
 import com.sylario.app.common.base.activity.BaseToolbarActivity;
 import com.sylario.app.common.framework.eventbus.EventBus;
 import com.sylario.app.common.framework.eventbus.IEventBus;
@@ -68,7 +69,7 @@ public class PlayActivity extends BaseToolbarActivity<PlayContract.Presenter> im
 
     @Override
     protected Integer getToolbarTheme() {
-        return 0;
+        return ToolbarHelper.THEME_PRIMARY;
     }
 
     @Override
