@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): albums, story lists, categories and reviews (P04).
+/* Part of the stub API server (see StubServer): albums, story lists, categories and reviews.
  * Albums ("albums": id, cate, name, intro, image, price, isvideo[, try_num, vip, vip_type (2, 3: for
  * VIP members only), sale, invite, ispresent, content_url, broadcast_link]) hold the stories
  * ("stories": id, album, name, duration, date). A free album lets every story be tried, a paid one

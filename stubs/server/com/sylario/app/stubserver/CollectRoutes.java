@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): listening history and favourites (P13).
+/* Part of the stub API server (see StubServer): listening history and favourites.
  * The users' favourites ("favorites": sso_id, cate_id, story_id; story_id "" = the album) are made
  * and toggled by stories/collection (AlbumRoutes); here the user lists them, newest first, with the
  * advert of its kind ("collection_adverts": is_class, image, show_ratio, opentype, openvar), asks

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): coupons (P11).
+/* Part of the stub API server (see StubServer): coupons.
  * s.data "coupons": {id, sso_id, name, coin, minimum, cate_id (0 = any album), catename,
  * expired_time, used}; a coupon is used when marked so or when a paid order of its owner carries it
  * (coupon_id), expired after its expired_time. s.data "coupon_keys": {code, name, coin, minimum,

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): the voice diary (P15), from data/diary.json:
+/* Part of the stub API server (see StubServer): the voice diary, from data/diary.json:
  * "diaries" [{id, sso_id, medal_id, background_id, mp3, second, praise, praised_by, reported_by,
  * topiazza, create_date}], "diary_medals" [{id, name, title, image}], "diary_backgrounds"
  * [{id, name, image, mp3}] and "diary_setup" {rule, daily_limit, noselectImage, type}.

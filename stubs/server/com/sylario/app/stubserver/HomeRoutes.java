@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): the home tab (P02). */
+/* Part of the stub API server (see StubServer): the home tab. */
 package com.sylario.app.stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): login and account (P07).
+/* Part of the stub API server (see StubServer): login and account.
  * Reads seed.json "login" {new_user_vip_days, present, gift_bags}. State it adds to s.data at run
  * time: "login_codes" {mobile: code} (the code sendSms/sendCall issued, accepted once by
  * mobileLogin), the users it creates in "users", and per user "vip_gift_days" (a VIP gift waiting

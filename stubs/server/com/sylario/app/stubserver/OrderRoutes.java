@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): checkout, orders and group buy (P09).
+/* Part of the stub API server (see StubServer): checkout, orders and group buy.
  * Orders are PayRoutes' s.data "orders"; continuePay answers the payment parameters of an unpaid
  * order again, cancelOrder removes it. The rating flag is the user's "is_rate". Group buys live in
  * s.data "groupbuys": {cate_id, type, specid, groupbuyprice, limit_people, members: [sso_id]}. */

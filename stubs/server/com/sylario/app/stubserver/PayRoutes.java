@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): buying an album and bought albums (P08).
+/* Part of the stub API server (see StubServer): buying an album and bought albums.
  * Orders live in s.data "orders": {id, sso_id, cate_id, pay_method, total_free, coupon_id, vip_discount,
  * hhxb (thousandths), coin, pay_status, start_time [, code_url]};
  * confirmPay creates them unpaid (pay_status 1), or paid from the user's hhxb and coins when those

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): the person tab and profile (P03).
+/* Part of the stub API server (see StubServer): the person tab and profile.
  * State it adds to s.data at run time: "bind_codes" {mobile: code} (the SMS codes center/sendSms
  * issued, each accepted once by bindMobile or modifyMobile) and "uploads" [{id, sso_id, name, bytes}]
  * (the images and recordings upload_image and upload_audio stored, served back by files/image?id=). */

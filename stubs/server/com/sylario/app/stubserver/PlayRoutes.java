@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): playback and its statistics (P05).
+/* Part of the stub API server (see StubServer): playback and its statistics.
  * Every report the app sends about playing (program, playStatisics; advert is in StartRoutes) is
  * kept in the server's "statistics" with its fields and "report" naming the path; a "click" report
  * on a story (sent when it starts playing) adds one to the story's "views", which the album and

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): push taps, popups, statistics and traces (P22), from
+/* Part of the stub API server (see StubServer): push taps, popups, statistics and traces, from
  * the "pushes" list of its data (data/push.json). State it adds at run time: each push's "opened"
  * count, "statistics" entries for buyer reports, and "play_mission" on the user who completed it. */
 package com.sylario.app.stubserver;

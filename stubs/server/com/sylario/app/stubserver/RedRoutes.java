@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): red packets, invites and gifts (P19), from
+/* Part of the stub API server (see StubServer): red packets, invites and gifts, from
  * data/red.json: "red_setup" {tip, is_red_withdraw, withdraw_tip, type, role}, "red_templates"
  * [{id, title, image, image_send, image_receive, image_withdraw, mp3, second, money}] and
  * "red_accounts" [{sso_id, balance, subscribed}].

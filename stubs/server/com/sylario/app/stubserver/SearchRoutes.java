@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): search (P14). A search finds the albums and the
+/* Part of the stub API server (see StubServer): search. A search finds the albums and the
  * stories whose names hold the word. */
 package com.sylario.app.stubserver;
 

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): settings, update and feedback (P21).
+/* Part of the stub API server (see StubServer): settings, update and feedback.
  * Releases ("releases": new_version, is_force, image, show_ratio, url): the update check offers the
  * newest. Feedback ("feedbacks": id, sso_id, content, uploads, create_time, is_read, report,
  * report_nickname, report_avatar, report_time, report_images) belongs to the user who sent it;

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): share content (P20), from the "shares" list (one
+/* Part of the stub API server (see StubServer): share content, from the "shares" list (one
  * card per share type) and the "shareSetup" object of its data (data/share.json). */
 package com.sylario.app.stubserver;
 

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): sign-in and new-user rewards (P18).
+/* Part of the stub API server (see StubServer): sign-in and new-user rewards.
  * Reads sign.json "sign" {checkin_score, week_bonus, task_vip_days, newcomergift_vip_days,
  * new_user_sign_vip {nth sign: VIP days}}. State it keeps on each user record at run time: "checkins" [dates]
  * (daily check-in, one a day), "score" and "score_log" [{score, content, update_time}], "signs"

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): the start: launch statistics, start-up configuration and what the first screen loads (P01). */
+/* Part of the stub API server (see StubServer): the start: launch statistics, start-up configuration and what the first screen loads. */
 package com.sylario.app.stubserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): video playback (P06). Video albums are albums
+/* Part of the stub API server (see StubServer): video playback. Video albums are albums
  * (AlbumRoutes) whose "isvideo" is not "0", with their episodes among the stories (data/video.json);
  * a story with "is_put_on" "0" is not on show yet. Favourites (stories/collection) and the play
  * statistics (huhucount/index/program, playStatisics) are the ones of AlbumRoutes and PlayRoutes. */

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): VIP (P10).
+/* Part of the stub API server (see StubServer): VIP.
  * Reads seed.json "vip" {plans, ...} (the plans themselves are served by PersonRoutes' vip/viplist)
  * and vip.json "vip_plan_months" {plan id: months}, "vip_codes" [{code, days, used_by}] and
  * "vip_index" {cateList, entrance_vip, share}. State it adds to s.data at run time: "vip_orders"

@@ -1,4 +1,4 @@
-/* Part of the stub API server (see StubServer): web pages and H5 commands (P17), from the "pages"
+/* Part of the stub API server (see StubServer): web pages and H5 commands, from the "pages"
  * and "audio_questions" lists of its data (data/web.json). State it adds at run time:
  * "audio_replies" [{reply_id, audio_id, sso_id, mp3, second}] (one answer per user and question). */
 package com.sylario.app.stubserver;

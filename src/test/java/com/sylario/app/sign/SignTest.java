@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Daily sign-in, its reward tasks and the new-user VIP gift (P18). */
+/** Daily sign-in, its reward tasks and the new-user VIP gift. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
     private StubServer server;

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Video playback (P06): the video album player, its favourite and share, and the newer player's locks. */
+/** Video playback: the video album player, its favourite and share, and the newer player's locks. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private StubServer server;

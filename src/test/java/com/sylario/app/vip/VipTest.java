@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** VIP (P10): buying a plan, exchange codes, the VIP categories. */
+/** VIP: buying a plan, exchange codes, the VIP categories. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     private StubServer server;
