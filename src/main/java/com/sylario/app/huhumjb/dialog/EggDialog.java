@@ -44,13 +44,13 @@ public class EggDialog {
 
         // Width is the x400 dimension; height is width divided by show_ratio, e.g. 400 px at 0.9
         // gives 444 px.
-        int dp = context.getResources().getDimensionPixelSize(R.dimen.x400);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x400);
         // Used when the map has no "show_ratio"; a non-numeric or zero value there is not guarded.
         String show_ratio = "0.9";
         if (hashmap.get("show_ratio") != null)
             show_ratio = hashmap.get("show_ratio").toString();
-        int px = (int) (dp / Float.valueOf(show_ratio));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, px);
+        int height = (int) (width / Float.valueOf(show_ratio));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         img_title = (RoundedImageView) dialog.findViewById(R.id.img_title);
         img_title.setLayoutParams(params);
         img_title.setScaleType(ImageView.ScaleType.FIT_XY);

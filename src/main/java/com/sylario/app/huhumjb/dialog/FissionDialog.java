@@ -52,13 +52,13 @@ public class FissionDialog {
         if (hashmap.get("mp3_url") != null && !hashmap.get("mp3_url").toString().isEmpty()) {
             initPlayMusic(hashmap.get("mp3_url").toString());
         }
-        int dp = context.getResources().getDimensionPixelSize(R.dimen.x400);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x400);
         String show_ratio = "0.9";
         if (hashmap.get("show_ratio") != null)
             show_ratio = hashmap.get("show_ratio").toString();
         // Same sizing as EggDialog: 400 px wide at ratio 0.9 gives 444 px tall.
-        int px = (int) (dp / Float.valueOf(show_ratio));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, px);
+        int height = (int) (width / Float.valueOf(show_ratio));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         img_title = (RoundedImageView) dialog.findViewById(R.id.img_title);
         img_title.setLayoutParams(params);
         img_title.setScaleType(ImageView.ScaleType.FIT_XY);

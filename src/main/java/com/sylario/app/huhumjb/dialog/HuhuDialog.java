@@ -60,10 +60,10 @@ public class HuhuDialog {
     }
 
     public void initView(HashMap<String, Object> hashmap, Bitmap bitmap) {
-        int dp = context.getResources().getDimensionPixelSize(R.dimen.x400);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x400);
         // No default ratio here: "show_ratio" must be present and non-zero.
-        int px = (int) (dp / Float.valueOf(hashmap.get("show_ratio").toString()));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, px
+        int height = (int) (width / Float.valueOf(hashmap.get("show_ratio").toString()));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height
                 );
         img_title = (RoundedImageView) dialog.findViewById(R.id.img_title);
         img_title.setLayoutParams(params);

@@ -29,10 +29,10 @@ public class JPushDialog {
         dialog.setContentView(R.layout.dialog_jpush);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        int dp = context.getResources().getDimensionPixelSize(R.dimen.x400);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x400);
         // Height is 400 px / ratio, e.g. ratio 2 gives 200 px; a null or non-numeric ratio throws.
-        int px = (int) (dp / Float.valueOf(show_ratio));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp, px);
+        int height = (int) (width / Float.valueOf(show_ratio));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         jpush_img = (ImageView) dialog.findViewById(R.id.jpush_img);
         jpush_img.setLayoutParams(params);
         jpush_img.setScaleType(ImageView.ScaleType.FIT_XY);
