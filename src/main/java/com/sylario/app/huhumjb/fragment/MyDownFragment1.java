@@ -201,34 +201,34 @@ public class MyDownFragment1 extends HeaderViewPagerFragment {
      * group for it.
      */
     public void addDown(HashMap<String, Object> task) {
-        boolean isNeffd = false;
-        int i1 = myDownCateAdapter.data.size();
+        boolean addedToGroup = false;
+        int groupCount = myDownCateAdapter.data.size();
 
         // With no groups at all, the task always starts a new group.
-        if(i1 == 0) {
-            isNeffd = false;
+        if(groupCount == 0) {
+            addedToGroup = false;
             L.i("之前没有下载过");
         } else {
             // Any non-matching non-empty group forces a new group unless a match is found
-            isNeffd = true;
+            addedToGroup = true;
             for (int i = 0; i < myDownCateAdapter.data.size(); i++) {
                 ArrayList<HashMap<String, Object>> cateLs = (ArrayList<HashMap<String, Object>>) myDownCateAdapter.data.get(i);
                 // An empty group takes the task directly, and the loop continues.
                 if (cateLs.size() < 1) {
-                    ((ArrayList) myDownCateAdapter.data.get(i)).add(task);
+                    cateLs.add(task);
                 } else {
                     if (cateLs.get(0).get("cate_id").equals(task.get("cate_id").toString()) && cateLs.get(0).get(Contexts.VIP_TYPE).equals(task.get(Contexts.VIP_TYPE).toString())) {
-                        ((ArrayList) myDownCateAdapter.data.get(i)).add(task);
-                        isNeffd = true;
+                        cateLs.add(task);
+                        addedToGroup = true;
                         break;
                     }
                     // Any non-matching group resets the flag. The flag ends true only on a match,
                     // or when the last group checked was empty.
-                    isNeffd = false;
+                    addedToGroup = false;
                 }
             }
         }
-        if(!isNeffd) {
+        if(!addedToGroup) {
             ArrayList<HashMap<String, Object>> bookLs = new ArrayList<HashMap<String, Object>>();
             bookLs.add(task);
             myDownCateAdapter.data.add(bookLs);
