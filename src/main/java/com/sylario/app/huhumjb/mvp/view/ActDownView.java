@@ -5,9 +5,9 @@ package com.sylario.app.huhumjb.mvp.view;
  * these callbacks.
  */
 public interface ActDownView {
-    void initSelectTitle(String inter, String was, String downCount);
+    void initSelectTitle(String storyNum, String start, String end);
 
-    void initStoryList(Integer deleteFlag);
+    void initStoryList(Integer position);
 
     void initCheckBox();
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public interface ActVideoView {
     void initRecyclerView(HashMap<String, Object> datalist);
 
-    void initContentView(String id,HashMap<String, Object> story);
+    void initContentView(String opentype,HashMap<String, Object> story);
 
     void playVideo(HashMap<String, Object> data);
 }
