@@ -478,14 +478,13 @@ public class SessionUtil {
     }
 
     public static Boolean getIsFirstLaunchWithGift() {
-        // This reads the stored "Version" value, not the sign. A version that is missing, empty or
-        // different from AppUtil.getVersionCode() counts as a first launch whatever
-        // "IsFirstLaunch" holds.
-        Object sign = SPUtils.getParam(EtxgsApp.context, "Version", "");
+        // This reads the stored "Version" value. A version that is missing, empty or different
+        // from AppUtil.getVersionCode() counts as a first launch whatever "IsFirstLaunch" holds.
+        Object storedVersion = SPUtils.getParam(EtxgsApp.context, "Version", "");
         // The default is "", so this is null only if SPUtils itself returns null. Then the check
         // falls through to the stored flag.
-        if (sign != null) {
-            String versionCode = sign.toString();
+        if (storedVersion != null) {
+            String versionCode = storedVersion.toString();
             if (TextUtils.isEmpty(versionCode)) {
                 return true;
             }

@@ -33,9 +33,9 @@ public class NetChangedReceiver extends BroadcastReceiver {
             switch (intent.getAction()) {
                 case ConnectivityManager.CONNECTIVITY_ACTION:
                     if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                        ConnectivityManager cwjManager = (ConnectivityManager) context
+                        ConnectivityManager connectivityManager = (ConnectivityManager) context
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+                        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                         // Only WIFI and MOBILE are tracked; a connected network of any other type
                         // leaves TYPE unchanged.
                         if (info != null && info.isConnected()) {
