@@ -23,17 +23,13 @@ object RetrofitHelper {
         // interceptors are added to it.
         val client = okHttpClient ?: HttpClient.create(params)
 
-        val baseUrl = params.baseUrl
-
-        val mogRetrofit = Retrofit.Builder()
-                .baseUrl(baseUrl)
+        return Retrofit.Builder()
+                .baseUrl(params.baseUrl)
                 .client(client)
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-
-        return mogRetrofit
     }
 
 }
