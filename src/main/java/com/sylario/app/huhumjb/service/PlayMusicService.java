@@ -732,14 +732,12 @@ public class PlayMusicService extends Service {
             }
             // Resetting the start time here keeps time spent paused out of the next pause() total.
             setStartPlayTime();
-            if (storyPlayer != null) {
-                if (!storyPlayer.isPlaying()) {
-                    storyPlayer.Start();
-                }
+            if (!storyPlayer.isPlaying()) {
+                storyPlayer.Start();
             }
             openNotification(story.get("image").toString(), story.get("title").toString(), 1);
             EventBus.getDefault().post(new TestEvent("UI_MUSIC_START"));
-            // This line expects storyPlayer to exist whenever a playable story is set.
+            // storyPlayer exists here: a missing one was built by playMusic above.
             mediaSessionManager.updatePlaybackState(PLAY_STATE_PLAYING, storyPlayer.getCurrentPosition());
             mediaSessionManager.updateLocMsg(story);
             com.sylario.app.common.framework.eventbus.EventBus.post(PlayEvent.getStartEvent());
