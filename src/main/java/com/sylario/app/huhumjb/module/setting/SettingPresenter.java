@@ -6,6 +6,7 @@ import com.sylario.app.common.framework.http.ResponseListener;
 import com.sylario.app.common.utils.AppUtil;
 import com.sylario.app.huhumjb.beans.VersionUpdateBean;
 import com.sylario.app.huhumjb.module.main.MainModel;
+import com.sylario.app.huhumjb.mvp.model.DialogModel;
 import com.sylario.app.huhumjb.utils.LoginUtil;
 
 public class SettingPresenter extends BasePresenter<SettingContract.View,
@@ -24,10 +25,9 @@ public class SettingPresenter extends BasePresenter<SettingContract.View,
                 super.onSuccess(version);
                 VersionUpdateBean.UpgradeBean upgrade = version.getUpgrade();
                 if (upgrade != null) {
-                    // Versions are compared part by part, numerically where both parts are numbers;
-                    // an installed version equal to or above the server's
-                    // means no update.
-                    if (compareVersion(AppUtil.getVersionName(), upgrade.getNew_version()) >= 0) {
+                    // Versions are compared part by part as numbers; an installed version equal to
+                    // or above the server's means no update.
+                    if (DialogModel.compareVersionNames(AppUtil.getVersionName(), upgrade.getNew_version()) >= 0) {
                         notUpdate();
                     } else {
                         int isForce = upgrade.getIs_force();
@@ -57,24 +57,5 @@ public class SettingPresenter extends BasePresenter<SettingContract.View,
         // Clears the local login state first, then tells the view to hide the logout button.
         LoginUtil.logout();
         getView().logoutSuccess();
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            if (p.matches("\\d{1,18}") && q.matches("\\d{1,18}")) {
-                c = Long.valueOf(p).compareTo(Long.valueOf(q));
-            } else {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

@@ -106,7 +106,8 @@ public class DialogModel {
         });
     }
 
-    private static int compareVersionNames(String a, String b) {
+    /** Compares version names part by part as numbers, so "1.10" is above "1.9". */
+    public static int compareVersionNames(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
