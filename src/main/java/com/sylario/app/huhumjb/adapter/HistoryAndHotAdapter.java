@@ -36,11 +36,10 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             // reads; this assignment must come before the SearchHistoryAdapter is created.
             mPresenter.history_ls = (ArrayList) item.get("history");
             RecyclerView itemRecyclerView = helper.getView(R.id.rv_item);
-            // A decoration is added only once per row view, marked by a tag, so a rebound row
-            // keeps its spacing.
-            if (itemRecyclerView.getTag(R.id.rv_item) == null) {
+            // A decoration is added only to a row view that has none yet, so a rebound row keeps
+            // its spacing.
+            if (itemRecyclerView.getItemDecorationCount() == 0) {
                 itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
-                itemRecyclerView.setTag(R.id.rv_item, Boolean.TRUE);
             }
             itemRecyclerView.setHasFixedSize(true);
             itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
@@ -63,9 +62,8 @@ public class HistoryAndHotAdapter extends BaseAdapter<HashMap<String, Object>, B
             // presenter.
             mPresenter.hot_ls = (ArrayList) item.get("hot");
             RecyclerView itemRecyclerView = helper.getView(R.id.rv_item);
-            if (itemRecyclerView.getTag(R.id.rv_item) == null) {
+            if (itemRecyclerView.getItemDecorationCount() == 0) {
                 itemRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, context.getResources().getDimensionPixelSize(R.dimen.x15), true));
-                itemRecyclerView.setTag(R.id.rv_item, Boolean.TRUE);
             }
             itemRecyclerView.setHasFixedSize(true);
             itemRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));

@@ -30,12 +30,11 @@ public class HomeAppIndexAdapter extends BaseAdapter<HashMap<String, Object>, Ba
         helper.setText(R.id.text_title, item.get("name") == null ? "" : item.get("name").toString());
         RecyclerView detailList = (RecyclerView) helper.getView(R.id.rv_item);
         // The decoration is added once per row view, so recycled rows keep a single spacing.
-        if (detailList.getTag(R.id.rv_item) == null) {
+        if (detailList.getItemDecorationCount() == 0) {
             detailList.addItemDecoration(new SpaceItemDecoration.Builder().
                     setLeftEdge(((int) context.getResources().getDimension(R.dimen.x30))).
                     setRightEdge(((int) context.getResources().getDimension(R.dimen.x30))).
                     setHSpace(((int) context.getResources().getDimension(R.dimen.x30))).build());
-            detailList.setTag(R.id.rv_item, Boolean.TRUE);
         }
 
         detailList.setNestedScrollingEnabled(false);
