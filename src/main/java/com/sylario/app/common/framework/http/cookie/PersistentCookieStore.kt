@@ -67,9 +67,9 @@ class PersistentCookieStore(context: Context) {
     fun add(url: HttpUrl, cookie: Cookie) {
         val name = cookie.name() + "@" + cookie.domain()
         val host = url.host()
-        // Persistent cookies, and any cookie for a host already in memory, only remove the old
-        // "name@domain" entry; just new session cookies for a new host are kept in memory.
-        if (cookie.persistent() || cookies.containsKey(host)) {
+        // An expired cookie (the server deleting it) only removes the old "name@domain" entry;
+        // any other cookie is kept in memory, replacing an entry of the same name.
+        if (cookie.expiresAt() < System.currentTimeMillis()) {
             if (cookies.containsKey(host)) {
                 val map = cookies[host]
                 map?.remove(name)
