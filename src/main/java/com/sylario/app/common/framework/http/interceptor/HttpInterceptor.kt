@@ -4,6 +4,7 @@ import com.sylario.app.common.framework.http.IParams
 import com.sylario.app.common.utils.NetworkUtil
 import okhttp3.CacheControl
 import okhttp3.FormBody
+import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -40,14 +41,16 @@ class HttpInterceptor(
         // A HashMap is used, so the rebuilt form does not keep the original field order.
         val paramMap = HashMap<String, String>()
         val body = original.body()
-        // Only form bodies are read; any other body type is dropped and replaced by a form that
-        // holds only the common parameters.
+        // Form bodies are read and rebuilt with the common parameters, as are empty bodies; any
+        // other body (JSON, multipart) is sent as it is.
         if (body is FormBody) {
             (0 until body.size()).forEach {
                 val name = body.encodedName(it)
                 val value = body.encodedValue(it)
                 replaceParam(paramMap, name, value)
             }
+        } else if (body != null && body.contentLength() != 0L) {
+            return original
         }
         val commonParams = params.commonParams
         if (commonParams.isNotEmpty()) {
@@ -65,12 +68,12 @@ class HttpInterceptor(
         }
 
         // add request header
-        val builder = original.newBuilder()
+        // The builder starts without headers, so each original header is added back once.
+        val builder = original.newBuilder().headers(Headers.of())
         val headers = original.headers()
         val headerSize = headers.size()
         if (headerSize > 0) {
             (0 until headerSize).forEach {
-                // The builder already holds these headers, so addHeader repeats each one.
                 builder.addHeader(headers.name(it), headers.value(it))
             }
         }
