@@ -32,11 +32,10 @@ class TokenInterceptor: Interceptor {
     }
 
     private fun getStatus(response: Response): Int {
-        // A missing or blank body returns -1, the same value as STATUE_NEED_LOGIN, so it is
-        // treated as a need-login case.
-        val json = toJson(response) ?: return -1
+        // A missing or blank body is no need-login answer; its status is unknown.
+        val json = toJson(response) ?: return STATUE_UNKNOWN
         if (json.isBlank()) {
-            return -1
+            return STATUE_UNKNOWN
         }
         val base = Gson().fromJson(json, BaseResponseBean::class.java)
         // The bean's boolean status maps only to unknown or OK, never to -1.
