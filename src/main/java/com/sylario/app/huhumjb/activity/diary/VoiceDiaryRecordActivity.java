@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -360,8 +361,12 @@ public class VoiceDiaryRecordActivity extends BaseActivity {
         // 定义拦截器
         IntentFilter filter = new IntentFilter("com.sylario.app.widget.view.voice.diary.stop.my.record");
         filter.setPriority(999);  //设置拦截器的优先级
-        // 注册
-        registerReceiver(receiver2, filter);
+        // 注册: only this app's broadcasts may stop the recording and delete its file
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver2, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver2, filter);
+        }
     }
 
     @Override
