@@ -262,4 +262,26 @@ public class DiaryTest {
                 DataSource.toDataSource(server.baseUrl() + "/media/diary_bg_1.mp3")),
                 Arrays.asList(players.get(0).getDataSource(), players.get(1).getDataSource()));
     }
+
+    @Test
+    public void aDiaryPlayingOnThePlazaOrInMyDiariesStopsWhenItsScreenCloses() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        ActivityController<VoiceDiaryActivity> plaza = Robolectric.buildActivity(VoiceDiaryActivity.class).setup();
+        RecyclerView hottest = VoiceDiaryActivity.fragment1.recyclerView;
+        Host.idleUntil(() -> texts(hottest, R.id.thumbs_up_number).size() == 1);
+        row(hottest, 0).findViewById(R.id.img_play).performClick();
+        Host.idleUntil(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        plaza.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        ActivityController<MyVoiceDiaryActivity> mine = Robolectric.buildActivity(MyVoiceDiaryActivity.class).setup();
+        RecyclerView list = mine.get().findViewById(R.id.recyclerView);
+        Host.idleUntil(() -> texts(list, R.id.text_tongue_twister).size() == 1);
+        row(list, 1).findViewById(R.id.img_play).performClick();
+        Host.idleUntil(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+        mine.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+    }
 }

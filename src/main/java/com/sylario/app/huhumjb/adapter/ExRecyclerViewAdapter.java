@@ -437,6 +437,17 @@ public class ExRecyclerViewAdapter extends
         notifyDataSetChanged();
     }
 
+    /**
+     * 释放：停止进度线程并释放播放器，页面关闭时调用
+     */
+    public void release(){
+        resetStatus();
+        mp3_id = "";
+        if (null != mediaPlayer){
+            mediaPlayer.release();
+        }
+    }
+
     /**分享
      *
      * @param wx_to     朋友圈｜群

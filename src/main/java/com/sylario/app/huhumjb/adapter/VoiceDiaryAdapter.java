@@ -230,6 +230,17 @@ public class VoiceDiaryAdapter extends BaseAdapter<HashMap<String, Object>, Base
     }
 
     /**
+     * Stops the progress thread and releases the player, for when the screen goes away.
+     */
+    public void release() {
+        resetStatus();
+        mp3_id = "";
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+        }
+    }
+
+    /**
      * Tapping the playing id stops it; any other id first releases the old player, then starts
      * fresh.
      */

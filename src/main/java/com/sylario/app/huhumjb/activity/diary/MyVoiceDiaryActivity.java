@@ -239,6 +239,9 @@ public class MyVoiceDiaryActivity extends BaseActivity {
         // and super.onDestroy still runs.
         try {
             unregisterReceiver(receiver);
+            if (adapter != null) {
+                adapter.release();
+            }
         } catch (Exception e) {
             L.e(e.getMessage());
         }

@@ -535,6 +535,13 @@ public class VoiceDiaryActivity extends BaseActivity {
         try {
             unregisterReceiver(receiver);
             unregisterReceiver(receiver2);
+            // The diaries' own players stop with the screen.
+            if (fragment1.myAdapter != null) {
+                fragment1.myAdapter.release();
+            }
+            if (fragment2.myAdapter != null) {
+                fragment2.myAdapter.release();
+            }
         }catch (Exception e) {
             L.e(e.getMessage());
         }
