@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +24,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sylario.app.Host;
 import com.sylario.app.base.Bean.Data;
+import com.sylario.app.base.RecyclerAdapter.BaseViewHolder;
 import com.sylario.app.base.Ormlite.OrmliteUtils;
 import com.sylario.app.base.Utils.SPUtils;
 import com.sylario.app.huhumjb.R;
 import com.sylario.app.huhumjb.activity.HomeActivity;
 import com.sylario.app.huhumjb.activity.StoryActivity;
+import com.sylario.app.huhumjb.adapter.HomeAdapter;
 import com.sylario.app.huhumjb.module.home.HomeFragment;
 import com.sylario.app.huhumjb.module.main.MainActivity;
 import com.sylario.app.huhumjb.module.play.PlayActivity;
@@ -293,5 +296,29 @@ public class HomeTest {
     private static int dot(LinearLayout dots, int index) {
         ShadowDrawable drawable = Shadow.extract(dots.getChildAt(index).getBackground());
         return drawable.getCreatedFromResId();
+    }
+
+    @Test
+    public void aTitleRowReusedFromASectionWithoutANameShowsTheNextSectionsName() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Object> rows = new ArrayList<>();
+        for (String name : Arrays.asList("", "热门专辑")) {
+            HashMap<String, Object> title = new HashMap<>();
+            title.put("View", String.valueOf(R.layout.home_app_index_title));
+            title.put("name", name);
+            title.put("openvar", "0");
+            rows.add(title);
+        }
+        HomeAdapter adapter = new HomeAdapter(rows);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        BaseViewHolder holder = adapter.onCreateViewHolder(list, R.layout.home_app_index_title);
+
+        // the list scrolls on and binds the same row to the next title
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals(View.VISIBLE, holder.getView(R.id.layout_header).getVisibility());
+        assertEquals("热门专辑", ((TextView) holder.getView(R.id.text_title)).getText().toString());
     }
 }

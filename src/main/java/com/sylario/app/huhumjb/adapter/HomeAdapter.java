@@ -53,6 +53,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
             if (MapUtils.getValue(map,"name").isEmpty()) {
                 helper.setVisible(R.id.layout_header, false);
             } else {
+                helper.setVisible(R.id.layout_header, true);
                 helper.setText(R.id.text_title, MapUtils.getValue(map,"name"));
                 helper.setText(R.id.text_introduction, MapUtils.getValue(map,"introduction"));
             }
@@ -99,11 +100,13 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
                 if (name.isEmpty()) {
                     helper.setVisible(R.id.text_name, false);
                 } else {
+                    helper.setVisible(R.id.text_name, true);
                     helper.setText(R.id.text_name, name);
                 }
                 if (MapUtils.getValue(map,"introduction").isEmpty()) {
                     helper.setVisible(R.id.text_content, false);
                 } else {
+                    helper.setVisible(R.id.text_content, true);
                     helper.setText(R.id.text_content, MapUtils.getValue(map,"introduction"));
                 }
 
@@ -176,9 +179,8 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
                 helper.setText(R.id.text_story_listen, context.getString(R.string.listen_num, MapUtils.getValue(map,"views","0")));
             } else if (Integer.parseInt(MapUtils.getValue(map,"View")) == R.layout.home_app_index_three) {
                 helper.setText(R.id.text_content, MapUtils.getValue(map,"name"));
-                // In the three-column block, position %3==0 is the left column. Among the rest,
-                // even positions get the right-edge margin and odd ones the middle margin; for
-                // example, 4 is treated as right and 5 as middle.
+                // In the three-column block, position %3==0 is the left column, %3==2 the right
+                // one and the rest the middle; for example, 4 is middle and 5 right.
                 if (Integer.parseInt(MapUtils.getValue(map,"position")) % 3 == 0) {
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     param.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.x20);
@@ -192,7 +194,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
                     } catch (Exception e) {
                         L.e(e.getMessage());
                     }
-                } else if (Integer.parseInt(MapUtils.getValue(map,"position")) % 2 == 0) {
+                } else if (Integer.parseInt(MapUtils.getValue(map,"position")) % 3 == 2) {
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     param.leftMargin = 0;
                     param.topMargin = context.getResources().getDimensionPixelSize(R.dimen.x10);
@@ -264,7 +266,7 @@ public class HomeAdapter extends BaseAdapter<Object, BaseViewHolder> {
             data.add(lists.get(i));
         }
         // Notifies the appended range. For example, with 10 existing rows and 4 new ones, data is
-        // 14 and the call is (9, 13).
-        notifyItemRangeChanged(data.size() - lists.size() - 1, data.size() - 1);
+        // 14 and the call is (10, 4).
+        notifyItemRangeInserted(data.size() - lists.size(), lists.size());
     }
 }
