@@ -32,6 +32,7 @@ object PermissionUtil {
     @SuppressLint("CheckResult")
     fun requestCameraPermission(permissionCallback: PermissionCallback): Disposable? {
         return requestPermission(permissionCallback
+                , Manifest.permission.CAMERA
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE)
     }
@@ -104,9 +105,8 @@ object PermissionUtil {
                     tip.append(it).append("、")
                 }
 
-        // Drops the trailing separator. If every name maps to "", contains("") is always true, so
-        // tip stays empty, lastIndexOf returns -1, and substring throws.
-        val message = activity.getString(R.string.deny_permission, tip.substring(0, tip.lastIndexOf("、")))
+        // Drops the trailing separator; if every name maps to "", tip stays empty.
+        val message = activity.getString(R.string.deny_permission, tip.removeSuffix("、"))
         ToastUtil.toast(message)
     }
 
@@ -155,8 +155,8 @@ object PermissionUtil {
     }
 
     private fun getTipDialog(context: Context, message: String): AlertDialog {
-        // A single dialog is cached and only its message is replaced on reuse. Its buttons keep
-        // the context from the first call, including for opening settings.
+        // A single dialog is cached while it shows and only its message is replaced on reuse;
+        // once dismissed it is dropped, so the next one is built on the current activity.
         var mPermissionTipDialog = permissionTipDialog
         if (mPermissionTipDialog == null) {
             mPermissionTipDialog = AlertDialog.Builder(context)
@@ -168,6 +168,7 @@ object PermissionUtil {
                         IntentUtil.openPermission(context)
                     }.setCancelable(false)
                     .create().apply {
+                        setOnDismissListener { permissionTipDialog = null }
                         // the buttons only exist once the dialog is shown
                         setOnShowListener {
                             // The positive button only exists once the dialog is shown, so it is
