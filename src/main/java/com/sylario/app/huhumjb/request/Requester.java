@@ -103,8 +103,6 @@ public class Requester {
                 }
             });
         }
-        // Also reached after subscribing, so the Disposable from a logged-in request is never
-        // handed back and cannot be cancelled by the caller.
         return null;
     }
 
