@@ -236,8 +236,10 @@ public class PayTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.private_select));
         assertNull(shadowOf(album).getNextStartedActivity());
 
-        // bought albums from the Person tab
+        // bought albums from the Person tab, asked later than the prompt's 500 ms repeat guard
+        // (it reads the wall clock)
         ShadowDialog.reset();
+        Host.resetLoginPromptGuard();
         MainActivity main = openPersonTab();
         click(main.findViewById(R.id.tv_bought_story));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.private_select));
@@ -245,6 +247,7 @@ public class PayTest {
 
         // a pay screen reached without a sign sends nothing and asks again
         ShadowDialog.reset();
+        Host.resetLoginPromptGuard();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PayActivity.go(from, "12");
         follow(from, PayActivity.class);
